@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**************************************************************************************************
+ * Manual write to file using raw I/O
+ *
+ */
+public final class HeartbeatWriter {
+
+    /**
+     * Overwrites hb.data under theFilePath, or under the relative data directory when the path is
+     * null.
+     */
+    public static void writeDataFile(AnalysisData theData, String theFilePath, boolean osArg) {
+
+        int i = 0;
+        int endLoop = 0;
+        String fileName = null;
+
+        // A limit of zero writes every entry. Otherwise limit is an exclusive end index, not a
+        // count: start 2 with limit 5 writes entries 2, 3 and 4.
+        if (theData.limit == 0) {
+            i = 0;
+            endLoop = theData.entries.size();
+        } else {
+            i = theData.start;
+            endLoop = theData.limit;
+        }
+
+        try {
+
+            // true uses "/" as path separator, false uses "\\"
+            if (osArg == true) {
+                if (theFilePath != null) {
+                    fileName = theFilePath + "/hb.data";
+                } else {
+                    fileName = "data/hb.data";
+                }
+            } else {
+                if (theFilePath != null) {
+                    fileName = theFilePath + "\\hb.data";
+                } else {
+                    fileName = "data\\hb.data";
+                }
+            }
+
+            File theDataFile = new File(fileName);
+
+            FileWriter f0 = new FileWriter(theDataFile);
+            f0.write("Date");
+            f0.write("\n");
+
+            // When limit is not above start, only the header line is written.
+            if (endLoop > i) {
+                for (; i < endLoop; i++) {
+                    // Each entry keeps a trailing space before its newline.
+                    String data = theData.entries.get(i) + " ";
+                    f0.write(data);
+                    f0.write("\n");
+                }
+            }
+
+            f0.close();
+
+        } catch (IOException e) {
+
+            System.out.println("Exception on filename= " + fileName);
+            e.printStackTrace();
+            System.out.println("Exception encountered when trying to create new analysis file.");
+        }
+
+    }
+
+
+
+}
