@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Where an axis takes its settings from: the caller's range provider and the label whose height
+ * the axis labels take.
+ */
+public class AxisSource {
+
+    RangeProvider scale = new RangeProvider();
+
+    TextLabel labelRenderer = new TextLabel();
+}

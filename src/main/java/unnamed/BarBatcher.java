@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * Walks stacked segments that carry their own x pixels, one x at a time. slots holds every x any
+ * segment has, in order. Each batch is the next x (its index in batchShift) with, for every
+ * segment that has a point there, its value pixel (batchStart) and its index (batchOffset).
+ */
+public class BarBatcher {
+
+    int[] slots;
+
+    int batchSize;
+
+    int[] batchStart;
+
+    int[] batchOffset;
+
+    int batchShift = -1;
+
+    private BarSegment[] segments;
+
+    private int[] cursor;
+
+    public BarBatcher(BarPainter painter, BarSegment[] segments) {
+        this.segments = segments;
+        cursor = new int[segments.length];
+        batchStart = new int[segments.length];
+        batchOffset = new int[segments.length];
+        java.util.TreeSet all = new java.util.TreeSet();
+        for (int s = 0; s < segments.length; s++) {
+            for (int k = 0; k < segments[s].xPixels.length; k++) {
+                all.add(new Integer(segments[s].xPixels[k]));
+            }
+        }
+        slots = new int[all.size()];
+        int i = 0;
+        for (java.util.Iterator it = all.iterator(); it.hasNext();) {
+            slots[i++] = ((Integer) it.next()).intValue();
+        }
+    }
+
+    /** Gathers the next batch; false when it is the last one. */
+    boolean nextBatch() {
+        batchShift++;
+        batchSize = 0;
+        if (batchShift >= slots.length) {
+            return false;
+        }
+        for (int s = 0; s < segments.length; s++) {
+            if (cursor[s] < segments[s].xPixels.length && segments[s].xPixels[cursor[s]] == slots[batchShift]) {
+                batchStart[batchSize] = segments[s].pixels[cursor[s]];
+                batchOffset[batchSize] = s;
+                batchSize++;
+                cursor[s]++;
+            }
+        }
+        return batchShift < slots.length - 1;
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * One pane: its segments, its value axes, its frame and grid, and its place in the chart.
+ */
+public class BarItem {
+
+    Vector segments = new Vector();
+
+    String label;
+
+    /** LineMarker elements drawn across the plot. */
+    Vector markers = new Vector();
+
+    /** BarStyle zones drawn behind the data. */
+    Vector bands = new Vector();
+
+    PlotBuilder builder = new PlotBuilder(null);
+
+    Grid grid = new Grid(this);
+
+    AxisModel valueAxis = new AxisModel();
+
+    AxisModel secondaryAxis = new AxisModel();
+
+    boolean hasSecondary;
+
+    PaneFrame frame = new PaneFrame();
+
+    Legend legend;
+
+    /** The pane's part of the plot height, from 0 to 1. */
+    double share = 1;
+
+    double width;
+
+    double drawWidth;
+
+    double height;
+
+    int top;
+
+    int barOffset;
+
+    int baseline;
+
+    int count;
+
+    boolean hasLeadingLabel;
+
+    boolean hasTrailingLabel;
+
+    boolean singleBar;
+
+    boolean staggered;
+
+    public BarItem(BarPainter painter) {
+        legend = new Legend(painter.layout);
+    }
+
+    /**
+     * Sizes the segments' pixel arrays for their values and fits each value axis to the values on
+     * it. An axis with no values keeps the range it had.
+     */
+    void prepareSegments(int slots) {
+        count = slots;
+        for (int i = 0; i < segments.size(); i++) {
+            BarSegment segment = (BarSegment) segments.elementAt(i);
+            segment.prepare();
+            (segment.onPrimary ? valueAxis : secondaryAxis).range.fit(segment);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.FontMetrics;
+
+/**
+ * The axis titles: the label over the plot, the x-axis title under it and the y-axis title
+ * beside it, with the metrics they are measured with.
+ */
+public class LabelRenderer {
+
+    TextLabel topLabel = new TextLabel();
+
+    TextLabel xTitle = new TextLabel();
+
+    TextLabel yTitle = new TextLabel();
+
+    /** Metrics of the axis titles. */
+    FontMetrics titleMetrics;
+
+    /** Metrics of the label over the plot. */
+    FontMetrics valueMetrics;
+
+    int topOffset;
+
+    /** The gap between the bottom of the plot and the x-axis title. */
+    int xTitleGap = 4;
+}

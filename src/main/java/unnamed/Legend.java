@@ -1,0 +1,182 @@
+package unnamed;
+
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+
+/**
+ * The label block: one item per segment of the chart, a colour swatch and the segment's name, in
+ * rows of up to columns items. It is centred at its baseline, moved right by its offset, and laid
+ * out as one column when rotated.
+ */
+public class Legend {
+
+    private static final int SWATCH = 10;
+
+    LegendOptions options = new LegendOptions();
+
+    private ChartLayout layout;
+
+    private Graphics2D graphics;
+
+    private int baseline;
+
+    private int direction = 1;
+
+    private int offset = -1;
+
+    private int columns;
+
+    private int rows = -1;
+
+    private int shift;
+
+    private boolean hidden;
+
+    private int maxWidth;
+
+    public Legend(ChartLayout layout) {
+        this.layout = layout;
+    }
+
+    public LegendOptions getOptions() {
+        return options;
+    }
+
+    public void reset() {
+        hidden = false;
+        shift = 0;
+        maxWidth = 0;
+        offset = -1;
+    }
+
+    public void setGraphics(Graphics2D g) {
+        graphics = g;
+    }
+
+    public void prepareLabels() {
+        columns = options.isRotated() ? 1 : getItemCount();
+    }
+
+    public int getItemCount() {
+        int n = 0;
+        for (int i = 0; i < layout.series.size(); i++) {
+            n += ((BarItem) layout.series.elementAt(i)).segments.size();
+        }
+        return n;
+    }
+
+    public int getItemWidth() {
+        FontMetrics fm = metrics();
+        int widest = 0;
+        for (int i = 0; i < getItemCount(); i++) {
+            widest = Math.max(widest, fm.stringWidth(segment(i).name));
+        }
+        return SWATCH + 4 + widest + 12;
+    }
+
+    public void setColumns(int columns) {
+        this.columns = Math.max(1, columns);
+    }
+
+    public void setRowCount(int rows) {
+        this.rows = rows;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public int getOffset() {
+        return labelHeight(graphics);
+    }
+
+    public int widthForColumns(int n) {
+        return n * getItemWidth();
+    }
+
+    /** The block's width with its current columns, or within its fitted width. */
+    public int getLabelWidth(Graphics2D g) {
+        int width = widthForColumns(Math.min(Math.max(columns, 1), Math.max(getItemCount(), 1)));
+        return maxWidth > 0 ? Math.min(width, maxWidth) : width;
+    }
+
+    public int labelHeight(Graphics2D g) {
+        return rowCount() * metrics().getHeight();
+    }
+
+    /** Fits the block in maxWidth by using fewer columns; false when not even one item fits. */
+    public boolean fitLabels(int maxWidth) {
+        if (getItemWidth() > maxWidth) {
+            return false;
+        }
+        columns = Math.max(1, maxWidth / getItemWidth());
+        this.maxWidth = maxWidth;
+        return true;
+    }
+
+    public void hideLabels() {
+        hidden = true;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setBaseline(int baseline) {
+        this.baseline = baseline;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    /** Places the block; true when it would end below the chart. */
+    public boolean layoutLabels() {
+        return top() + labelHeight(graphics) > layout.height;
+    }
+
+    /** Moves the block down by dy, up when dy is negative. */
+    public void shift(int dy) {
+        shift += dy;
+    }
+
+    public void draw(Graphics2D g, ImageMapGraphics map, boolean flag) {
+        FontMetrics fm = metrics();
+        int perRow = Math.max(1, Math.min(columns, getItemCount()));
+        int left = (layout.width - getLabelWidth(g)) / 2 + Math.max(offset, 0);
+        for (int i = 0; i < getItemCount(); i++) {
+            BarSegment segment = segment(direction < 0 ? getItemCount() - 1 - i : i);
+            int x = left + (i % perRow) * getItemWidth();
+            int y = top() + (i / perRow) * fm.getHeight();
+            g.setColor(segment.color);
+            g.fillRect(x, y + (fm.getHeight() - SWATCH) / 2, SWATCH, SWATCH);
+            g.setColor(options.color);
+            g.setFont(options.font);
+            g.drawString(segment.name, x + SWATCH + 4, y + fm.getAscent());
+        }
+    }
+
+    private int top() {
+        return baseline + shift - labelHeight(graphics);
+    }
+
+    private int rowCount() {
+        int perRow = Math.max(1, Math.min(columns, getItemCount()));
+        return rows > 0 ? rows : (getItemCount() + perRow - 1) / perRow;
+    }
+
+    private FontMetrics metrics() {
+        return graphics.getFontMetrics(options.font);
+    }
+
+    private BarSegment segment(int n) {
+        for (int i = 0; i < layout.series.size(); i++) {
+            BarItem item = (BarItem) layout.series.elementAt(i);
+            if (n < item.segments.size()) {
+                return (BarSegment) item.segments.elementAt(n);
+            }
+            n -= item.segments.size();
+        }
+        return null;
+    }
+}
