@@ -43,6 +43,7 @@ public class Example extends BarPainter {
             return;
         }
         Frame frame = new Frame("BarPainter");
+        chart.setPreferredSize(chart.getSize());
         frame.add(chart);
         frame.pack();
         frame.addWindowListener(new WindowAdapter() {
