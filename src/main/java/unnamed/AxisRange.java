@@ -42,20 +42,22 @@ public class AxisRange {
         double[][] all = { segment.values, segment.opens, segment.highs, segment.lows, segment.closes };
         for (int i = 0; i < all.length; i++) {
             for (int k = 0; all[i] != null && k < all[i].length; k++) {
-                double v = all[i][k];
-                if (Double.isNaN(v)) {
-                    continue;
+                if (!Double.isNaN(all[i][k])) {
+                    fit(all[i][k]);
                 }
-                if (max == Double.MAX_VALUE) {
-                    min = v;
-                    max = v;
-                }
-                min = Math.min(min, v);
-                max = Math.max(max, v);
-                displayMin = min;
-                displayMax = max;
             }
         }
+    }
+
+    void fit(double v) {
+        if (max == Double.MAX_VALUE) {
+            min = v;
+            max = v;
+        }
+        min = Math.min(min, v);
+        max = Math.max(max, v);
+        displayMin = min;
+        displayMax = max;
     }
 
     /** The size of the range that values are divided by, in log units for a log axis. */

@@ -62,14 +62,25 @@ public class BarItem {
 
     /**
      * Sizes the segments' pixel arrays for their values and fits each value axis to the values on
-     * it. An axis with no values keeps the range it had.
+     * it, and the first axis also to the tops of its stacks: stacked columns (type 5) stack each
+     * sign on its own, stacked areas (type 3) stack all values. An axis with no values keeps the
+     * range it had.
      */
     void prepareSegments(int slots) {
         count = slots;
+        double[][] stacks = new double[3][slots];
         for (int i = 0; i < segments.size(); i++) {
             BarSegment segment = (BarSegment) segments.elementAt(i);
             segment.prepare();
             (segment.onPrimary ? valueAxis : secondaryAxis).range.fit(segment);
+            for (int k = 0; segment.onPrimary && (segment.type == 3 || segment.type == 5)
+                    && k < segment.values.length && k + segment.start < slots; k++) {
+                double v = segment.values[k];
+                if (!Double.isNaN(v)) {
+                    stacks[segment.type == 3 ? 2 : v < 0 ? 1 : 0][k + segment.start] += v;
+                    valueAxis.range.fit(stacks[segment.type == 3 ? 2 : v < 0 ? 1 : 0][k + segment.start]);
+                }
+            }
         }
     }
 }

@@ -86,7 +86,8 @@ public class BarSegment {
 
     double ratio = 0.8;
 
-    double scaleFactor = 1;
+    /** With direct coordinates, the part of the plot width a bar takes before ratio. */
+    double scaleFactor = 0.05;
 
     boolean hidden;
 

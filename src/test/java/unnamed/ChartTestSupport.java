@@ -45,8 +45,12 @@ class ChartTestSupport extends BarPainter {
                 + (item.valueAxis.range.max - v) * item.height / item.valueAxis.range.span);
     }
 
-    /** The x pixel in the middle of slot i. */
+    /** The x pixel at part f of slot i: 0.5 is its middle. */
+    int slotX(int i, double f) {
+        return (int) Math.round(layout.leftMargin + (i + f) * firstSeries.drawWidth / layout.sampleCount);
+    }
+
     int slotMiddle(int i) {
-        return (int) Math.round(layout.leftMargin + (i + 0.5) * firstSeries.drawWidth / layout.sampleCount);
+        return slotX(i, 0.5);
     }
 }

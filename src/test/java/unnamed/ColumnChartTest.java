@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -19,5 +20,70 @@ public class ColumnChartTest {
         assertNotEquals(colour, image.getRGB(chart.slotMiddle(1), chart.y(7) - 3));
         assertEquals(colour, image.getRGB(chart.slotMiddle(2), chart.y(-1)));
         assertNotEquals(colour, image.getRGB(chart.slotMiddle(2), chart.y(0.5)));
+    }
+
+    @Test
+    public void twoSeriesStandSideBySide() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(4);
+        BarSegment blue = chart.add(4, 3, 7, 2, 5);
+        BarSegment red = chart.add(4, 6, 1, 4, 2);
+        red.color = Color.red;
+        BufferedImage image = chart.draw();
+        // Each column takes 0.4 of its slot: the first from 0.1 to 0.5, the second from 0.5 to 0.9.
+        assertEquals(blue.color.getRGB(), image.getRGB(chart.slotX(1, 0.3), chart.y(6.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(chart.slotX(1, 0.7), chart.y(0.5)));
+        assertNotEquals(Color.red.getRGB(), image.getRGB(chart.slotX(1, 0.7), chart.y(1.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(chart.slotX(0, 0.7), chart.y(5.5)));
+    }
+
+    @Test
+    public void stackedColumnsJoinAtTheirSums() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        BarSegment blue = chart.add(5, 3, 7, -2);
+        BarSegment red = chart.add(5, 2, 5, -3);
+        red.color = Color.red;
+        BufferedImage image = chart.draw();
+        int x = chart.slotMiddle(1);
+        assertEquals(blue.color.getRGB(), image.getRGB(x, chart.y(6.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(7.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(11.5)));
+        assertNotEquals(Color.red.getRGB(), image.getRGB(x, chart.y(12.5)));
+        // Negative parts stack downward from zero: -2, then -3 below it.
+        x = chart.slotMiddle(2);
+        assertEquals(blue.color.getRGB(), image.getRGB(x, chart.y(-1.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(-4.5)));
+    }
+
+    @Test
+    public void stacksWithOwnXPositions() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        chart.layout.directCoordinates = true;
+        chart.layout.grouped = false;
+        BarSegment blue = chart.add(5, 3, 7, -1);
+        blue.xValues = new double[] { 0.1, 0.3, 0.5 };
+        BarSegment red = chart.add(5, 2, 5);
+        red.xValues = new double[] { 0.3, 0.7 };
+        red.color = Color.red;
+        BufferedImage image = chart.draw();
+        int x = chart.layout.leftMargin + (int) Math.round(0.3 * chart.firstSeries.drawWidth);
+        assertEquals(blue.color.getRGB(), image.getRGB(x, chart.y(6.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(8.5)));
+        assertNotEquals(Color.red.getRGB(), image.getRGB(x, chart.y(9.5)));
+        x = chart.layout.leftMargin + (int) Math.round(0.7 * chart.firstSeries.drawWidth);
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(4.5)));
+    }
+
+    @Test
+    public void effectsAndHighlight() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        BarSegment seg = chart.add(4, 4, 6, -1);
+        seg.shadeMode = 2;
+        seg.highlightIndex = 1;
+        BufferedImage image = chart.draw();
+        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(0), chart.y(3)));
+        assertEquals(seg.highlightColor.getRGB(), image.getRGB(chart.slotMiddle(1), chart.y(3)));
+        // Mode 1 and 2 light the top face above the column; mode 2 adds a shadow below its foot.
+        assertEquals(seg.color.brighter().getRGB(), image.getRGB(chart.slotMiddle(0), chart.y(4) - 1));
+        assertEquals(Color.gray.getRGB(), image.getRGB(chart.slotMiddle(0), chart.y(0) + 2));
     }
 }
