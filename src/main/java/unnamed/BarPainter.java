@@ -3963,7 +3963,7 @@ label0:
                 iii++;
             }
             else if(!isNaN && Double.isNaN(seg.values[ii])) {
-                xOut[ii+1+iii] = x[ii-1];
+                xOut[ii+1+iii] = x[ii-1]+dx;
                 yOut[ii+1+iii] = zeroLine;
                 iii++;
             }
@@ -4330,11 +4330,11 @@ label0:
         }
 
         if(!segmented) {
-            // The band x outline is shifted for grouping, while the first area uses the unshifted
-            // x.
+            // The band x outline and the first area are both shifted for grouping, as their
+            // outline lines are.
             int[] xx=shiftByOffset(item, x);
             x1 = mirrorArray(xx, count);
-            areaX = extendArray(x, count);
+            areaX = extendArray(xx, count);
         }
 
         int j, ix=0;
