@@ -112,8 +112,8 @@ public class AxisRange {
         tickLabels.removeAllElements();
         NumberFormat format = NumberFormat.getInstance();
         for (double v = Math.ceil(min / step - 1e-9) * step; v <= max + step * 1e-9; v += step) {
-            ticks.addElement(new Double(v));
-            tickLabels.addElement(format.format(v));
+            ticks.addElement(new Double(v + 0.0));
+            tickLabels.addElement(format.format(v + 0.0));
         }
         bounds.min = min;
         bounds.max = max;

@@ -19,7 +19,7 @@ public class BarItem {
 
     PlotBuilder builder = new PlotBuilder(null);
 
-    Grid grid = new Grid(this);
+    Grid grid;
 
     AxisModel valueAxis = new AxisModel();
 
@@ -58,6 +58,7 @@ public class BarItem {
 
     public BarItem(BarPainter painter) {
         legend = new Legend(painter.layout);
+        grid = new Grid(this, painter.layout);
     }
 
     /**

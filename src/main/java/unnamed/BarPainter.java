@@ -6742,7 +6742,7 @@ label0:
     * The pixel length left for the value axis after the margins and both label shifts are removed.
     */
    private void updateAvailableSpan(BarItem item) {
-      item.frame.width = this.layout.width - this.layout.topMargin - this.layout.bottomMargin - item.frame.left - item.frame.right;
+      item.frame.width = this.layout.width - this.layout.leftMargin - this.layout.rightMargin - item.frame.left - item.frame.right;
    }
 
 

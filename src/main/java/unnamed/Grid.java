@@ -9,7 +9,7 @@ public class Grid {
 
     GridStyle style = new GridStyle();
 
-    public Grid(BarItem item) {
-        painter = new GridPainter(item);
+    public Grid(BarItem item, ChartLayout layout) {
+        painter = new GridPainter(item, layout);
     }
 }

@@ -11,13 +11,23 @@ public class GridPainter {
 
     private BarItem item;
 
-    public GridPainter(BarItem item) {
+    private ChartLayout layout;
+
+    public GridPainter(BarItem item, ChartLayout layout) {
         this.item = item;
+        this.layout = layout;
     }
 
-    /** Horizontal lines across one stacked pane; its top and bottom lines may be left out. */
+    /**
+     * Horizontal lines across one stacked pane; its top and bottom lines may be left out. In bar
+     * mode the ticks lie along x, and the lines are those of paintBand.
+     */
     void paintBands(Graphics2D g, ImageMapGraphics map, int x, int w, int y, int h, Color major, Color minor,
             BasicStroke thin, BasicStroke dotted, BasicStroke axis, boolean omitTopLine, boolean omitBottomLine) {
+        if (!layout.horizontal) {
+            paintBand(g, map, y, h, major, minor, thin, dotted);
+            return;
+        }
         int[] ticks = tickPixels();
         for (int i = 0; i < ticks.length; i++) {
             if (i > 0) {

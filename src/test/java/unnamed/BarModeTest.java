@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class BarModeTest {
+
+    private ChartTestSupport chart;
+
+    private BarSegment seg;
+
+    private BufferedImage draw(boolean reversed) throws Exception {
+        chart = new ChartTestSupport(4);
+        chart.layout.horizontal = false;
+        chart.layout.reversed = reversed;
+        chart.layout.categoryLabels = new String[] { "North", "East", "South", "West" };
+        seg = chart.add(4, 3, -8, 2, 5);
+        seg.labelIndex = 1;
+        return chart.draw();
+    }
+
+    /** The x pixel of value v on the value axis along x. */
+    private int x(double v) {
+        BarItem item = chart.firstSeries;
+        return (int) Math.round(chart.layout.leftMargin + item.frame.left
+                + (v - item.valueAxis.range.min) * item.frame.width / item.valueAxis.range.span);
+    }
+
+    /** The y pixel in the middle of slot i, counted from the bottom. */
+    private int y(int i) {
+        return (int) Math.round(chart.layout.topMargin + chart.firstSeries.height * (3.5 - i) / 4);
+    }
+
+    @Test
+    public void barsLieFromTheZeroLine() throws Exception {
+        BufferedImage image = draw(false);
+        int colour = seg.color.getRGB();
+        assertEquals(colour, image.getRGB(x(4.5), y(3)));
+        assertNotEquals(colour, image.getRGB(x(5) + 3, y(3)));
+        assertEquals(colour, image.getRGB(x(-7.5), y(1)));
+        assertNotEquals(colour, image.getRGB(x(-8) - 3, y(1)));
+        assertNotEquals(colour, image.getRGB(x(0.5), y(1)));
+        // The category label of the negative bar stands right of the zero line, and the value
+        // label "-8.0" left of the bar's end.
+        assertTrue(LineAreaTest.count(image, x(0), y(1) - 10, 30, 20, Color.black) > 5);
+        assertTrue(LineAreaTest.count(image, x(-8) - 30, y(1) - 10, 28, 20, Color.black) > 5);
+    }
+
+    @Test
+    public void reversedLayoutPutsCategoryLabelsOnTheOtherSide() throws Exception {
+        BufferedImage image = draw(true);
+        assertTrue(LineAreaTest.count(image, 0, y(1) - 10, chart.layout.leftMargin, 20, Color.black) > 5);
+        assertEquals(0, LineAreaTest.count(image, x(0) + 2, y(1) - 10, 30, 20, Color.black));
+    }
+}
