@@ -103,7 +103,7 @@ public abstract class BarPainter extends ChartBase {
     private LabelRenderer labelRenderer = new LabelRenderer();
 
 
-    private DataSource dataSource = new DataSource();
+    DataSource dataSource = new DataSource();
 
 
     private boolean autoLayout = true;
@@ -1329,7 +1329,7 @@ public abstract class BarPainter extends ChartBase {
         // The extra pixel in width and height covers the plot's right and bottom edge lines.
         g.fillRect(layout.leftMargin, layout.topMargin, 1 + (int)item.width, 1 + y);
         ErrorReporter.clipRegion(mapGraphics, layout, "cb_plotWindowClip", layout.leftMargin, layout.topMargin, 1 + (int)item.width, 1 + y);
-        if (labelLayout.bandStyle.isShown()) {
+        if (!labelLayout.bandStyle.isHidden()) {
           paintTimeBands(g);
         }
         int x1;

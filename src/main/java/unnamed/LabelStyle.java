@@ -4,9 +4,9 @@ import java.awt.Color;
 import java.awt.Font;
 
 /**
- * Switches and looks of the time axis, and of its time bands. The axis is laid out while active,
- * draws its labels while enabled, and its bands are painted while shown. Rows 0 puts the unit rows
- * into the header.
+ * Switches and looks of the time axis, and of its time bands. The axis is laid out while active
+ * and draws its labels while enabled. Time bands are painted behind the data unless hidden, and
+ * over it while shown. Rows 0 puts the unit rows into the header.
  */
 public class LabelStyle {
 
@@ -17,6 +17,8 @@ public class LabelStyle {
     boolean active;
 
     boolean shown;
+
+    boolean hidden = true;
 
     Color color = Color.black;
 
@@ -46,6 +48,10 @@ public class LabelStyle {
 
     public boolean isShown() {
         return shown;
+    }
+
+    public boolean isHidden() {
+        return hidden;
     }
 
     public void setColor(Color color) {

@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import org.junit.Test;
+
+public class PanesTimeTest {
+
+    @Test
+    public void panesShareThePlotWithAGapAndASecondAxis() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        BarItem second = new BarItem(chart);
+        chart.layout.series.addElement(second);
+        chart.firstSeries.share = 0.5;
+        second.share = 0.5;
+        chart.add(4, 1, 2, 3);
+        BarSegment line = new BarSegment();
+        line.values = new double[] { 100, 200, 300 };
+        second.segments.addElement(line);
+        BarSegment ratio = new BarSegment();
+        ratio.values = new double[] { 0.5, 0.7, 0.9 };
+        ratio.onPrimary = false;
+        second.segments.addElement(ratio);
+        second.hasSecondary = true;
+        second.secondaryAxis.labels.format.side = 0;
+        chart.rightInset = 40;
+        BufferedImage image = chart.draw();
+        ChartLayout layout = chart.layout;
+        int plot = layout.height - layout.topMargin - layout.bottomMargin;
+        assertEquals(plot / 2 - layout.seriesGap * 1 / 2, chart.firstSeries.height, 1);
+        assertEquals(plot - (int) second.height, second.top);
+        assertEquals(chart.firstSeries.height + layout.seriesGap, second.top, 1);
+        // The gap between the panes is cleared to the component background.
+        int gapY = layout.topMargin + second.top - layout.seriesGap / 2;
+        assertEquals(Color.white.getRGB(), image.getRGB(layout.leftMargin + 50, gapY));
+        // Both value axes of the second pane have their labels: left and right of its plot.
+        int y0 = layout.topMargin + second.top;
+        assertTrue(LineAreaTest.count(image, 0, y0, layout.leftMargin, (int) second.height, Color.black) > 10);
+        assertTrue(LineAreaTest.count(image, layout.width - layout.rightMargin + 2, y0, layout.rightMargin - 2,
+                (int) second.height, Color.black) > 10);
+    }
+
+    private ChartTestSupport timeChart(int field, int samples, Locale locale) throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(1);
+        chart.locale = locale;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(1700000000000L));
+        Date[] dates = new Date[samples];
+        for (int i = 0; i < samples; i++) {
+            dates[i] = calendar.getTime();
+            calendar.add(field, 1);
+        }
+        chart.setDates("test", dates, samples);
+        double[] values = new double[samples];
+        values[0] = 4;
+        chart.add(0, values);
+        chart.labelLayout.style.active = true;
+        chart.labelLayout.style.enabled = true;
+        chart.layout.timeAxisMode = 1;
+        chart.bottomMarginFixed = true;
+        chart.setBottomMargin(60);
+        return chart;
+    }
+
+    @Test
+    public void dateRowsAreLaidOutAndDrawn() throws Exception {
+        ChartTestSupport chart = timeChart(Calendar.DAY_OF_MONTH, 10, Locale.ENGLISH);
+        BufferedImage image = chart.draw();
+        DateUnit days = (DateUnit) chart.labelLayout.entries.elementAt(0);
+        assertEquals(4, days.unit);
+        assertEquals("15", days.text(15));
+        // The label of the second day starts just right of its date's pixel under the plot.
+        int x = chart.layout.leftMargin + (int) (chart.firstSeries.drawWidth / 10);
+        int bottom = chart.layout.height - chart.layout.bottomMargin;
+        assertTrue(LineAreaTest.count(image, x + 1, bottom + 2, 14, 12, Color.black) > 5);
+        // Hours take a step that fits; months are named in the chart's locale.
+        chart = timeChart(Calendar.HOUR_OF_DAY, 48, Locale.ENGLISH);
+        chart.draw();
+        DateUnit hours = (DateUnit) chart.labelLayout.entries.elementAt(0);
+        assertEquals(3, hours.unit);
+        assertTrue(hours.step > 1);
+        chart = timeChart(Calendar.MONTH, 6, Locale.GERMAN);
+        chart.draw();
+        DateUnit months = (DateUnit) chart.labelLayout.entries.elementAt(0);
+        assertEquals("Mai", months.text(Calendar.MAY));
+    }
+
+    @Test
+    public void bandsZonesAndMarkersArePainted() throws Exception {
+        ChartTestSupport chart = timeChart(Calendar.DAY_OF_MONTH, 10, Locale.ENGLISH);
+        chart.firstSeries.segments.removeAllElements();
+        chart.add(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10).hidden = true;
+        Date[] dates = chart.layout.dates;
+        chart.labelLayout.bandStyle.hidden = false;
+        BandDecoration band = new BandDecoration(new DateRange(dates[2], dates[5]));
+        band.decoration = new Decoration();
+        band.decoration.fill = new Axis();
+        band.decoration.fill.baseColor = Color.orange;
+        chart.dataSource.images = new BandDecoration[] { band };
+        BarStyle zone = new BarStyle();
+        zone.start = 6;
+        zone.end = 8;
+        zone.color = Color.green;
+        chart.firstSeries.bands.addElement(zone);
+        LineMarker marker = new LineMarker();
+        marker.value = 3;
+        marker.thickness = 2;
+        chart.firstSeries.markers.addElement(marker);
+        BarStyle margins = new BarStyle();
+        margins.leftDecoration = band.decoration;
+        margins.decorationWidth = 10;
+        margins.leftAlignment = 3;
+        chart.dataSource.activeStyle = margins;
+        BufferedImage image = chart.draw();
+        assertEquals(Color.orange.getRGB(), image.getRGB(4, chart.y(5)));
+        assertEquals(Color.white.getRGB(), image.getRGB(14, chart.y(5)));
+        int x = chart.layout.leftMargin + (int) (chart.firstSeries.drawWidth * 3.5 / 9);
+        assertEquals(Color.orange.getRGB(), image.getRGB(x, chart.y(4)));
+        assertEquals(Color.green.getRGB(), image.getRGB(x, chart.y(7)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(3)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x + 100, chart.y(3) + 1));
+    }
+}
