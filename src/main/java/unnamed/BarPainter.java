@@ -100,7 +100,7 @@ public abstract class BarPainter extends ChartBase {
     private LayoutEngine layoutEngine = new LayoutEngine();
 
 
-    private LabelRenderer labelRenderer = new LabelRenderer();
+    LabelRenderer labelRenderer = new LabelRenderer();
 
 
     DataSource dataSource = new DataSource();

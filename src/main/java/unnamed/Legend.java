@@ -5,8 +5,10 @@ import java.awt.Graphics2D;
 
 /**
  * The label block: one item per segment of the chart, a colour swatch and the segment's name, in
- * rows of up to columns items. It is centred at its baseline, moved right by its offset, and laid
- * out as one column when rotated.
+ * rows of up to columns items. Styles 3, 10 and 11 put it as one column at the left edge, its
+ * bottom at the baseline; style 4 puts it on the title line, moved right by its offset, or at the
+ * right end of that line while it has no offset; any other
+ * style centres it over the baseline. A rotated block is one column.
  */
 public class Legend {
 
@@ -54,7 +56,7 @@ public class Legend {
     }
 
     public void prepareLabels() {
-        columns = options.isRotated() ? 1 : getItemCount();
+        columns = getItemCount();
     }
 
     public int getItemCount() {
@@ -96,7 +98,7 @@ public class Legend {
 
     /** The block's width with its current columns, or within its fitted width. */
     public int getLabelWidth(Graphics2D g) {
-        int width = widthForColumns(Math.min(Math.max(columns, 1), Math.max(getItemCount(), 1)));
+        int width = widthForColumns(perRow());
         return maxWidth > 0 ? Math.min(width, maxWidth) : width;
     }
 
@@ -142,8 +144,13 @@ public class Legend {
 
     public void draw(Graphics2D g, ImageMapGraphics map, boolean flag) {
         FontMetrics fm = metrics();
-        int perRow = Math.max(1, Math.min(columns, getItemCount()));
+        int perRow = perRow();
         int left = (layout.width - getLabelWidth(g)) / 2 + Math.max(offset, 0);
+        if (isColumn()) {
+            left = 3;
+        } else if (options.getLabelStyle() == 4 && offset < 0) {
+            left = layout.width - getLabelWidth(g) - 3;
+        }
         for (int i = 0; i < getItemCount(); i++) {
             BarSegment segment = segment(direction < 0 ? getItemCount() - 1 - i : i);
             int x = left + (i % perRow) * getItemWidth();
@@ -157,12 +164,23 @@ public class Legend {
     }
 
     private int top() {
+        if (options.getLabelStyle() == 4) {
+            return shift;
+        }
         return baseline + shift - labelHeight(graphics);
     }
 
+    private boolean isColumn() {
+        int style = options.getLabelStyle();
+        return options.isRotated() || style == 3 || style == 10 || style == 11;
+    }
+
+    private int perRow() {
+        return isColumn() ? 1 : Math.max(1, Math.min(columns, getItemCount()));
+    }
+
     private int rowCount() {
-        int perRow = Math.max(1, Math.min(columns, getItemCount()));
-        return rows > 0 ? rows : (getItemCount() + perRow - 1) / perRow;
+        return rows > 0 ? rows : (getItemCount() + perRow() - 1) / perRow();
     }
 
     private FontMetrics metrics() {

@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class TitlesTest {
+
+    @Test
+    public void titleAndSubtitleMakeRoomAtTheTop() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        chart.add(4, 1, 2, 3);
+        chart.getTitle().text = "Title";
+        BufferedImage image = chart.draw();
+        int top = chart.layout.topMargin;
+        assertEquals(chart.getTitle().getHeight() + chart.layout.gapValue, top);
+        assertTrue(LineAreaTest.count(image, 150, 0, 100, top - 2, Color.black) > 20);
+        chart.getSubtitle().text = "Subtitle";
+        chart.draw();
+        assertEquals(top + chart.getSubtitle().getHeight(), chart.layout.topMargin);
+    }
+
+    @Test
+    public void axisTitlesFootnoteAndLabelBlockStayOutOfThePlot() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        chart.add(4, 1, 2, 3);
+        chart.add(4, 3, 2, 1).color = Color.red;
+        chart.labelRenderer.xTitle.text = "Days";
+        chart.labelRenderer.yTitle.text = "Sales";
+        chart.getFootnoteLabel().text = "Footnote";
+        chart.bottomMarginFixed = true;
+        chart.setBottomMargin(60);
+        chart.firstSeries.legend.options.suppressed = false;
+        BufferedImage image = chart.draw();
+        ChartLayout layout = chart.layout;
+        int bottom = layout.height - layout.bottomMargin;
+        // x title and footnote under the plot, the y title left of it.
+        assertTrue(LineAreaTest.count(image, 150, bottom + 2, 100, 20, Color.black) > 10);
+        assertTrue(LineAreaTest.count(image, 150, bottom + 25, 100, 35, Color.black) > 10);
+        assertTrue(LineAreaTest.count(image, 0, 100, 18, 100, Color.black) > 10);
+        // The label block is a column in the widened left margin: a swatch per segment.
+        assertTrue(LineAreaTest.count(image, 0, 0, layout.leftMargin - 20, layout.height, Color.red) > 20);
+        assertEquals(0, LineAreaTest.count(image, 0, 0, 3, layout.height, Color.red));
+    }
+}
