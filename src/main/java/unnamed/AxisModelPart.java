@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.util.Locale;
@@ -7,7 +8,7 @@ import java.util.Vector;
 
 /**
  * An axis's labels: their format, the metrics of their font, the tick positions (values until the
- * painter turns them into pixels) and the tick texts.
+ * painter turns them into pixels) and the tick texts, drawn in the colour of the axis's provider.
  */
 public class AxisModelPart {
 
@@ -21,6 +22,9 @@ public class AxisModelPart {
 
     private Locale locale = Locale.getDefault();
 
+    /** The colour of the provider the ticks were last arranged for. */
+    private Color color = Color.black;
+
     void setContext(Locale locale) {
         this.locale = locale;
     }
@@ -31,6 +35,7 @@ public class AxisModelPart {
             boolean b, PaneFrame frame, boolean horizontal) {
         start.removeAllElements();
         entries.removeAllElements();
+        color = provider.foreground;
         if (!format.isVisible()) {
             return;
         }
@@ -52,7 +57,7 @@ public class AxisModelPart {
     void drawLabels(Graphics2D g, ImageMapGraphics map, ChartLayout layout, LabelRenderer renderer, int side,
             double min, double step, int width) {
         g.setFont(format.getFont());
-        g.setColor(format.getColor());
+        g.setColor(color);
         FontMetrics fm = g.getFontMetrics();
         for (int i = 0; i < entries.size(); i++) {
             String text = (String) entries.elementAt(i);
@@ -67,7 +72,7 @@ public class AxisModelPart {
 
     /** Draws the value axis of a bar-mode pane: the zero line and the tick texts under the plot. */
     void drawAxis(Graphics2D g, ChartLayout layout, int baseline, double max, double min, double step) {
-        g.setColor(format.getColor());
+        g.setColor(color);
         g.drawLine(baseline, layout.topMargin, baseline, layout.height - layout.bottomMargin);
         g.setFont(format.getFont());
         FontMetrics fm = g.getFontMetrics();
