@@ -27,187 +27,126 @@ public abstract class BarPainter extends ChartBase {
 
     private Color background = new Color(240, 240, 240);
 
-
     private Color foregroundColor = Color.black;
-
 
     private Color axisColor = Color.black;
 
-
     private Color gridColor = Color.gray;
-
 
     private boolean antialiased = false;
 
-
     private Color axisColor2 = Color.gray;
-
 
     private boolean autoScale = false;
 
-
     private BufferedImage backgroundImage = null;
-
 
     LabelLayout labelLayout = new LabelLayout(locale);
 
-
     private boolean dirty = false;
-
 
     private int fieldCount = 0;
 
-
     private boolean dirty2 = false;
-
 
     private ChartCalendar calendar = new ChartCalendar();
 
-
     private double barWidth = 10.0;
-
 
     private double[] values;
 
-
     private int[] indices;
-
 
     private double[] scaledValues;
 
-
     private int[] dateIndices;
-
 
     private double[] endValues;
 
-
     private Color fillColor = new Color(0.8f, 0.8f, 0.8f);
-
 
     private Color borderColor = new Color(0.3f, 0.3f, 0.3f);
 
-
     private Color foreground = Color.black;
-
 
     private MediaTracker imageTracker = new MediaTracker(this);
 
-
     DataFormat dataFormat = null;
-
 
     private LayoutEngine layoutEngine = new LayoutEngine();
 
-
     LabelRenderer labelRenderer = new LabelRenderer();
-
 
     DataSource dataSource = new DataSource();
 
-
     private boolean autoLayout = true;
-
 
     private AxisScale markerStyle = new AxisScale();
 
-
     private boolean showAxes = true;
-
 
     private boolean resizing = false;
 
-
     private boolean repaintNeeded = false;
 
-
     ChartStyle interaction = new ChartStyle();
-
 
     private RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);
 
-
     private boolean enabled = true;
-
 
     private BasicStroke defaultStroke = new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 
-
     private int hoverIndex;
-
 
     private int pressIndex;
 
-
     private int dateOffset;
-
 
     private BarStyle selection;
 
-
     private boolean dragging;
-
 
     private Vector pendingEvents;
 
-
     private boolean dirty3;
-
 
     private int gap;
 
-
     private BasicStroke gridStroke;
-
 
     private StrokeFactory markerRenderer;
 
-
     private BasicStroke hairlineStroke;
-
 
     private BasicStroke thinStroke;
 
-
     private BasicStroke dottedStroke;
-
 
     private BasicStroke axisStroke;
 
-
     private boolean clipped;
-
 
     private int lineWidth;
 
-
     private PaintHelper labels;
-
 
     private BarRenderer barRenderer;
 
-
     private double[] barEnds;
-
 
     private int barWidthPixels;
 
-
     private EventHandler handler;
-
 
     BarItem currentSeries;
 
-
     BarItem firstSeries;
-
 
     ChartLayout layout;
 
-
     private boolean initialized;
-
 
     private Vector chartItems;
 
@@ -215,16 +154,13 @@ public abstract class BarPainter extends ChartBase {
 
     private boolean marked;
 
-
     private Color secondaryColor = Color.gray;
-
 
 	private int[] barPixels;
 
    private int n;
 
    private BasicStroke stroke;
-
 
     public BarPainter() {
         new BasicStroke(3.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
@@ -295,7 +231,6 @@ public abstract class BarPainter extends ChartBase {
         initDateFields();
     }
 
-
     /**
      * True only for types 6, 61 and 62.
      */
@@ -306,7 +241,6 @@ public abstract class BarPainter extends ChartBase {
         return true;
     }
 
-
     /**
      * True only for types 4, 5, 7, 8 and 9.
      */
@@ -316,7 +250,6 @@ public abstract class BarPainter extends ChartBase {
         }
         return true;
     }
-
 
     protected final void rebuildData() {
 
@@ -348,7 +281,6 @@ public abstract class BarPainter extends ChartBase {
 
     }
 
-
     private void initPane(BarItem series1) {
 
         AxisModel axis = series1.valueAxis;
@@ -360,7 +292,6 @@ public abstract class BarPainter extends ChartBase {
 
         applyLimits(axis, axis.source.scale);
     }
-
 
     protected final void applyRange(AxisModel field, RangeProvider range) {
 
@@ -387,7 +318,6 @@ public abstract class BarPainter extends ChartBase {
         applyLimits(field, range);
     }
 
-
     private static void applyLimits(AxisModel field, RangeProvider range) {
 
         // With ticks, tickCount is copied, and hasTicks is set only for a non-zero count. It is
@@ -404,7 +334,6 @@ public abstract class BarPainter extends ChartBase {
             field.bounds.tickSpacing = range.tickSpacing();
         }
     }
-
 
     protected final void prepareLayout() {
 
@@ -454,11 +383,9 @@ public abstract class BarPainter extends ChartBase {
         layout.drawable = true;
     }
 
-
     public final Plotter getRenderer() {
         return firstSeries.builder.plotter();
     }
-
 
     protected final void setDates(String s, Date adate[], int i) throws ChartException {
 
@@ -484,7 +411,6 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-
     public void setForeground(Color color) {
 
         foreground = color;
@@ -503,26 +429,21 @@ public abstract class BarPainter extends ChartBase {
         labelLayout.style.setColor(foreground);
     }
 
-
     public Color getForeground() {
         return foreground;
     }
-
 
     public final void setBackgroundColor(Color color) {
         background = color;
     }
 
-
     private Color getBackgroundColor() {
         return background;
     }
 
-
     private Color getLineColor() {
         return foregroundColor;
     }
-
 
     private void updateSeriesStyles() {
 
@@ -554,7 +475,6 @@ public abstract class BarPainter extends ChartBase {
         }
 
     }
-
 
     final void applySettings(BarSegment series1, SeriesSettings series2) {
 
@@ -588,7 +508,6 @@ public abstract class BarPainter extends ChartBase {
         series1.labelFont = series2.getLabelStyle();
     }
 
-
     final void applySeries(BarSegment series, SeriesInput series1) {
 
         series.color = series1.getColor();
@@ -599,13 +518,11 @@ public abstract class BarPainter extends ChartBase {
         copyBase(series, series1);
     }
 
-
     private static void copyBase(BarSegment bar, SeriesBase base) {
         bar.offsetValue = base.getOffset();
         bar.baseValue = base.getBase();
         bar.shiftValue = base.getShift();
     }
-
 
     /**
      * This always throws.
@@ -615,19 +532,16 @@ public abstract class BarPainter extends ChartBase {
                 + Messages.get("CHT-103"));
     }
 
-
     private void setDataSource(DataSource dataSource1) {
         labelLayout.dataSource = dataSource1;
         dataSource = dataSource1;
     }
-
 
     private void setScale(AxisScale scale1) {
         labelLayout.scale = scale1.getScale();
         labelLayout.scaleType = scale1.getType();
         markerStyle = scale1;
     }
-
 
     private void syncSizes() {
         layout.width = super.getWidth();
@@ -694,7 +608,6 @@ public abstract class BarPainter extends ChartBase {
         labelLayout.setBounds(series1.drawWidth, series1.height);
     }
 
-
     public void setBounds(int x, int y, int width, int height) {
 
         // setSize runs before super.setBounds so that pane layout follows the new size. The
@@ -707,7 +620,6 @@ public abstract class BarPainter extends ChartBase {
         super.setBounds(x, y, width, height);
     }
 
-
     public void setBounds(Rectangle r) {
         if (r.width <= 0 && r.height <= 0) {
             //:: do nothing
@@ -717,7 +629,6 @@ public abstract class BarPainter extends ChartBase {
         super.setBounds(r);
     }
 
-
     public void setSize(Dimension d) {
         if (d.width <= 0 && d.height <= 0) {
             //:: do nothing
@@ -725,7 +636,6 @@ public abstract class BarPainter extends ChartBase {
             setSize(d.width, d.height);
         }
     }
-
 
     public void setSize(int width, int height) {
 
@@ -755,11 +665,9 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-
     private int measureSeries(Graphics2D g, BarItem item, boolean flag) {
         return 0;
     }
-
 
     private void rebuildLabelRanges() {
         // Ranges are derived here only when the data source supplies neither explicit dates nor
@@ -804,7 +712,6 @@ public abstract class BarPainter extends ChartBase {
             }
         }
     }
-
 
     private void normalizeAxes() {
 
@@ -922,7 +829,6 @@ public abstract class BarPainter extends ChartBase {
 
     }
 
-
     private void checkDrawable() throws ChartException {
 
         if (!layout.drawable) {
@@ -941,7 +847,6 @@ public abstract class BarPainter extends ChartBase {
 
     }
 
-
     private void updateLastIndex() {
 
         for (int i = 0; i < layout.series.size(); i++) {
@@ -957,7 +862,6 @@ public abstract class BarPainter extends ChartBase {
             }
         }
     }
-
 
     private void drawTopPanelHelper(Graphics2D g) {
 
@@ -978,7 +882,6 @@ public abstract class BarPainter extends ChartBase {
         layoutSeriesLeft(g, bar, bar.valueAxis);
         layoutSeriesBottom(bar, bar.valueAxis);
     }
-
 
     private void updateViewport() {
         if (layout.sampleCount != 0 && labelLayout.style.isActive()) {
@@ -1026,7 +929,6 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-
     private void drawHeader(Graphics2D g) {
 
         super.getTitle().measure(g);
@@ -1061,7 +963,6 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-
   private void paintContent(Graphics2D g) {
     TextLabel r = super.getFootnoteLabel();
     r.measure(g);
@@ -1090,7 +991,6 @@ public abstract class BarPainter extends ChartBase {
       syncSizes();
     }
   }
-
 
   private void layoutPanes(Graphics2D g) {
     int i;
@@ -1196,7 +1096,6 @@ public abstract class BarPainter extends ChartBase {
     rebuildLabelRanges();
   }
 
-
   // Number of legend items per row that fit into the given width.
   private int fitItemCount(int availableWidth) {
     int itemWidth = firstSeries.legend.getItemWidth();
@@ -1210,7 +1109,6 @@ public abstract class BarPainter extends ChartBase {
     // room for 4 give 3 rows, so 3 per row instead of 4, 4 and 1.
     return ErrorReporter.ceilDiv(itemCount, ErrorReporter.ceilDiv(itemCount, fitting));
   }
-
 
   private void drawBarSegment(Graphics2D g, Axis style, int x1, int y1, int x2, int y2) {
     if (style == null) {
@@ -1283,7 +1181,6 @@ public abstract class BarPainter extends ChartBase {
     g.setStroke(thinStroke);
   }
 
-
   private static void drawBarOutline(Graphics2D g, Axis style, int x1, int y1, int x2, int y2) {
     if (style == null) {
       return;
@@ -1304,7 +1201,6 @@ public abstract class BarPainter extends ChartBase {
 
     g.drawLine(right, bottom, left, bottom);
   }
-
 
   private void paintBackground(Graphics2D g, boolean left) {
     int i;
@@ -1442,7 +1338,6 @@ public abstract class BarPainter extends ChartBase {
     }
   }
 
-
   private void paintMarkers(Graphics2D g) {
     if (layoutEngine.bands == null) {
       return;
@@ -1529,7 +1424,6 @@ public abstract class BarPainter extends ChartBase {
     }
   }
 
-
   private void paintTimeBands(Graphics2D g)
   {
     int y = layout.height - layout.bottomMargin - layout.topMargin;
@@ -1569,7 +1463,6 @@ public abstract class BarPainter extends ChartBase {
         mapGraphics.endTag();
     }
   }
-
 
   private void paintDecoration(Graphics2D g, int x1, int y1, int x2, int y2, Decoration decoration)
   {
@@ -1659,7 +1552,6 @@ public abstract class BarPainter extends ChartBase {
     }
   }
 
-
   private void paintXAxis(Graphics2D g) {
     int y = layout.height - layout.bottomMargin - layout.topMargin;
 
@@ -1734,7 +1626,6 @@ public abstract class BarPainter extends ChartBase {
 
     ErrorReporter.clipRegion(mapGraphics, layout, "cb_XAxisClip", 0, y2 + layout.xAxisOffset, layout.width, layout.xAxisHeight);
   }
-
 
   private void paintYAxis(Graphics2D g)
   {
@@ -2004,7 +1895,6 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-
 	/** Sets the label direction and baseline of a rotated time axis. */
 	private void drawScrollControls(Graphics2D g) throws ChartException {
 		int labelStyle = firstSeries.legend.getOptions().getLabelStyle();
@@ -2042,12 +1932,10 @@ public abstract class BarPainter extends ChartBase {
 		firstSeries.legend.setGraphics(g);
 	}
 
-
 	/** Only reads the first series; fails when there is none. */
 	private void drawPlaceholder(Graphics2D g) {
 		layout.series.elementAt(0);
 	}
-
 
 	/** Clears the gap above each series band after the first. */
 	private void clearSeriesBands(Graphics2D g) {
@@ -2062,7 +1950,6 @@ public abstract class BarPainter extends ChartBase {
 			}
 		}
 	}
-
 
 	/** Paints the grid bands of the series. */
 	private void drawSeries(Graphics2D g, boolean multiSeries) {
@@ -2100,8 +1987,6 @@ public abstract class BarPainter extends ChartBase {
 		}
 	}
 
-
-
     /** Resets the axis and label layout state before drawing. */
     private void resetLayout() {
         firstSeries.legend.reset();
@@ -2109,7 +1994,6 @@ public abstract class BarPainter extends ChartBase {
         layout.labelIndent = 0;
         layout.labelsShifted = false;
     }
-
 
     /**
      * The label layout takes its scale and range from the first series, plus the shared index
@@ -2124,7 +2008,6 @@ public abstract class BarPainter extends ChartBase {
         labelLayout.setItems(chartItems);
         labelLayout.setDataSet(this.calendar);
     }
-
 
     /**
      * This reports a null context, a zero width or height, and data that is not yet ready. Each
@@ -2146,7 +2029,6 @@ public abstract class BarPainter extends ChartBase {
         ErrorReporter.report(methodName,
             Messages.get("CHT-104"));
     }
-
 
     /**
      * Draw the chart to the graphics context.
@@ -2321,7 +2203,6 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-
     /**
      * The frame lines are drawn at width - 1 and height - 1 so they fall inside the component. No
      * frame is drawn when the frame color matches the background.
@@ -2339,7 +2220,6 @@ public abstract class BarPainter extends ChartBase {
             g.drawLine(rightX, 0, rightX, bottomY);
         }
     }
-
 
     /** Draws the axis titles */
     private void drawTitles(final Graphics2D g) {
@@ -2421,14 +2301,12 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-
     private void drawAnnotations(Graphics2D g) {
         super.getTitle().draw(g);
         super.getSubtitle().draw(g);
         super.getFootnoteLabel().draw(g);
         
     }
-
 
     private void drawSeriesOverlay(final Graphics2D g, final int segCount) {
         // The rotated time axis is drawn only if some series has at least two segments or the axis
@@ -2441,7 +2319,6 @@ public abstract class BarPainter extends ChartBase {
                 mapGraphics, false);
         }
     }
-
 
     /** draws series components */
     private int drawSeriesData(final Graphics2D g, final RenderingHints preHint) {
@@ -2877,7 +2754,6 @@ public abstract class BarPainter extends ChartBase {
         return maxPtCount;
     }
 
-
     private void paintYAxisSeries(Graphics2D g)
     {
         if(mapGraphics.isActive())
@@ -2907,7 +2783,6 @@ public abstract class BarPainter extends ChartBase {
             mapGraphics.endTag();
     }
 
-
     private void paintFirstSeries(Graphics2D g)
     {
         if(mapGraphics.isActive())
@@ -2919,7 +2794,6 @@ public abstract class BarPainter extends ChartBase {
         if(mapGraphics.isActive())
             mapGraphics.endTag();
     }
-
 
     private void paintMarkers2(Graphics2D g)
     {
@@ -2939,7 +2813,6 @@ public abstract class BarPainter extends ChartBase {
 
     }
 
-
     private void paintMargins(Graphics2D g)
     {
         // The four bands around the plot are filled with the component background. The left band
@@ -2955,7 +2828,6 @@ public abstract class BarPainter extends ChartBase {
             g.fillRect(layout.width - layout.rightMargin, 0, layout.rightMargin, height);
         }
     }
-
 
     private void checkMultipleSeries()
     {
@@ -2975,7 +2847,6 @@ public abstract class BarPainter extends ChartBase {
         if(count > 1 || firstSeries.legend.getOptions().isAlwaysDrawn())
             dragging = true;
     }
-
 
     protected final BarSegment[] findPointsOfType(BarItem item, int type, boolean flag)
     {
@@ -3001,7 +2872,6 @@ public abstract class BarPainter extends ChartBase {
         return result;
     }
 
-
     private void paintGrids()
     {
         if(autoLayout)
@@ -3009,7 +2879,6 @@ public abstract class BarPainter extends ChartBase {
         if(showAxes)
             setScale(markerStyle);
     }
-
 
     public void paint(Graphics graphics)
     {
@@ -3045,7 +2914,6 @@ public abstract class BarPainter extends ChartBase {
         graphics.drawImage(backgroundImage, 0, 0, this);
     }
 
-
     private static int computeTickCount(double scale, int width)
     {
         double ratio;
@@ -3055,7 +2923,6 @@ public abstract class BarPainter extends ChartBase {
         // ceiling used by the other units.
         return count = (int)(ratio = (double)(double)width / scale) + 1;
     }
-
 
     // Chooses a step for each date unit so that its labels fit the available space
     private void layoutDateLabels()
@@ -3321,7 +3188,6 @@ label0:
         f = labelLayout.compact;
     }
 
-
     private void cacheFontMetrics(Graphics2D g)
     {
         // Metrics are measured once. After initialized is set, fonts changed later keep their old
@@ -3357,7 +3223,6 @@ label0:
         initialized = true;
     }
 
-
     private double getOriginOffset()
     {
         BarItem item = (BarItem)layout.series.elementAt(0);
@@ -3373,7 +3238,6 @@ label0:
             offset = layout.topMargin + item.top;
         return offset;
     }
-
 
     private double getScale(double value)
     {
@@ -3394,7 +3258,6 @@ label0:
         return scale;
     }
 
-
     private void fillScaledValues(double values[], int count, double value)
     {
         double origin = getOriginOffset();
@@ -3411,7 +3274,6 @@ label0:
         }
 
     }
-
 
     private void computeYValues()
     {
@@ -3430,7 +3292,6 @@ label0:
 
     }
 
-
     private double getBaseX()
     {
         BarItem item = (BarItem)layout.series.elementAt(0);
@@ -3441,7 +3302,6 @@ label0:
             offset = layout.leftMargin;
         return offset;
     }
-
 
     private void computePointPositions(Vector vector)
     {
@@ -3508,7 +3368,6 @@ label0:
         }
     }
 
-
     private void applyBarOffset(double ratio)
     {
         if(layout.hasBarOffset())
@@ -3526,7 +3385,6 @@ label0:
         }
     }
 
-
     private void offsetPoints(BarSegment segment)
     {
         int length = segment.xValues.length;
@@ -3542,7 +3400,6 @@ label0:
 
     }
 
-
     private double toPixelY(double value)
     {
         double pos;
@@ -3550,7 +3407,6 @@ label0:
         // value of 10, the result is 330.
         return pos = layout.leftMargin + currentSeries.frame.left - value * currentSeries.valueAxis.range.min;
     }
-
 
     private void computeShapeCoords(BarItem item, BarSegment segment, double value, double coord)
     {
@@ -3678,14 +3534,12 @@ label0:
         }
     }
 
-
     private static boolean usesLogScale(BarItem item)
     {
         if(item.valueAxis.labels.format.isLogarithmic())
             return true;
         return false;
     }
-
 
     private void transformValues(BarItem item, boolean x, Vector rawVals, int itemCount, AxisModel axModel) {
         // Values are rewritten in place as pixels, and only the first itemCount elements, which
@@ -3730,7 +3584,6 @@ label0:
         }
     }
 
-
     private int toPixel(BarItem item, double xRawVal) {
         double ptValue;
         double offset;
@@ -3754,7 +3607,6 @@ label0:
         double pixel = xRawVal * ptValue + offset;
         return (int) Math.round(pixel);
     }
-
 
     private void drawSeriesLine(Graphics2D g, BarItem item, int[] x, double[] y, BarSegment seg, int p) {
         if (seg.hidden)
@@ -3830,7 +3682,6 @@ label0:
             paintPointMarkers(g, points, x1, seg.pixels, lineWidth<<1, null);
         }
 
-
         /****** Add Labels **********************************************************/
         if (seg.labelIndex != -1) {
             g.setStroke(thinStroke);
@@ -3840,7 +3691,6 @@ label0:
         // The stroke is left at thinStroke for whatever paints next.
         g.setStroke(thinStroke);
     }
-
 
     private static void drawSegments(Graphics2D g, int[] x, BarSegment seg) {
         int ii=0;
@@ -3877,7 +3727,6 @@ label0:
             j=ii;
         }
     }
-
 
     private void fillSeriesArea(Graphics2D g, BarItem item, BarSegment seg, int[] x, int[] y1, int points, float alpha) {
         if (seg.hidden)
@@ -3940,7 +3789,6 @@ label0:
             g.setComposite(saveComposite);
     }
 
-
     private static void fillAreaPoints(BarSegment seg, int[] xOut, int[] yOut,
                                 int[] x, int[] y, int points, int zeroLine, int dx) {
         if( seg.values.length <= 0 ) {
@@ -3980,7 +3828,6 @@ label0:
             }
         }
     }
-
 
     // Returns the number of extra polygon points needed around gaps;
     // writes all points when xOut is given.
@@ -4075,7 +3922,6 @@ label0:
         return n1;
     }
 
-
     // Stacks the offsets of each series on top of the previous one.
     private static void propagateStates(BarSegment[] arr, SegmentState[] states, int ii) {
         // Series 0 seeds the chain with its own positions. Every series must have as many values
@@ -4116,7 +3962,6 @@ label0:
         }
     }
 
-
     private void mergePolygons(PolygonPoints[] arr, PolygonPoints[] merged) {
         for(int j=0; j<arr.length; j++) {
             merged[j] = new PolygonPoints(this, (byte) 0);
@@ -4141,7 +3986,6 @@ label0:
         }
     }
 
-
     private static int[] buildAreaX(BarSegment seg, int ii) {
         // The positions are padded with the baseline ii at both ends. In segmented mode a NaN
         // value sits on the baseline.
@@ -4165,7 +4009,6 @@ label0:
         return x1;
     }
 
-
     private static int[] joinReversed(BarSegment seg1, BarSegment seg2) {
         // This is seg1 forward, then seg2 reversed, forming one closed band outline. seg2 needs at
         // least as many positions as seg1.
@@ -4178,7 +4021,6 @@ label0:
         return y5;
     }
 
-
     private static int[] extendArray(int[] arr, int l) {
         // For example, [10,20,30] with l=3 becomes [10,10,20,31,31], a copy of the first x and a
         // one-pixel-wider right edge.
@@ -4190,7 +4032,6 @@ label0:
         return x1;
     }
 
-
     private static int[] padEnds(int[] y6, int ii) {
         int[] padded=new int[y6.length+2];
         int l=y6.length;
@@ -4199,7 +4040,6 @@ label0:
         System.arraycopy(y6, 0, padded, 1, l);
         return padded;
     }
-
 
     private int[] shiftByOffset(BarItem item, int[] x) {
         if(layout.isGrouped()) {
@@ -4214,7 +4054,6 @@ label0:
         }
     }
 
-
     private static int[] mirrorArray(int[] arr, int l) {
         // For example, [a,b,c] becomes [a,b,c,c,b,a], which matches the point order produced by
         // joinReversed.
@@ -4226,7 +4065,6 @@ label0:
         return y8;
     }
 
-
     private int halfSlotOffset(BarItem item) {
         // This is half of one series slot, and it is applied only in grouped layouts.
         int dx=0;
@@ -4235,7 +4073,6 @@ label0:
         }
         return dx;
     }
-
 
     private PolygonPoints[] buildPolygons(BarSegment[] arr, int[] x, int ii) {
         PolygonPoints[] result=new PolygonPoints[arr.length];
@@ -4297,7 +4134,6 @@ label0:
         result[0].yp = padEnds(parts[0].yp, ii);
         return result;
     }
-
 
     private void drawSeriesGroup(Graphics2D g, BarItem item, int[] x, double[] y, BarSegment[] arr) {
 
@@ -4412,7 +4248,6 @@ label0:
 
     }
 
-
 	/**
 	 * Paint stacked area series, each one filled on top of the previous one.
 	 * 
@@ -4522,7 +4357,6 @@ label0:
 		}
 	}
 
-
 	/**
 	 * Returns half a slot, or 0 for a flat layout. Example: width 400 and count 8 give a 50px slot
 	 * and a shift of 25.
@@ -4537,7 +4371,6 @@ label0:
 		}
 		return barWidth;
 	}
-
 
 	/**
 	 * Compute how wide should the bar be for this series.
@@ -4574,7 +4407,6 @@ label0:
 		return barWidth;
 	}
 
-
 	/**
 	 * Offset of a bar inside its slot: the slot centre minus half the bar, plus count strides when
 	 * several series share the slot. Example: centre 25, bar 10, count 2, stride 10 gives 25 - 5 +
@@ -4596,7 +4428,6 @@ label0:
 			barEnds[count] = position;
 		return position;
 	}
-
 
 	/**
 	 * Paint bar series.
@@ -4720,7 +4551,6 @@ label0:
 		}
 	}
 
-
 	/**
 	 * Paint a range bar and a mark of bar height for each value.
 	 * 
@@ -4761,7 +4591,6 @@ label0:
 			placeSimpleLabel(g, seg.labelIndex, seg, px);
 		}
 	}
-
 
 	/**
 	 * Paint a range bar with a tick centered on its low and high ends.
@@ -4804,7 +4633,6 @@ label0:
 			placeSimpleLabel(g, seg.labelIndex, seg, px);
 		}
 	}
-
 
 	/**
 	 * Paint ranges.
@@ -4886,7 +4714,6 @@ label0:
 		}
 	}
 
-
 	/**
 	 * Space left after the label plus half the width of "@", clamped at 0. Example: size 100 and a
 	 * 40px total give 60.
@@ -4902,7 +4729,6 @@ label0:
 
 		return size;
 	}
-
 
 	/**
 	 * Compute the space taken by the category label.
@@ -4921,7 +4747,6 @@ label0:
 		int lineHeight = (int) (boxHeight / 2.7);
 		return (int) Math.round(halfSlot) + lineHeight;
 	}
-
 
 	/**
 	 * Paint axis labels.
@@ -4972,7 +4797,6 @@ label0:
 
 	}
 
-
 	/**
 	 * Paint axis labels.
 	 * 
@@ -5017,7 +4841,6 @@ label0:
 
 	}
 
-
 	/**
 	 * Fill the segment rectangle, checking for markers.
 	 * 
@@ -5047,7 +4870,6 @@ label0:
 		if (set)
 			mapGraphics.restore();
 	}
-
 
 	/**
 	 * Paint markers for a simple bar/charts.
@@ -5094,7 +4916,6 @@ label0:
 		g.setStroke(gridStroke);
 	}
 
-
 	private void paintPositiveBar(Graphics2D g, BarItem bar, BarShape posShape,
 			int[] pixels, BarSegment seg, int v, double barWidth,
 			double position, int gapOffset, int labelTop, int labelLeft,
@@ -5136,7 +4957,6 @@ label0:
 					lowerLimit);
 		}
 	}
-
 
 	private void paintNegativeBar(Graphics2D g, BarItem bar, BarShape negShape,
 			int[] pixels, BarSegment seg, int v, double barWidth,
@@ -5184,7 +5004,6 @@ label0:
 
 	}
 
-
 	/**
 	 * The baseline is zero clamped into the scale range. Example: range 5..20 puts it at 5, and
 	 * range -20..-5 puts it at -5.
@@ -5200,13 +5019,11 @@ label0:
 		return c;
 	}
 
-
 	private int computeBaselineAt(BarItem bar, double zero) {
 		int c;
 		c = toPixel(bar, zero);
 		return c;
 	}
-
 
 	private int computeOffset2(BarItem bar) {
 		int barOffset = 0;
@@ -5215,19 +5032,16 @@ label0:
 		return barOffset;
 	}
 
-
 	private double slotWidth(BarItem bar) {
 		double slotWidth = (layout.horizontal ? bar.drawWidth / bar.count
 				: bar.height / bar.count);
 		return slotWidth;
 	}
 
-
 	private double halfSlotWidth(BarItem bar) {
 		double slotWidth = slotWidth(bar);
 		return slotWidth / 2;
 	}
-
 
 	/**
 	 * Paint bar series.
@@ -5335,7 +5149,6 @@ label0:
 		}
 	}
 
-
     /**
      * Searches every series for a segment named s. It returns that segment's index within its own
      * series, not across all series, and leaves currentSeries on the series holding it. With
@@ -5358,7 +5171,6 @@ label0:
         return -1;
     }
 
-
     /**
      * Copies each date unit's field and subfield from the first chart date, so layout.dates must
      * have at least one entry. When that entry is null the calendar keeps the time it last held.
@@ -5380,7 +5192,6 @@ label0:
         }
     }
 
-
     // An afternoon time formats longer when the locale shows an AM/PM marker.
     private boolean uses12HourClock() {
         Timestamp ts = Timestamp.valueOf("2005-05-23 14:00:00.000000000");
@@ -5394,7 +5205,6 @@ label0:
         }
         return false;
     }
-
 
     /**
      * The order matters because refreshFieldsFromDate reads elements 2 and 3 by position as the
@@ -5417,7 +5227,6 @@ label0:
         chartItems.addElement(new DateUnit("MONTH", Calendar.MONTH, LabelLayout.MONTH_UNIT));
         chartItems.addElement(new DateUnit("YEAR", Calendar.YEAR, LabelLayout.YEAR_UNIT));
     }
-
 
     /**
      * Falls back to a fixed date when there are no chart dates, so every unit always gets a value
@@ -5445,7 +5254,6 @@ label0:
         days.subField = Calendar.DAY_OF_WEEK;
     }
 
-
     /**
      * Grows the top margin by the title height plus two thirds of the scale's label height, then
      * shifts the scale up by the same amount. Example: title 12, label 16 gives 2*16/3 = 10, so
@@ -5459,7 +5267,6 @@ label0:
         firstSeries.legend.shift(-h - labelHeight);
     }
 
-
     /**
      * Double.MIN_VALUE is the smallest positive double, not the most negative one. Here it is
      * treated as "no minimum set", and the axis bounds are used instead.
@@ -5471,7 +5278,6 @@ label0:
                 : new Double(model.bounds.min);
     }
 
-
     /**
      * Double.MAX_VALUE is treated as "no maximum set", and the axis bounds are used instead.
      */
@@ -5481,7 +5287,6 @@ label0:
                 ? new Double(model.labels.format.getMaximum())
                 : new Double(model.bounds.max);
     }
-
 
     /**
      * Estimates the widest label without tick labels. Axis side 2 counts for both axes, 0 only for
@@ -5536,7 +5341,6 @@ label0:
         }
         return currentMax;
     }
-
 
     /**
      * Measures actual tick labels when the format sets neither a minimum nor a maximum, and
@@ -5605,7 +5409,6 @@ label0:
         }
         return result;
     }
-
 
     /**
      * With real true, the widths come from actual tick labels and the margin is pushed to the
@@ -5694,7 +5497,6 @@ label0:
         syncSizes();
     }
 
-
     /**
      * Unlike the left axis, this still syncs sizes when automatic margins are off.
      */
@@ -5741,7 +5543,6 @@ label0:
         syncSizes();
     }
 
-
     /**
      * tgt 0 measures both bounds, 1 only the lower and 2 only the upper, and any other value gives
      * 0. Text comes from the given format but is measured with the model's metrics.
@@ -5782,7 +5583,6 @@ label0:
         return width1;
     }
 
-
     /**
      * With max true this returns the width of the lower label with prefix and suffix. With false
      * it returns the plain upper label width. Hidden labels give 0.
@@ -5805,7 +5605,6 @@ label0:
         }
         return width2;
     }
-
 
     /**
      * Acts only when automatic margins are off, and then only ever raises the margin. The margin
@@ -5836,7 +5635,6 @@ label0:
         }
     }
 
-
     /**
      * Only when automatic margins are off, raises the margin to half the label width. Half the
      * bottom-label height is added only in that raising case.
@@ -5855,7 +5653,6 @@ label0:
             return;
         }
     }
-
 
     /**
      * width is the gap above the plot. When set is true the top margin becomes 1.5 times the gap,
@@ -5909,16 +5706,13 @@ label0:
         syncSizes();
     }
 
-
     private int dateOffsetValue() {
         return firstSeries.legend.getOffset();
     }
 
-
     private int primaryAxisHeight(Graphics2D g) {
         return firstSeries.legend.getLabelWidth(g);
     }
-
 
     private int maxSeriesHeight(Graphics2D g) {
         int result = 0;
@@ -5931,147 +5725,82 @@ label0:
         return result;
     }
 
-
     // Static routes to the superclass implementations.
     private static int heightOf(BarPainter painter) {
         return painter.baseHeight();
     }
 
-
     private static int widthOf(BarPainter painter) {
         return painter.baseWidth();
     }
-
 
     private static int leftMarginOf(BarPainter painter) {
         return painter.baseLeftMargin();
     }
 
-
     private static int rightMarginOf(BarPainter painter) {
         return painter.baseRightMargin();
     }
-
 
     private static int topMarginOf(BarPainter painter) {
         return painter.baseTopMargin();
     }
 
-
     private static int bottomMarginOf(BarPainter painter) {
         return painter.baseBottomMargin();
     }
-
 
     private static boolean rightMarginFixed(BarPainter painter) {
         return painter.baseRightMarginFixed();
     }
 
-
     private static boolean topMarginFixed(BarPainter painter) {
         return painter.baseTopMarginFixed();
     }
-
 
     private static boolean topMarginLocked(BarPainter painter) {
         return painter.baseTopMarginFixed();
     }
 
-
     private static boolean topMarginKept(BarPainter painter) {
         return painter.baseTopMarginFixed();
     }
-
-
-    private static TextLabel titleOf(BarPainter painter) {
-        return painter.baseTitle();
-    }
-
-
-    private static TextLabel chartTitleOf(BarPainter painter) {
-        return painter.baseTitle();
-    }
-
-
-    private static TextLabel titleLabelOf(BarPainter painter) {
-        return painter.baseTitle();
-    }
-
 
     private static TextLabel spacingTitleOf(BarPainter painter) {
         return painter.baseTitle();
     }
 
-
     private static boolean leftMarginFixed(BarPainter painter) {
         return painter.baseLeftMarginFixed();
     }
-
-
-    private static boolean leftMarginLocked(BarPainter painter) {
-        return painter.baseLeftMarginFixed();
-    }
-
 
     private static void applyLeftMargin(BarPainter painter, int margin) {
         painter.baseSetLeftMargin(margin);
     }
 
-
     private static boolean bottomMarginFixed(BarPainter painter) {
         return painter.baseBottomMarginFixed();
     }
-
-
-    private static boolean bottomMarginLocked(BarPainter painter) {
-        return painter.baseBottomMarginFixed();
-    }
-
 
     private static void applyBottomMargin(BarPainter painter, int margin) {
         painter.baseSetBottomMargin(margin);
     }
 
-
-    private static void raiseLeftMargin(BarPainter painter, int margin) {
-        painter.baseSetLeftMargin(margin);
-    }
-
-
-    private static void leftMarginForScale(BarPainter painter, int margin) {
-        painter.baseSetLeftMargin(margin);
-    }
-
-
-    private static void leftMarginForSeries(BarPainter painter, int margin) {
-        painter.baseSetLeftMargin(margin);
-    }
-
-
-    private static void raiseBottomMargin(BarPainter painter, int margin) {
-        painter.baseSetBottomMargin(margin);
-    }
-
-
     private static boolean titleMarginFixed(BarPainter painter) {
         return painter.baseTopMarginFixed();
     }
-
 
     private static TextLabel titleTextOf(BarPainter painter) {
         return painter.baseTitle();
     }
 
-
     private static TextLabel titleHeightOf(BarPainter painter) {
         return painter.baseTitle();
     }
 
-
     private static void applyTopMargin(BarPainter painter, int margin) {
         painter.baseSetTopMargin(margin);
     }
-
 
     /**
      * These instance bridges let the static helpers above reach super methods, which a static
@@ -6081,71 +5810,57 @@ label0:
         return super.getHeight();
     }
 
-
     private int baseWidth() {
         return super.getWidth();
     }
-
 
     private int baseLeftMargin() {
         return super.getLeftMargin();
     }
 
-
     private int baseRightMargin() {
         return super.getRightMargin();
     }
-
 
     private int baseTopMargin() {
         return super.getTopMargin();
     }
 
-
     private int baseBottomMargin() {
         return super.getBottomMargin();
     }
-
 
     private boolean baseRightMarginFixed() {
         return super.isRightMarginFixed();
     }
 
-
     private boolean baseTopMarginFixed() {
         return super.isTopMarginFixed();
     }
-
 
     private TextLabel baseTitle() {
         return super.getTitle();
     }
 
-
     private boolean baseLeftMarginFixed() {
         return super.isLeftMarginFixed();
     }
-
 
     private void baseSetLeftMargin(int margin) {
         super.setLeftMargin(margin);
     }
 
-
     private boolean baseBottomMarginFixed() {
         return super.isBottomMarginFixed();
     }
-
 
     private void baseSetBottomMargin(int margin) {
         super.setBottomMargin(margin);
     }
 
-
     private void baseSetTopMargin(int margin) {
         super.setTopMargin(margin);
     }
-
 
    /**
     * The results go into the handler fields rather than being returned. An itemIndex of -1 means
@@ -6248,7 +5963,6 @@ label0:
 
    }
 
-
    /**
     * The label goes 10 px right of x with alignment 4. It switches to alignment 3, 10 px left,
     * when it would reach the plot width.
@@ -6282,7 +5996,6 @@ label0:
       }
 
    }
-
 
    /**
     * Zero or negative values put the label on the left with alignment 3. Any other value puts it
@@ -6331,7 +6044,6 @@ label0:
 
    }
 
-
    /**
     * This sets the shader's depth and alternate flag as a side effect before computing the
     * position. The base shift applies only to stacked layouts.
@@ -6378,7 +6090,6 @@ label0:
       return position;
    }
 
-
    private void drawSeriesBars(Graphics2D g, BarItem item, BarSegment[] segments, int row, int column) {
       BarSegment first = segments[0];
       if(!this.layout.horizontal) {
@@ -6400,7 +6111,6 @@ label0:
       }
 
    }
-
 
    private void drawStackedBars(Graphics2D g, BarItem item, int[] slots, BarSegment[] segments, int row, int column) {
       BarSegment first = segments[0];
@@ -6501,7 +6211,6 @@ label0:
          }
       }
    }
-
 
    private void drawPositiveBars(Graphics2D g, int[] slots, BarSegment[] segments, int count, int[] positions, int[] indices, int slot, int baseline, double offset) {
       if(count <= 0) {
@@ -6625,7 +6334,6 @@ label0:
       }
    }
 
-
    /**
     * This mirrors drawPositiveBars but grows the stack the other way. Unlike there, the shader is
     * called only for segments with positive length.
@@ -6737,14 +6445,12 @@ label0:
       }
    }
 
-
    /**
     * The pixel length left for the value axis after the margins and both label shifts are removed.
     */
    private void updateAvailableSpan(BarItem item) {
       item.frame.width = this.layout.width - this.layout.leftMargin - this.layout.rightMargin - item.frame.left - item.frame.right;
    }
-
 
    /**
     * The sign is dropped, so this returns a length. With availableSpan 400, span 50 and value -10,
@@ -6754,7 +6460,6 @@ label0:
       double abs = Math.abs(value);
       return (int)Math.round(abs * item.frame.width / item.valueAxis.range.span);
    }
-
 
    /**
     * Only segments of type 4 or 5 count as stacked.
@@ -6776,7 +6481,6 @@ label0:
 
       return count;
    }
-
 
    /**
     * Only the first item is laid out. Single-sign ranges reserve the label width on one side only
@@ -6858,7 +6562,6 @@ label0:
       }
    }
 
-
    private int measureLeadingLabels(boolean positive) {
       BarItem item = (BarItem)this.layout.series.elementAt(0);
 
@@ -6869,7 +6572,6 @@ label0:
       return 0;
    }
 
-
    private int measureTrailingLabels(boolean positive) {
       BarItem item = (BarItem)this.layout.series.elementAt(0);
 
@@ -6879,7 +6581,6 @@ label0:
 
       return 0;
    }
-
 
    private void measureLabels(Graphics2D g) {
       BarItem item = (BarItem)this.layout.series.elementAt(0);
@@ -6916,7 +6617,6 @@ label0:
       }
 
    }
-
 
    /**
     * When the style is disabled this returns before anything is measured, and the layout height is
@@ -6986,7 +6686,6 @@ label0:
       this.syncSizes();
    }
 
-
    /**
     * The result is at least minRows, plus one when the style has an extra row and reserveRow is
     * set. With 2 entries, minRows 3 and an extra row, it returns 4.
@@ -7003,7 +6702,6 @@ label0:
 
       return rows;
    }
-
 
    /**
     * The non-inverted width is extent / totalSize * ratio, so extent 300, totalSize 10 and ratio
