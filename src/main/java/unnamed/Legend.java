@@ -7,8 +7,9 @@ import java.awt.Graphics2D;
  * The label block: one item per segment of the chart, a colour swatch and the segment's name, in
  * rows of up to columns items. Styles 3, 10 and 11 put it as one column at the left edge, its
  * bottom at the baseline; style 4 puts it on the title line, moved right by its offset, or at the
- * right end of that line while it has no offset; any other
- * style centres it over the baseline. A rotated block is one column.
+ * right end of that line while it has no offset; any other style centres it over the baseline. A
+ * rotated block is one column inside the plot at its right edge, the baseline down from the
+ * plot's top, its items in the order of its direction.
  */
 public class Legend {
 
@@ -146,7 +147,9 @@ public class Legend {
         FontMetrics fm = metrics();
         int perRow = perRow();
         int left = (layout.width - getLabelWidth(g)) / 2 + Math.max(offset, 0);
-        if (isColumn()) {
+        if (options.isRotated()) {
+            left = layout.width - layout.rightMargin - getLabelWidth(g) - 3;
+        } else if (isColumn()) {
             left = 3;
         } else if (options.getLabelStyle() == 4 && offset < 0) {
             left = layout.width - getLabelWidth(g) - 3;
@@ -164,6 +167,9 @@ public class Legend {
     }
 
     private int top() {
+        if (options.isRotated()) {
+            return layout.topMargin + baseline + shift;
+        }
         if (options.getLabelStyle() == 4) {
             return shift;
         }
