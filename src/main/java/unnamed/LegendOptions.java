@@ -15,7 +15,7 @@ public class LegendOptions {
 
     boolean rotated;
 
-    boolean suppressed = true;
+    boolean suppressed;
 
     boolean alwaysDrawn;
 
