@@ -2263,7 +2263,7 @@ public abstract class BarPainter extends ChartBase {
         //print y axis title
         if (this.labelRenderer.yTitle.getText() != "") {
             int yAxisTitleWidth =
-                this.labelRenderer.titleMetrics.stringWidth(this.labelRenderer.yTitle.getText());
+                this.labelRenderer.yTitle.getMetrics().stringWidth(this.labelRenderer.yTitle.getText());
             // For example, height 400 with a bottom margin of 50 and a top margin of 30 leaves
             // 320. A title 120 wide then gets an anchor of 400 - 50 - 100 = 250.
             int availableSpace = layout.height - layout.bottomMargin - layout.topMargin;
@@ -2280,7 +2280,7 @@ public abstract class BarPainter extends ChartBase {
             } else { //if the title is too big to fit, make it flush to the top
                 verticalAnchor = layout.height;
             }
-            int horizontalCoord = this.labelRenderer.titleMetrics.getHeight();
+            int horizontalCoord = this.labelRenderer.yTitle.getMetrics().getHeight();
             //rotate the axis title
             AffineTransform backupTransform = g.getTransform();
             // The title is rotated a quarter turn counter-clockwise about its anchor, so it reads

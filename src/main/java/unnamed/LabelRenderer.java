@@ -14,7 +14,7 @@ public class LabelRenderer {
 
     TextLabel yTitle = new TextLabel();
 
-    /** Metrics of the axis titles. */
+    /** Metrics of the x-axis title; the y-axis title measures itself. */
     FontMetrics titleMetrics;
 
     /** Metrics of the label over the plot. */
