@@ -65,13 +65,21 @@ public class BarItem {
      * Sizes the segments' pixel arrays for their values and fits each value axis to the values on
      * it, and the first axis also to the tops of its stacks: stacked columns (type 5) stack each
      * sign on its own, stacked areas (type 3) stack all values. An axis with no values keeps the
-     * range it had.
+     * range it had. With direct coordinates, a segment without x positions of its own stands at
+     * the positions of its dates.
      */
-    void prepareSegments(int slots) {
+    void prepareSegments(ChartLayout layout, DataFormat format) {
+        int slots = layout.sampleCount;
         count = slots;
         double[][] stacks = new double[3][slots];
         for (int i = 0; i < segments.size(); i++) {
             BarSegment segment = (BarSegment) segments.elementAt(i);
+            if (layout.usesDirectCoordinates() && segment.xValues == null) {
+                segment.xValues = new double[(segment.values != null ? segment.values : segment.highs).length];
+                for (int k = 0; k < segment.xValues.length; k++) {
+                    segment.xValues[k] = format.position(layout.dates[k + segment.start]);
+                }
+            }
             segment.prepare();
             (segment.onPrimary ? valueAxis : secondaryAxis).range.fit(segment);
             for (int k = 0; segment.onPrimary && (segment.type == 3 || segment.type == 5)

@@ -271,10 +271,10 @@ public abstract class BarPainter extends ChartBase {
         dateIndices = new int[layout.sampleCount];
 
         layout.lastIndex = layout.sampleCount;
-        for (int i = 0; i < layout.series.size(); i++) {
-            ((BarItem) layout.series.elementAt(i)).prepareSegments(layout.sampleCount);
-        }
         dataFormat = new DataFormat(layout);
+        for (int i = 0; i < layout.series.size(); i++) {
+            ((BarItem) layout.series.elementAt(i)).prepareSegments(layout, dataFormat);
+        }
         layout.dataReady = true;
 
         initPane(currentSeries);

@@ -92,6 +92,25 @@ public class PanesTimeTest {
     }
 
     @Test
+    public void pointsStandAtTheirDates() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(1);
+        chart.setDates("test", new Date[] { new Date(0), new Date(86400000L), new Date(5 * 86400000L) }, 3);
+        chart.layout.directCoordinates = true;
+        chart.layout.grouped = false;
+        BarSegment line = chart.add(0, 5, 5, 5);
+        line.markerType = 1;
+        line.markerSize = 8;
+        line.markerColor = Color.red;
+        chart.add(4, 0, 8).hidden = true;
+        BufferedImage image = chart.draw();
+        int left = chart.layout.leftMargin;
+        double width = chart.firstSeries.drawWidth;
+        assertEquals(Color.red.getRGB(), image.getRGB(left + (int) Math.round(width * 0.2) + 2, chart.y(5) + 2));
+        assertEquals(Color.red.getRGB(), image.getRGB(left + (int) Math.round(width) - 2, chart.y(5) + 2));
+        assertEquals(line.color.getRGB(), image.getRGB(left + (int) Math.round(width * 0.6), chart.y(5)));
+    }
+
+    @Test
     public void bandsZonesAndMarkersArePainted() throws Exception {
         ChartTestSupport chart = timeChart(Calendar.DAY_OF_MONTH, 10, Locale.ENGLISH);
         chart.firstSeries.segments.removeAllElements();
