@@ -15,17 +15,14 @@ public class TextPainter {
 
     private int height;
 
-    private String text;
-
-    private int anchorX;
-
-    private int anchorY;
+    private Graphics2D graphics;
 
     public void setStyle(TextLabel style) {
         this.style = style;
     }
 
     public void attach(Graphics2D g) {
+        graphics = g;
         g.setFont(style.getFont());
     }
 
@@ -43,11 +40,9 @@ public class TextPainter {
         return height;
     }
 
-    /** Keeps the text with its point and its anchor. */
+    /** Measures the text placed at its anchor in the attached graphics. */
     public void placeText(String text, int x1, int y1, int x2, int y2) {
-        this.text = text;
-        anchorX = x2;
-        anchorY = y2;
+        measureText(graphics, text);
     }
 
     public void adjustText(String text, int x1, int y1, int x2, int y2) {
