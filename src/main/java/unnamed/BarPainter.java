@@ -5959,6 +5959,7 @@ label0:
          this.handler.x2 = x2;
          this.handler.y2 = y2;
          this.handler.alignment = (short)alignment;
+         this.handler.keep();
       }
 
    }
@@ -5993,6 +5994,7 @@ label0:
          this.handler.x2 = x2;
          this.handler.y2 = y2;
          this.handler.alignment = (short)alignment;
+         this.handler.keep();
       }
 
    }
@@ -6040,6 +6042,7 @@ label0:
          this.handler.x2 = x2;
          this.handler.y2 = y2;
          this.handler.alignment = (short)alignment;
+         this.handler.keep();
       }
 
    }

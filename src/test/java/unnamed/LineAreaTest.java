@@ -31,6 +31,17 @@ public class LineAreaTest {
     }
 
     @Test
+    public void everyLabelledSegmentShowsItsLabel() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(5);
+        chart.add(4, 2, 5, 2, 2, 2).labelIndex = 1;
+        chart.add(0, 1, 1, 1, 1, 7).labelIndex = 4;
+        BufferedImage image = chart.draw();
+        // "5.0" above the column of slot 1, "7.0" above the line's point in slot 4.
+        assertTrue(count(image, chart.slotMiddle(1) - 15, chart.y(5) - 25, 30, 20, Color.black) > 5);
+        assertTrue(count(image, chart.slotMiddle(4) - 15, chart.y(7) - 25, 30, 20, Color.black) > 5);
+    }
+
+    @Test
     public void translucentAreaClosesAroundGaps() throws Exception {
         ChartTestSupport chart = new ChartTestSupport(5);
         chart.add(4, 0, 0, 0, 0, 8).hidden = true;
