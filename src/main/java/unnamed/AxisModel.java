@@ -8,7 +8,7 @@ public class AxisModel {
 
     AxisBounds bounds = new AxisBounds();
 
-    AxisRange range = new AxisRange(bounds);
+    AxisRange range = new AxisRange(bounds, this);
 
     AxisSource source = new AxisSource();
 

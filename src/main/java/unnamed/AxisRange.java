@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * The range of a value axis. min is the lower end and max the upper end. max at Double.MAX_VALUE
  * means no value was ever fitted. displayMin and displayMax hold the data range, which a provider
- * may narrow; an auto side is rounded out to the tick step.
+ * may narrow; an auto side is rounded out to the tick step, in decades on a logarithmic axis.
  */
 public class AxisRange {
 
@@ -33,8 +33,12 @@ public class AxisRange {
 
     private AxisBounds bounds;
 
-    public AxisRange(AxisBounds bounds) {
+    /** The axis whose label format tells whether the scale is logarithmic. */
+    private AxisModel axis;
+
+    public AxisRange(AxisBounds bounds, AxisModel axis) {
         this.bounds = bounds;
+        this.axis = axis;
     }
 
     /** Widens the range to the segment's values; NaN values are gaps and do not count. */
@@ -89,7 +93,14 @@ public class AxisRange {
             double providerStep) {
         double pixels = horizontal ? height : length - baseShift;
         int wanted = Math.max(1, (int) (pixels / (Math.max(labelHeight, 4) * (horizontal ? 3 : 8))));
-        if (providerStep > 0) {
+        // A log axis is laid out in decades: the ends round out to powers of ten, ticks stand on them.
+        boolean log = axis.labels.format.isLogarithmic();
+        double lower = min, upper = max;
+        if (log) {
+            min = Math.log10(min);
+            max = Math.log10(max);
+            step = Math.ceil(niceStep((max - min) / wanted));
+        } else if (providerStep > 0) {
             step = providerStep;
         } else if (bounds.hasTicks) {
             step = (max - min) / bounds.tickCount;
@@ -107,14 +118,19 @@ public class AxisRange {
         if (upperAuto) {
             max = Math.ceil(max / step - 1e-9) * step;
         }
-        span = max - min;
         ticks.removeAllElements();
         tickLabels.removeAllElements();
         NumberFormat format = NumberFormat.getInstance();
         for (double v = Math.ceil(min / step - 1e-9) * step; v <= max + step * 1e-9; v += step) {
-            ticks.addElement(new Double(v + 0.0));
-            tickLabels.addElement(format.format(v + 0.0));
+            double tick = log ? Math.pow(10, v) : v + 0.0;
+            ticks.addElement(new Double(tick));
+            tickLabels.addElement(format.format(tick));
         }
+        if (log) {
+            min = lowerAuto ? Math.pow(10, min) : lower;
+            max = upperAuto ? Math.pow(10, max) : upper;
+        }
+        span = max - min;
         bounds.min = min;
         bounds.max = max;
     }

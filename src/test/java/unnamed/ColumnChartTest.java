@@ -86,4 +86,34 @@ public class ColumnChartTest {
         assertEquals(seg.color.brighter().getRGB(), image.getRGB(chart.slotMiddle(0), chart.y(4) - 1));
         assertEquals(Color.gray.getRGB(), image.getRGB(chart.slotMiddle(0), chart.y(0) + 2));
     }
+    @Test
+    public void logAxisTicksAndColumnsAtTheirLogHeights() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(4);
+        chart.firstSeries.valueAxis.labels.format.logarithmic = true;
+        BarSegment seg = chart.add(4, 2, 10, 100, 950);
+        BufferedImage image = chart.draw();
+        BarItem item = chart.firstSeries;
+        double top = chart.layout.topMargin + item.top, decade = item.height / 3.0;
+        // The ends round out to 1 and 1000; ticks stand a decade apart from the bottom up.
+        assertEquals("[1.0, 10.0, 100.0, 1000.0]", item.valueAxis.range.ticks.toString());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(top + (3 - i) * decade, (Double) item.valueAxis.labels.start.elementAt(i), 0.5);
+        }
+        int y100 = (int) Math.round(top + decade);
+        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(2), y100 + 2));
+        assertNotEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(2), y100 - 3));
+        // A provider's 2..1000 keeps its ends and lists the powers of ten inside them.
+        chart = new ChartTestSupport(4);
+        chart.firstSeries.valueAxis.labels.format.logarithmic = true;
+        chart.add(4, 1, 10, 100, 1000);
+        chart.rebuildData();
+        RangeProvider provider = new RangeProvider();
+        provider.min = 2;
+        provider.max = 1000;
+        chart.applyRange(chart.firstSeries.valueAxis, provider);
+        chart.prepareLayout();
+        chart.draw2(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+        assertEquals("[10.0, 100.0, 1000.0]", chart.firstSeries.valueAxis.range.ticks.toString());
+        assertEquals(2, chart.firstSeries.valueAxis.range.min, 0);
+    }
 }
