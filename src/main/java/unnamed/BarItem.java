@@ -63,15 +63,15 @@ public class BarItem {
 
     /**
      * Sizes the segments' pixel arrays for their values and fits each value axis to the values on
-     * it, and the first axis also to the tops of its stacks: stacked columns (type 5) stack each
-     * sign on its own, stacked areas (type 3) stack all values. An axis with no values keeps the
-     * range it had. With direct coordinates, a segment without x positions of its own stands at
-     * the positions of its dates.
+     * it, and the first axis also to the tops of its stacks and the zero they stand on: stacked
+     * columns (type 5) stack each sign on its own, stacked areas (type 3) stack all values. An
+     * axis with no values keeps the range it had. With direct coordinates, stacks add up by x, and
+     * a segment without x positions of its own stands at the positions of its dates.
      */
     void prepareSegments(ChartLayout layout, DataFormat format) {
         int slots = layout.sampleCount;
         count = slots;
-        double[][] stacks = new double[3][slots];
+        java.util.Hashtable stacks = new java.util.Hashtable();
         for (int i = 0; i < segments.size(); i++) {
             BarSegment segment = (BarSegment) segments.elementAt(i);
             if (layout.usesDirectCoordinates() && segment.xValues == null) {
@@ -86,8 +86,12 @@ public class BarItem {
                     && k < segment.values.length && k + segment.start < slots; k++) {
                 double v = segment.values[k];
                 if (!Double.isNaN(v)) {
-                    stacks[segment.type == 3 ? 2 : v < 0 ? 1 : 0][k + segment.start] += v;
-                    valueAxis.range.fit(stacks[segment.type == 3 ? 2 : v < 0 ? 1 : 0][k + segment.start]);
+                    String at = (segment.type == 3 ? "a" : v < 0 ? "n" : "p")
+                            + (layout.usesDirectCoordinates() ? segment.xValues[k] : k + segment.start);
+                    double sum = v + (stacks.containsKey(at) ? ((Double) stacks.get(at)).doubleValue() : 0);
+                    stacks.put(at, new Double(sum));
+                    valueAxis.range.fit(sum);
+                    valueAxis.range.fit(0);
                 }
             }
         }

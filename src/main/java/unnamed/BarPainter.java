@@ -4158,11 +4158,11 @@ label0:
         int[] areaX=null;
         int[][] yyy=new int[arr.length][];
         int[] x1=null;
-        int ii = toPixel(item, item.valueAxis.range.min);
+        int ii = computeBaseline(item);
         PolygonPoints[] polygons=null;
 
         if(segmented) {
-            polygons = buildPolygons(arr, x, ii);
+            polygons = buildPolygons(arr, shiftByOffset(item, x), ii);
         }
 
         if(!segmented) {
@@ -4268,9 +4268,9 @@ label0:
 		int[] cursor = new int[segs.length];
 		int[] limit = new int[segs.length];
 		int[] lengths = new int[segs.length];
-		// Pixel of the scale minimum. The lowest area is closed down to it, and the stacked
-		// offsets at 133 are measured from it.
-		int base = toPixel(bar, bar.valueAxis.range.min);
+		// Pixel of zero, clamped into the scale. The lowest area is closed down to it, and the
+		// stacked offsets at 133 are measured from it.
+		int base = computeBaseline(bar);
 		Composite composite = null;
 		g.setRenderingHints(renderingHints);
 		for (int i = 0; i < segs.length; i++) {

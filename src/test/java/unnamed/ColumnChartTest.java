@@ -55,22 +55,35 @@ public class ColumnChartTest {
     }
 
     @Test
+    public void positiveStacksStandOnZero() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        BarSegment blue = chart.add(5, 5, 6, 7);
+        chart.add(5, 5, 6, 7).color = Color.red;
+        BufferedImage image = chart.draw();
+        int x = chart.slotMiddle(2);
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(13.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(7.5)));
+        assertEquals(blue.color.getRGB(), image.getRGB(x, chart.y(0.5)));
+    }
+
+    @Test
     public void stacksWithOwnXPositions() throws Exception {
         ChartTestSupport chart = new ChartTestSupport(3);
         chart.layout.directCoordinates = true;
         chart.layout.grouped = false;
-        BarSegment blue = chart.add(5, 3, 7, -1);
-        blue.xValues = new double[] { 0.1, 0.3, 0.5 };
+        BarSegment blue = chart.add(5, 7, 3, -1);
+        blue.xValues = new double[] { 0.3, 0.5, 0.7 };
         BarSegment red = chart.add(5, 2, 5);
-        red.xValues = new double[] { 0.3, 0.7 };
+        red.xValues = new double[] { 0.1, 0.3 };
         red.color = Color.red;
         BufferedImage image = chart.draw();
+        // The stack at x 0.3 adds 7 and 5, the values that stand there.
         int x = chart.layout.leftMargin + (int) Math.round(0.3 * chart.firstSeries.drawWidth);
         assertEquals(blue.color.getRGB(), image.getRGB(x, chart.y(6.5)));
-        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(8.5)));
-        assertNotEquals(Color.red.getRGB(), image.getRGB(x, chart.y(9.5)));
-        x = chart.layout.leftMargin + (int) Math.round(0.7 * chart.firstSeries.drawWidth);
-        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(4.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(11.5)));
+        assertNotEquals(Color.red.getRGB(), image.getRGB(x, chart.y(12.5)));
+        x = chart.layout.leftMargin + (int) Math.round(0.1 * chart.firstSeries.drawWidth);
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(1.5)));
     }
 
     @Test

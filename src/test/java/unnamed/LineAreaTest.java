@@ -48,8 +48,7 @@ public class LineAreaTest {
     @Test
     public void areasStackOnEachOther() throws Exception {
         ChartTestSupport chart = new ChartTestSupport(3);
-        chart.add(4, 0, 0, 0).hidden = true;
-        BarSegment low = chart.add(3, 2, 2, 2);
+        BarSegment low = chart.add(3, 2, 2, -1);
         BarSegment high = chart.add(3, 3, 3, 3);
         high.fillColor = Color.pink;
         assertStacked(chart, low, high);
@@ -60,13 +59,27 @@ public class LineAreaTest {
         ChartTestSupport chart = new ChartTestSupport(3);
         chart.layout.directCoordinates = true;
         chart.layout.grouped = false;
-        chart.add(4, 0).xValues = new double[] { 0 };
-        BarSegment low = chart.add(3, 2, 2, 2);
+        BarSegment low = chart.add(3, 2, 2, -1);
         BarSegment high = chart.add(3, 3, 3, 3);
-        low.xValues = new double[] { 0, 0.5, 1 };
-        high.xValues = new double[] { 0, 0.5, 1 };
+        low.xValues = new double[] { 1 / 6.0, 0.5, 5 / 6.0 };
+        high.xValues = low.xValues;
         high.fillColor = Color.pink;
         assertStacked(chart, low, high);
+    }
+
+    @Test
+    public void segmentedStackedAreaFillsUnderItsOutline() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(5);
+        BarSegment low = chart.add(3, 2, 2, NaN, 2, 2);
+        BarSegment high = chart.add(3, 1, 1, NaN, 1, 1);
+        low.segmented = true;
+        high.segmented = true;
+        high.fillColor = Color.pink;
+        BufferedImage image = chart.draw();
+        // The fill runs from slot middle to slot middle, as the outline does.
+        assertEquals(low.fillColor.getRGB(), image.getRGB(chart.slotX(1, 0.25), chart.y(1.3)));
+        assertEquals(Color.pink.getRGB(), image.getRGB(chart.slotX(1, 0.25), chart.y(2.6)));
+        assertNotEquals(low.fillColor.getRGB(), image.getRGB(chart.slotX(0, 0.25), chart.y(1.3)));
     }
 
     private static void assertStacked(ChartTestSupport chart, BarSegment low, BarSegment high) throws Exception {
@@ -76,6 +89,10 @@ public class LineAreaTest {
         assertEquals(Color.pink.getRGB(), image.getRGB(x, chart.y(2.3)));
         assertEquals(Color.pink.getRGB(), image.getRGB(x, chart.y(4.7)));
         assertNotEquals(Color.pink.getRGB(), image.getRGB(x, chart.y(5.3)));
+        // The part over a negative value stacks from zero too: -1 and 3 end at 2.
+        x = chart.slotMiddle(2) - 2;
+        assertEquals(Color.pink.getRGB(), image.getRGB(x, chart.y(1.5)));
+        assertNotEquals(Color.pink.getRGB(), image.getRGB(x, chart.y(2.5)));
     }
 
     static int count(BufferedImage image, int x0, int y0, int w, int h, Color colour) {
