@@ -64,11 +64,14 @@ public class BarItem {
     /**
      * Sizes the segments' pixel arrays for their values and fits each value axis to the values on
      * it, and the first axis also to the tops of its stacks and the zero they stand on: stacked
-     * columns (type 5) stack each sign on its own, stacked areas (type 3) stack all values. An
-     * axis with no values keeps the range it had. With direct coordinates, stacks add up by x, and
-     * a segment without x positions of its own stands at the positions of its dates.
+     * columns (type 5) stack each sign on its own, stacked areas (type 3) stack all values. Each
+     * axis is fitted afresh, so new data gets a new range; an axis with no values has none. With
+     * direct coordinates, stacks add up by x, and a segment without x positions of its own stands
+     * at the positions of its dates.
      */
     void prepareSegments(ChartLayout layout, DataFormat format) {
+        valueAxis.range = new AxisRange(valueAxis.bounds);
+        secondaryAxis.range = new AxisRange(secondaryAxis.bounds);
         int slots = layout.sampleCount;
         count = slots;
         java.util.Hashtable stacks = new java.util.Hashtable();

@@ -275,6 +275,8 @@ public abstract class BarPainter extends ChartBase {
         for (int i = 0; i < layout.series.size(); i++) {
             ((BarItem) layout.series.elementAt(i)).prepareSegments(layout, dataFormat);
         }
+        // The next draw measures the fonts again, those of what was added since the last one too.
+        initialized = false;
         layout.dataReady = true;
 
         initPane(currentSeries);
@@ -3190,8 +3192,8 @@ label0:
 
     private void cacheFontMetrics(Graphics2D g)
     {
-        // Metrics are measured once. After initialized is set, fonts changed later keep their old
-        // metrics.
+        // Metrics are measured once after each rebuildData. After initialized is set, fonts
+        // changed later keep their old metrics until the data is rebuilt.
         if(initialized)
             return;
         for(int i = 0; i < layout.series.size(); i++)

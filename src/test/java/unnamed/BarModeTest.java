@@ -52,6 +52,14 @@ public class BarModeTest {
     }
 
     @Test
+    public void aSegmentAddedAfterADrawIsDrawn() throws Exception {
+        draw(false);
+        chart.add(4, 4, 2, -3, 6).color = Color.red;
+        BufferedImage image = chart.draw();
+        assertTrue(LineAreaTest.count(image, 0, 0, chart.getWidth(), chart.getHeight(), Color.red) > 500);
+    }
+
+    @Test
     public void reversedLayoutPutsCategoryLabelsOnTheOtherSide() throws Exception {
         BufferedImage image = draw(true);
         assertTrue(LineAreaTest.count(image, 0, y(1) - 10, chart.layout.leftMargin, 20, Color.black) > 5);

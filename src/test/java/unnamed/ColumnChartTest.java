@@ -87,6 +87,18 @@ public class ColumnChartTest {
     }
 
     @Test
+    public void redrawFitsTheAxisToNewValues() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        BarSegment seg = chart.add(4, 50, -80, 60);
+        chart.draw();
+        seg.values = new double[] { 2, -3, 1 };
+        BufferedImage image = chart.draw();
+        // The column of 2 takes about two fifths of the plot, not a few pixels of a -80..60 axis.
+        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(0), chart.y(0) - 60));
+        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(1), chart.y(-2.5)));
+    }
+
+    @Test
     public void effectsAndHighlight() throws Exception {
         ChartTestSupport chart = new ChartTestSupport(3);
         BarSegment seg = chart.add(4, 4, 6, -1);

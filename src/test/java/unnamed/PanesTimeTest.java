@@ -46,6 +46,31 @@ public class PanesTimeTest {
                 (int) second.height, Color.black) > 10);
     }
 
+    @Test
+    public void aPaneAndAMarkerLabelAddedAfterADrawAreDrawn() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        chart.add(4, 1, 2, 3);
+        chart.draw();
+        LineMarker marker = new LineMarker();
+        marker.value = 2.5;
+        marker.label = new TextLabel();
+        marker.label.text = "limit";
+        chart.firstSeries.markers.addElement(marker);
+        BarItem second = new BarItem(chart);
+        chart.layout.series.addElement(second);
+        chart.firstSeries.share = 0.5;
+        second.share = 0.5;
+        BarSegment line = new BarSegment();
+        line.values = new double[] { 100, 200, 300 };
+        second.segments.addElement(line);
+        BufferedImage image = chart.draw();
+        ChartLayout layout = chart.layout;
+        // The label stands on the marker line; the new pane has its value labels left of it.
+        assertTrue(LineAreaTest.count(image, layout.leftMargin, chart.y(2.5) - 12, 40, 12, Color.black) > 5);
+        int y0 = layout.topMargin + second.top;
+        assertTrue(LineAreaTest.count(image, 0, y0, layout.leftMargin, (int) second.height, Color.black) > 10);
+    }
+
     private ChartTestSupport timeChart(int field, int samples, Locale locale) throws Exception {
         ChartTestSupport chart = new ChartTestSupport(1);
         chart.locale = locale;
