@@ -275,6 +275,8 @@ public abstract class BarPainter extends ChartBase {
         for (int i = 0; i < layout.series.size(); i++) {
             ((BarItem) layout.series.elementAt(i)).prepareSegments(layout, dataFormat);
         }
+        // The next draw measures the fonts again, those of what was added since the last one too.
+        initialized = false;
         layout.dataReady = true;
 
         initPane(currentSeries);
@@ -3190,8 +3192,8 @@ label0:
 
     private void cacheFontMetrics(Graphics2D g)
     {
-        // Metrics are measured once. After initialized is set, fonts changed later keep their old
-        // metrics.
+        // Metrics are measured once after each rebuildData. After initialized is set, fonts
+        // changed later keep their old metrics until the data is rebuilt.
         if(initialized)
             return;
         for(int i = 0; i < layout.series.size(); i++)
@@ -4158,11 +4160,11 @@ label0:
         int[] areaX=null;
         int[][] yyy=new int[arr.length][];
         int[] x1=null;
-        int ii = toPixel(item, item.valueAxis.range.min);
+        int ii = computeBaseline(item);
         PolygonPoints[] polygons=null;
 
         if(segmented) {
-            polygons = buildPolygons(arr, x, ii);
+            polygons = buildPolygons(arr, shiftByOffset(item, x), ii);
         }
 
         if(!segmented) {
@@ -4268,9 +4270,9 @@ label0:
 		int[] cursor = new int[segs.length];
 		int[] limit = new int[segs.length];
 		int[] lengths = new int[segs.length];
-		// Pixel of the scale minimum. The lowest area is closed down to it, and the stacked
-		// offsets at 133 are measured from it.
-		int base = toPixel(bar, bar.valueAxis.range.min);
+		// Pixel of zero, clamped into the scale. The lowest area is closed down to it, and the
+		// stacked offsets at 133 are measured from it.
+		int base = computeBaseline(bar);
 		Composite composite = null;
 		g.setRenderingHints(renderingHints);
 		for (int i = 0; i < segs.length; i++) {
