@@ -5766,11 +5766,27 @@ label0:
         return painter.baseTopMarginFixed();
     }
 
+    private static TextLabel titleOf(BarPainter painter) {
+        return painter.baseTitle();
+    }
+
+    private static TextLabel chartTitleOf(BarPainter painter) {
+        return painter.baseTitle();
+    }
+
+    private static TextLabel titleLabelOf(BarPainter painter) {
+        return painter.baseTitle();
+    }
+
     private static TextLabel spacingTitleOf(BarPainter painter) {
         return painter.baseTitle();
     }
 
     private static boolean leftMarginFixed(BarPainter painter) {
+        return painter.baseLeftMarginFixed();
+    }
+
+    private static boolean leftMarginLocked(BarPainter painter) {
         return painter.baseLeftMarginFixed();
     }
 
@@ -5782,7 +5798,27 @@ label0:
         return painter.baseBottomMarginFixed();
     }
 
+    private static boolean bottomMarginLocked(BarPainter painter) {
+        return painter.baseBottomMarginFixed();
+    }
+
     private static void applyBottomMargin(BarPainter painter, int margin) {
+        painter.baseSetBottomMargin(margin);
+    }
+
+    private static void raiseLeftMargin(BarPainter painter, int margin) {
+        painter.baseSetLeftMargin(margin);
+    }
+
+    private static void leftMarginForScale(BarPainter painter, int margin) {
+        painter.baseSetLeftMargin(margin);
+    }
+
+    private static void leftMarginForSeries(BarPainter painter, int margin) {
+        painter.baseSetLeftMargin(margin);
+    }
+
+    private static void raiseBottomMargin(BarPainter painter, int margin) {
         painter.baseSetBottomMargin(margin);
     }
 
