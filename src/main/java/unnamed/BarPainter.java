@@ -23,6 +23,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+/**
+ * Renders a chart onto a Graphics2D context: lays out the plot area, draws
+ * axes, titles and the segments of each series, and writes tags to the
+ * image map graphics when it is active.
+ * Draws a bar chart into an off-screen image that paint copies to the component. Item 0 of
+ * layout.series supplies the plot size for every position calculation, so the list must not be
+ * empty.
+ * Painting routines for bar, range and area series.
+ */
 public abstract class BarPainter extends ChartBase {
 
     private Color background = new Color(240, 240, 240);
@@ -41,6 +50,10 @@ public abstract class BarPainter extends ChartBase {
 
     private BufferedImage backgroundImage = null;
 
+    /**
+     * locale is read during field initialization, after ChartBase's constructor has run, so it sees
+     * whatever that constructor set.
+     */
     LabelLayout labelLayout = new LabelLayout(locale);
 
     private boolean dirty = false;
@@ -69,6 +82,9 @@ public abstract class BarPainter extends ChartBase {
 
     private Color foreground = Color.black;
 
+    /**
+     * MediaTracker takes a java.awt.Component, so this class must be one through ChartBase.
+     */
     private MediaTracker imageTracker = new MediaTracker(this);
 
     DataFormat dataFormat = null;
@@ -91,11 +107,20 @@ public abstract class BarPainter extends ChartBase {
 
     ChartStyle interaction = new ChartStyle();
 
+    /**
+     * These anti-aliasing hints are applied to the rotated y title and to line and area segments.
+     * The graphics rendering hints.
+     * The render hints used while drawing filled area plots.
+     */
     private RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);
 
     private boolean enabled = true;
 
+    /**
+     * A 2 pixel stroke with butt caps and bevel joins, used for the top and the bottom and right
+     * edges of bevelled fills.
+     */
     private BasicStroke defaultStroke = new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 
     private int hoverIndex;
@@ -112,14 +137,23 @@ public abstract class BarPainter extends ChartBase {
 
     private boolean dirty3;
 
+    /**
+     * Expected distance between two bar slots, in pixels.
+     */
     private int gap;
 
     private BasicStroke gridStroke;
 
     private StrokeFactory markerRenderer;
 
+    /**
+     * Stroke used for painting markers.
+     */
     private BasicStroke hairlineStroke;
 
+    /**
+     * Stroke used while painting a series.
+     */
     private BasicStroke thinStroke;
 
     private BasicStroke dottedStroke;
@@ -132,10 +166,19 @@ public abstract class BarPainter extends ChartBase {
 
     private PaintHelper labels;
 
+    /**
+     * Paints bars with their effects.
+     */
     private BarRenderer barRenderer;
 
+    /**
+     * Computed bar positions, per series index.
+     */
     private double[] barEnds;
 
+    /**
+     * Width of one bar, in pixels.
+     */
     private int barWidthPixels;
 
     private EventHandler handler;
