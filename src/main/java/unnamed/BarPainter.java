@@ -1026,7 +1026,7 @@ public abstract class BarPainter extends ChartBase {
       // The title goes at the bottom of the chart. For chartHeight 400, title height 20 and ascent
       // 12 it starts at y 368.
       r2.setLocation(0, layout.height - titleHeight - ascent);
-      r2.setWidth(layout.width);
+      r2.drawTitle(layout.width);
     }
 
     // Sizes are synced again while the layout is still in a non-zero state.

@@ -92,6 +92,11 @@ public class TextLabel {
         this.width = width;
     }
 
+    /** setWidth under the name the footnote's layout in paintContent calls. */
+    public void drawTitle(int width) {
+        setWidth(width);
+    }
+
     public void draw(Graphics2D g) {
         if (text == "") {
             return;
