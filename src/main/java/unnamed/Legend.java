@@ -8,8 +8,8 @@ import java.awt.Graphics2D;
  * rows of up to columns items. Styles 3, 10 and 11 put it as one column at the left edge, its
  * bottom at the baseline; style 4 puts it on the title line, moved right by its offset, or at the
  * right end of that line while it has no offset; any other style centres it over the baseline. A
- * rotated block is one column inside the plot at its right edge, the baseline down from the
- * plot's top, its items in the order of its direction.
+ * rotated block is one column inside the plot at its right edge, its bottom at the baseline down
+ * from the plot's top, its items in the order of its direction.
  */
 public class Legend {
 
@@ -168,7 +168,7 @@ public class Legend {
 
     private int top() {
         if (options.isRotated()) {
-            return layout.topMargin + baseline + shift;
+            return layout.topMargin + baseline + shift - labelHeight(graphics);
         }
         if (options.getLabelStyle() == 4) {
             return shift;

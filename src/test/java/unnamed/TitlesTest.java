@@ -45,4 +45,18 @@ public class TitlesTest {
         assertTrue(LineAreaTest.count(image, 0, 0, layout.leftMargin - 20, layout.height, Color.red) > 20);
         assertEquals(0, LineAreaTest.count(image, 0, 0, 3, layout.height, Color.red));
     }
+
+    @Test
+    public void rotatedBlockWithDefaultsStandsInsideThePlot() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        chart.add(0, 1, 2, 3).color = Color.blue;
+        chart.add(0, 2, 3, 4).color = Color.red;
+        chart.firstSeries.legend.options.rotated = true;
+        BufferedImage image = chart.draw();
+        ChartLayout layout = chart.layout;
+        int right = layout.width - layout.rightMargin;
+        int bottom = layout.height - layout.bottomMargin;
+        // The lines end at the last slot's middle; right of them, at the plot's bottom, the swatches.
+        assertTrue(LineAreaTest.count(image, right - 40, bottom - 40, 40, 40, Color.red) > 50);
+    }
 }
