@@ -69,7 +69,11 @@ public class Legend {
     }
 
     public int getItemWidth() {
-        FontMetrics fm = metrics();
+        return itemWidth(graphics);
+    }
+
+    private int itemWidth(Graphics2D g) {
+        FontMetrics fm = g.getFontMetrics(options.font);
         int widest = 0;
         for (int i = 0; i < getItemCount(); i++) {
             widest = Math.max(widest, fm.stringWidth(segment(i).name));
@@ -99,12 +103,12 @@ public class Legend {
 
     /** The block's width with its current columns, or within its fitted width. */
     public int getLabelWidth(Graphics2D g) {
-        int width = widthForColumns(perRow());
+        int width = perRow() * itemWidth(g);
         return maxWidth > 0 ? Math.min(width, maxWidth) : width;
     }
 
     public int labelHeight(Graphics2D g) {
-        return rowCount() * metrics().getHeight();
+        return rowCount() * g.getFontMetrics(options.font).getHeight();
     }
 
     /** Fits the block in maxWidth by using fewer columns; false when not even one item fits. */

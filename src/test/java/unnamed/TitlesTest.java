@@ -59,4 +59,22 @@ public class TitlesTest {
         // The lines end at the last slot's middle; right of them, at the plot's bottom, the swatches.
         assertTrue(LineAreaTest.count(image, right - 40, bottom - 40, 40, 40, Color.red) > 50);
     }
+
+    @Test
+    public void styleElevenWithTwoPanesDrawsItsColumn() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        chart.add(4, 1, 2, 3);
+        BarItem second = new BarItem(chart);
+        chart.layout.series.addElement(second);
+        chart.firstSeries.share = 0.5;
+        second.share = 0.5;
+        BarSegment line = new BarSegment();
+        line.name = "volume";
+        line.color = Color.red;
+        line.values = new double[] { 10, 30, 20 };
+        second.segments.addElement(line);
+        chart.firstSeries.legend.options.labelStyle = 11;
+        BufferedImage image = chart.draw();
+        assertTrue(LineAreaTest.count(image, 0, 0, chart.layout.leftMargin - 20, 300, Color.red) > 50);
+    }
 }
