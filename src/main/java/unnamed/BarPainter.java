@@ -955,6 +955,15 @@ public abstract class BarPainter extends ChartBase {
             }
             super.getSubtitle().setWidth(layout.width);
         }
+        // A style-4 block that paintYAxis put on its own line stands under the titles; the header
+        // holds all its rows.
+        if (dragging && firstSeries.legend.getOptions().getLabelStyle() == 4) {
+            if (layout.legendWidth > 0) {
+                firstSeries.legend.shift(i);
+                i += firstSeries.legend.labelHeight(g);
+            }
+            i = Math.max(i, firstSeries.legend.labelHeight(g));
+        }
         // A fixed layout keeps its top margin. Otherwise the header height plus gapValue becomes
         // the top margin.
         if (!topMarginFixed(this) && i != 0) {
@@ -1100,7 +1109,7 @@ public abstract class BarPainter extends ChartBase {
   private int fitItemCount(int availableWidth) {
     int itemWidth = firstSeries.legend.getItemWidth();
     int itemCount = firstSeries.legend.getItemCount();
-    int fitting = availableWidth / itemWidth;
+    int fitting = Math.max(1, availableWidth / itemWidth);
 
     if (itemCount < fitting) {
       return itemCount;
@@ -1643,11 +1652,12 @@ public abstract class BarPainter extends ChartBase {
     case 4: {
       int hOffset = 0;
 
-      if (super.getFootnoteLabel().getText() != "") {
-        getFootnoteLabel().measure(g);
-        int alignment = super.getFootnoteLabel().getAlignment();
+      if (super.getTitle().getText() != "") {
+        getTitle().measure(g);
+        getTitle().setWidth(layout.width);
+        int alignment = super.getTitle().getAlignment();
         // One extra "#" width keeps a gap between the title and the legend.
-        int w = super.getFootnoteLabel().getTextWidth() + getFootnoteLabel().getMetrics().stringWidth("#");
+        int w = super.getTitle().getTextWidth() + getTitle().getMetrics().stringWidth("#");
 
         switch (alignment) {
         case 0:
@@ -1684,11 +1694,11 @@ public abstract class BarPainter extends ChartBase {
         int legendWidth = firstSeries.legend.getLabelWidth(g);
         int x = layout.width / 2 - legendWidth / 2;
 
-        if (super.getFootnoteLabel().getText() != "") {
+        if (super.getTitle().getText() != "") {
           if (spaceRemaining <= legendWidth) {
             legendOnOwnLine = true;
           }
-          int freeSpace = super.getFootnoteLabel().getFreeSpace();
+          int freeSpace = super.getTitle().getFreeSpace();
           if (labelWidth > 0) {
             freeSpace++;
           }
@@ -1990,6 +2000,7 @@ public abstract class BarPainter extends ChartBase {
     /** Resets the axis and label layout state before drawing. */
     private void resetLayout() {
         firstSeries.legend.reset();
+        layout.legendWidth = 0;
         layout.labelGap = 0;
         layout.labelIndent = 0;
         layout.labelsShifted = false;

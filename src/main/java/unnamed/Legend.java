@@ -6,10 +6,10 @@ import java.awt.Graphics2D;
 /**
  * The label block: one item per segment of the chart, a colour swatch and the segment's name, in
  * rows of up to columns items. Styles 3, 10 and 11 put it as one column at the left edge, its
- * bottom at the baseline; style 4 puts it on the title line, moved right by its offset, or at the
- * right end of that line while it has no offset; any other style centres it over the baseline. A
- * rotated block is one column inside the plot at its right edge, its bottom at the baseline down
- * from the plot's top, its items in the order of its direction.
+ * bottom at the baseline; style 4 puts it on the title line, or shifted under the titles, moved
+ * right by its offset, or at the right end while it has no offset; any other style centres it over
+ * the baseline. A rotated block is one column inside the plot at its right edge, its bottom at the
+ * baseline down from the plot's top, its items in the order of its direction.
  */
 public class Legend {
 
@@ -50,14 +50,15 @@ public class Legend {
         shift = 0;
         maxWidth = 0;
         offset = -1;
+        columns = getItemCount();
     }
 
     public void setGraphics(Graphics2D g) {
         graphics = g;
     }
 
+    /** The columns are kept: reset puts all items in a row, and style 4 is laid out before this. */
     public void prepareLabels() {
-        columns = getItemCount();
     }
 
     public int getItemCount() {

@@ -77,4 +77,22 @@ public class TitlesTest {
         BufferedImage image = chart.draw();
         assertTrue(LineAreaTest.count(image, 0, 0, chart.layout.leftMargin - 20, 300, Color.red) > 50);
     }
+
+    @Test
+    public void styleFourStandsBesideAShortTitleAndUnderALongOne() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(3);
+        chart.add(4, 1, 2, 3);
+        chart.add(4, 3, 2, 1).color = Color.red;
+        chart.firstSeries.legend.options.labelStyle = 4;
+        TextLabel title = chart.getTitle();
+        title.text = "Sales";
+        BufferedImage image = chart.draw();
+        int h = title.getHeight();
+        int right = 200 + title.getTextWidth() / 2;
+        assertTrue(LineAreaTest.count(image, right, 0, 400 - right, h, Color.red) > 50);
+        title.text = "Weekly sales of fruit in the five market towns, in crates";
+        image = chart.draw();
+        assertEquals(0, LineAreaTest.count(image, 0, 0, 400, h, Color.red));
+        assertTrue(LineAreaTest.count(image, 0, h, 400, chart.layout.topMargin - h, Color.red) > 50);
+    }
 }
