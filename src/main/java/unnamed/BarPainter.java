@@ -6684,12 +6684,12 @@ label0:
                int remaining;
                // Only the part of subtitle height plus ascent not already covered by extra is
                // added. A negative remainder adds nothing.
-               if((remaining = spacingTitleOf(this).getHeight() + ascent - extra) > 0) {
+               if((remaining = this.getSubtitle().getHeight() + ascent - extra) > 0) {
                   this.layout.titleHeight += remaining;
                }
             }
          } else {
-            this.layout.titleHeight += titleHeightOf(this).getHeight();
+            this.layout.titleHeight += this.getFootnoteLabel().getHeight();
          }
       }
 
