@@ -6,10 +6,10 @@ import java.awt.Graphics2D;
 /**
  * The label block: one item per segment of the chart, a colour swatch and the segment's name, in
  * rows of up to columns items. Styles 3, 10 and 11 put it as one column at the left edge, its
- * bottom at the baseline; style 4 puts it on the title line, moved right by its offset, or at the
- * right end of that line while it has no offset; any other style centres it over the baseline. A
- * rotated block is one column inside the plot at its right edge, the baseline down from the
- * plot's top, its items in the order of its direction.
+ * bottom at the baseline; style 4 puts it on the title line, or shifted under the titles, moved
+ * right by its offset, or at the right end while it has no offset; any other style centres it over
+ * the baseline. A rotated block is one column inside the plot at its right edge, its bottom at the
+ * baseline down from the plot's top, its items in the order of its direction.
  */
 public class Legend {
 
@@ -50,14 +50,15 @@ public class Legend {
         shift = 0;
         maxWidth = 0;
         offset = -1;
+        columns = getItemCount();
     }
 
     public void setGraphics(Graphics2D g) {
         graphics = g;
     }
 
+    /** The columns are kept: reset puts all items in a row, and style 4 is laid out before this. */
     public void prepareLabels() {
-        columns = getItemCount();
     }
 
     public int getItemCount() {
@@ -69,7 +70,11 @@ public class Legend {
     }
 
     public int getItemWidth() {
-        FontMetrics fm = metrics();
+        return itemWidth(graphics);
+    }
+
+    private int itemWidth(Graphics2D g) {
+        FontMetrics fm = g.getFontMetrics(options.font);
         int widest = 0;
         for (int i = 0; i < getItemCount(); i++) {
             widest = Math.max(widest, fm.stringWidth(segment(i).name));
@@ -99,12 +104,12 @@ public class Legend {
 
     /** The block's width with its current columns, or within its fitted width. */
     public int getLabelWidth(Graphics2D g) {
-        int width = widthForColumns(perRow());
+        int width = perRow() * itemWidth(g);
         return maxWidth > 0 ? Math.min(width, maxWidth) : width;
     }
 
     public int labelHeight(Graphics2D g) {
-        return rowCount() * metrics().getHeight();
+        return rowCount() * g.getFontMetrics(options.font).getHeight();
     }
 
     /** Fits the block in maxWidth by using fewer columns; false when not even one item fits. */
@@ -168,7 +173,7 @@ public class Legend {
 
     private int top() {
         if (options.isRotated()) {
-            return layout.topMargin + baseline + shift;
+            return layout.topMargin + baseline + shift - labelHeight(graphics);
         }
         if (options.getLabelStyle() == 4) {
             return shift;
