@@ -1887,7 +1887,7 @@ public abstract class BarPainter extends ChartBase {
         if (!layout.horizontal){
             BarItem seriesItem;
             seriesItem = (BarItem)layout.series.elementAt(0);
-            seriesItem.frame.left = 0;
+            seriesItem.frame.right = 0;
             measureLabels(g);
             layoutBars();
             //this must go last
@@ -4763,15 +4763,14 @@ label0:
 			index = pixels.length - segIndex - 1;
 
 		int labelOffset = 0;
-		// A reversed layout ignores the passed x and puts the label right of the bounds.
+		// A reversed layout ignores the passed x and puts the label left of the value axis.
 		if (layout.reversed)
-			// draw it on the right
-			x = bar.frame.right + layout.axisOffset;
+			x = layout.leftMargin + bar.frame.left + layout.axisOffset;
 
 		// Label modes other than 0 and 1 leave the offset at 0.
 		switch (labels.labelSpec.getMode()) {
 		case 0:
-			labelOffset = x - bar.frame.left;
+			labelOffset = x - bar.frame.leftWidth;
 			break;
 		case 1:
 			labelOffset = computeLabelX(text, x);
@@ -6507,38 +6506,38 @@ label0:
       }
 
       if(onlyPositive != 0) {
-         item.frame.right = item.frame.leftWidth;
-         item.frame.left = 0;
+         item.frame.left = item.frame.leftWidth;
+         item.frame.right = 0;
          item.frame.leftX = this.measureLeadingLabels(true);
          item.frame.leftY = this.measureTrailingLabels(true);
          return;
       }
 
       if(onlyNegative != 0) {
-         item.frame.left = item.frame.rightWidth;
-         item.frame.right = 0;
+         item.frame.right = item.frame.rightWidth;
+         item.frame.left = 0;
          item.frame.rightX = this.measureLeadingLabels(false);
          item.frame.rightY = this.measureTrailingLabels(false);
          return;
       }
 
       // Reaching here means the range is mixed. min < 0 here implies max > 0, so the division
-      // below cannot divide by zero. The rightShift set here feeds the span used in the max
+      // below cannot divide by zero. The left shift set here feeds the span used in the max
       // branch, so this block must run first.
       if(item.valueAxis.range.min < 0.0D) {
          item.frame.rightX = this.measureLeadingLabels(false);
          item.frame.rightY = this.measureTrailingLabels(false);
-         item.frame.right = 0;
+         item.frame.left = 0;
          this.updateAvailableSpan(item);
          int pixels = scaleToPixels(item, item.valueAxis.range.min);
-         // Shift the plot only when the negative labels are wider than the negative bars are long.
+         // Shift the plot only when the labels left of zero are longer than the negative bars.
          // The shift equals the label width minus the scaled extent.
          if(item.frame.leftWidth > pixels) {
-            int span = this.layout.width - item.frame.leftWidth - item.frame.left - super.getLeftMargin() - super.getRightMargin();
+            int span = this.layout.width - item.frame.leftWidth - item.frame.right - super.getLeftMargin() - super.getRightMargin();
             double scaled = span * Math.abs(item.valueAxis.range.min) / item.valueAxis.range.max;
-            item.frame.right = item.frame.leftWidth - (int)scaled;
+            item.frame.left = item.frame.leftWidth - (int)scaled;
          } else {
-            item.frame.right = 0;
+            item.frame.left = 0;
          }
       }
 
@@ -6548,17 +6547,17 @@ label0:
       if(item.valueAxis.range.max > 0.0D) {
          item.frame.leftX = this.measureLeadingLabels(true);
          item.frame.leftY = this.measureTrailingLabels(true);
-         item.frame.left = 0;
+         item.frame.right = 0;
          this.updateAvailableSpan(item);
          int pixels = scaleToPixels(item, item.valueAxis.range.max);
          if(item.frame.rightWidth > pixels) {
-            int span = this.layout.width - item.frame.rightWidth - item.frame.right - super.getLeftMargin() - super.getRightMargin();
+            int span = this.layout.width - item.frame.rightWidth - item.frame.left - super.getLeftMargin() - super.getRightMargin();
             double scaled = span * item.valueAxis.range.max / Math.abs(item.valueAxis.range.min);
-            item.frame.left = item.frame.rightWidth - (int)scaled;
+            item.frame.right = item.frame.rightWidth - (int)scaled;
             return;
          }
 
-         item.frame.left = 0;
+         item.frame.right = 0;
       }
    }
 
@@ -6594,7 +6593,7 @@ label0:
          int limit = segment.values.length;
 
          for(int k = 0; k < limit; ++k) {
-            int width = ErrorReporter.measureText(Double.toString(segment.values[k]), this.labels.labelSpec, fontRenderContext, this.labels.metrics);
+            int width = ErrorReporter.measureText(this.layout.categoryLabels[k], this.labels.labelSpec, fontRenderContext, this.labels.metrics);
             if(segment.values[k] < 0.0D) {
                if(width > maxNegative) {
                   maxNegative = width;

@@ -51,6 +51,34 @@ public class BarModeTest {
         assertTrue(LineAreaTest.count(image, x(-8) - 30, y(1) - 10, 28, 20, Color.black) > 5);
     }
 
+    private void bars(String[] labels, double[]... series) throws Exception {
+        chart = new ChartTestSupport(4);
+        chart.layout.horizontal = false;
+        chart.layout.categoryLabels = labels;
+        for (double[] values : series) {
+            seg = chart.add(4, values);
+        }
+    }
+
+    @Test
+    public void categoryLabelsStandBesideZeroAwayFromTheBars() throws Exception {
+        // Apples (6) left of zero, not over its bar; all negative: Gamma right of zero, not cut at
+        // the edge; two series: the labels left of the value axis, none over the plot.
+        String[] fruit = { "Apples", "Pears", "Plums", "Figs" };
+        bars(fruit, new double[] { 6, -4, 9, -7.5 });
+        BufferedImage image = chart.draw();
+        assertTrue(LineAreaTest.count(image, x(0) - 40, y(0) - 10, 38, 20, Color.black) > 5);
+        assertEquals(0, LineAreaTest.count(image, x(0) + 2, y(0) - 10, 40, 20, Color.black));
+        bars(new String[] { "Alpha", "Beta", "Gamma", "Delta" }, new double[] { -3, -8, -2, -5 });
+        image = chart.draw();
+        assertEquals(0, LineAreaTest.count(image, chart.getWidth() - 10, y(2) - 10, 8, 20, Color.black));
+        assertTrue(LineAreaTest.count(image, x(0) + 2, y(2) - 10, 40, 20, Color.black) > 5);
+        bars(fruit, new double[] { 6, -4, 9, -7.5 }, new double[] { 3, 5, -2, 4 });
+        image = chart.draw();
+        assertTrue(LineAreaTest.count(image, 0, y(0) - 10, x(-10), 20, Color.black) > 5);
+        assertEquals(0, LineAreaTest.count(image, x(-10) + 2, y(0) - 10, 40, 20, Color.black));
+    }
+
     @Test
     public void reversedLayoutPutsCategoryLabelsOnTheOtherSide() throws Exception {
         BufferedImage image = draw(true);
