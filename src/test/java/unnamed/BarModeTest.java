@@ -80,6 +80,24 @@ public class BarModeTest {
     }
 
     @Test
+    public void shadowOfEffectTwoFallsBesideTheBars() throws Exception {
+        chart = new ChartTestSupport(3);
+        BarSegment blue = chart.add(5, 3, 7, -2);
+        BarSegment red = chart.add(5, 2, 5, -3);
+        blue.shadeMode = 2;
+        red.shadeMode = 2;
+        BufferedImage image = chart.draw();
+        // The part above casts no shadow on the top rows of the part below.
+        assertEquals(blue.color.getRGB(), image.getRGB(chart.slotMiddle(1), chart.y(6.85)));
+        bars(new String[] { "Apples", "Pears", "Plums", "Figs" }, new double[] { 6, -4, 9, -7.5 });
+        seg.shadeMode = 2;
+        image = chart.draw();
+        // The bars keep their colour, with the shadow under them.
+        assertEquals(seg.color.getRGB(), image.getRGB(x(4.5), y(0)));
+        assertTrue(LineAreaTest.count(image, x(4.5), y(0), 1, 30, Color.gray) > 0);
+    }
+
+    @Test
     public void reversedLayoutPutsCategoryLabelsOnTheOtherSide() throws Exception {
         BufferedImage image = draw(true);
         assertTrue(LineAreaTest.count(image, 0, y(1) - 10, chart.layout.leftMargin, 20, Color.black) > 5);
