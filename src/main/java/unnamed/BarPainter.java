@@ -375,7 +375,7 @@ public abstract class BarPainter extends ChartBase {
         }
 
         if (layoutEngine.bands != null) {
-            layoutEngine.xPositions = new int[layoutEngine.bands.size()];
+            layoutEngine.bandIndices = new int[layoutEngine.bands.size()];
             // Band entries count in pairs, so 6 entries give 3 bands.
             layoutEngine.setBands(layoutEngine.bands.size() / 2);
             layoutEngine.updateBands();
@@ -706,7 +706,7 @@ public abstract class BarPainter extends ChartBase {
                 layoutEngine.bands = layoutEngine.builder.build(media2);
             }
             if (layoutEngine.bands != null) {
-                layoutEngine.xPositions = new int[layoutEngine.bands.size()];
+                layoutEngine.bandIndices = new int[layoutEngine.bands.size()];
                 layoutEngine.setBands(layoutEngine.bands.size() / 2);
                 layoutEngine.updateBands();
             }

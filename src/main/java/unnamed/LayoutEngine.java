@@ -12,6 +12,8 @@ public class LayoutEngine {
 
     Vector bands;
 
+    int[] bandIndices;
+
     int[] xPositions;
 
     private int bandCount;

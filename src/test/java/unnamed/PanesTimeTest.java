@@ -145,4 +145,19 @@ public class PanesTimeTest {
         assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(3)));
         assertEquals(Color.red.getRGB(), image.getRGB(x + 100, chart.y(3) + 1));
     }
+
+    @Test
+    public void gapBandsStandOverTheRunsOfValues() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(10);
+        double gap = Double.NaN;
+        chart.add(0, 2, 4, 3, 5, gap, gap, gap, 6, 4, 7).segmented = true;
+        chart.dataSource.bandsOnly = true;
+        chart.labelLayout.bandStyle.shown = true;
+        chart.labelLayout.bandStyle.color = Color.orange;
+        BufferedImage image = chart.draw();
+        int y = chart.layout.topMargin + 3;
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(1, 0.2), y));
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(8, 0.2), y));
+        assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(5, 0.2), y));
+    }
 }
