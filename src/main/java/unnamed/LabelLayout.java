@@ -4,6 +4,7 @@ import java.awt.BasicStroke;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.text.DateFormatSymbols;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
@@ -247,7 +248,10 @@ public class LabelLayout {
             for (int k = 0; k < indices.length && k < layout.dates.length; k++) {
                 calendar.setTime(layout.dates[k]);
                 int value = calendar.get(unit.field);
-                if (value != previous && (unit.step == 1 || value % unit.step == 0)) {
+                unit.amPm = calendar.get(Calendar.AM_PM);
+                // A 12-hour clock's hours take their step on the hour of the day.
+                int counted = calendar.get(unit.field == Calendar.HOUR ? Calendar.HOUR_OF_DAY : unit.field);
+                if (value != previous && (unit.step == 1 || counted % unit.step == 0)) {
                     String text = unit.text(value);
                     if (!labels) {
                         g.drawLine(indices[k], layout.topMargin, indices[k], bottom);

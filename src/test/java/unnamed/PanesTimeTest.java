@@ -160,4 +160,44 @@ public class PanesTimeTest {
         assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(8, 0.2), y));
         assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(5, 0.2), y));
     }
+
+    @Test
+    public void hoursOnATwelveHourClockTakeTheirOwnHalfOfTheDay() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        ChartTestSupport morning = hourly(6);
+        ChartTestSupport afternoon = hourly(15);
+        Locale.setDefault(locale);
+        BufferedImage a = morning.draw();
+        BufferedImage b = afternoon.draw();
+        int step = ((DateUnit) morning.labelLayout.entries.elementAt(0)).step;
+        int top = morning.layout.topMargin;
+        int bottom = morning.layout.height - morning.layout.bottomMargin;
+        // A grid line, and a label, at each hour of the day the step divides, and at no other.
+        for (int k = 1; k < 60; k++) {
+            boolean line = LineAreaTest.count(a, morning.slotX(k, 0), top, 1, bottom - top, Color.black) > 40;
+            assertEquals("hour " + (6 + k) % 24, (6 + k) % step == 0, line);
+        }
+        // Midnight reads the same (12 AM) whether the chart starts in the morning or afternoon.
+        for (int x = 0; x < 30; x++) {
+            for (int y = 1; y < 13; y++) {
+                assertEquals(a.getRGB(morning.slotX(18, 0) + x, bottom + y),
+                        b.getRGB(afternoon.slotX(9, 0) + x, bottom + y));
+            }
+        }
+    }
+
+    private ChartTestSupport hourly(int hour) throws Exception {
+        ChartTestSupport chart = timeChart(Calendar.HOUR_OF_DAY, 60, Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.APRIL, 8, hour, 0);
+        Date[] dates = new Date[60];
+        for (int k = 0; k < 60; k++) {
+            dates[k] = calendar.getTime();
+            calendar.add(Calendar.HOUR_OF_DAY, 1);
+        }
+        chart.setDates("test", dates, 60);
+        return chart;
+    }
 }
