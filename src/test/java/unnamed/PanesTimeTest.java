@@ -187,6 +187,31 @@ public class PanesTimeTest {
         }
     }
 
+    @Test
+    public void bandsOnWorkingDaysStandAtTheirDatesPoints() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(10);
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.APRIL, 1);
+        Date[] days = new Date[10];
+        for (int k = 0; k < 10; k++) {
+            days[k] = calendar.getTime();
+            calendar.add(Calendar.DAY_OF_MONTH, k % 5 == 4 ? 3 : 1);
+        }
+        chart.setDates("test", days, 10);
+        chart.add(0, 6, 5, 4, 5, 2, 1, 2, 1, 2, 3);
+        chart.labelLayout.bandStyle.hidden = false;
+        chart.labelLayout.bandStyle.color = Color.orange;
+        chart.dataSource.dates = new DateRange[] { new DateRange(days[5], days[7]) };
+        BufferedImage image = chart.draw();
+        // Mon Apr 8 to Wed Apr 10: from the point of the sixth date to that of the eighth.
+        int y = chart.layout.topMargin + 3;
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(5, 0.6), y));
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(7, 0.4), y));
+        assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(5, 0.4), y));
+        assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(7, 0.6), y));
+    }
+
     private ChartTestSupport hourly(int hour) throws Exception {
         ChartTestSupport chart = timeChart(Calendar.HOUR_OF_DAY, 60, Locale.US);
         Calendar calendar = Calendar.getInstance();
