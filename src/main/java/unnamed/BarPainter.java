@@ -935,8 +935,8 @@ public abstract class BarPainter extends ChartBase {
         super.getSubtitle().measure(g);
 
         int i = 0;
-        // Legend rows add to the header height only when the style's row count is 0.
-        if (labelLayout.style.getRows() == 0) {
+        // The date rows add to the header height when the style's row count is 0 or orientation 1.
+        if (labelLayout.style.getRows() == 0 || labelLayout.style.getOrientation() == 1) {
             i = countRows() * labelLayout.metrics.getHeight();
         }
         if (super.getTitle().getText() != "") {

@@ -238,12 +238,15 @@ public class LabelLayout {
             return;
         }
         int bottom = layout.height - layout.bottomMargin;
+        // With rows 0 or orientation 1 the header holds the rows, the first just above the plot.
+        boolean header = style.getRows() == 0 || style.getOrientation() == 1;
         g.setColor(style.getColor());
         g.setFont(style.getFont());
         g.setStroke(dotted);
         for (int row = 0; row < (labels ? entries.size() : 1); row++) {
             DateUnit unit = (DateUnit) entries.elementAt(row);
-            int y = bottom + metrics.getAscent() + 2 + row * metrics.getHeight();
+            int y = header ? layout.topMargin - 2 - metrics.getDescent() - row * metrics.getHeight()
+                    : bottom + metrics.getAscent() + 2 + row * metrics.getHeight();
             int previous = Integer.MIN_VALUE;
             for (int k = 0; k < indices.length && k < layout.dates.length; k++) {
                 calendar.setTime(layout.dates[k]);

@@ -212,6 +212,22 @@ public class PanesTimeTest {
         assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(7, 0.6), y));
     }
 
+    @Test
+    public void withRowsZeroOrOrientationOneTheDateRowsStandInTheHeader() throws Exception {
+        for (int orientation = 0; orientation < 2; orientation++) {
+            ChartTestSupport chart = timeChart(Calendar.DAY_OF_MONTH, 10, Locale.ENGLISH);
+            chart.labelLayout.style.rows = orientation;
+            chart.labelLayout.style.orientation = orientation;
+            BufferedImage image = chart.draw();
+            ChartLayout layout = chart.layout;
+            int bottom = layout.height - layout.bottomMargin;
+            int width = (int) chart.firstSeries.drawWidth;
+            assertTrue(layout.topMargin > 3 * 12);
+            assertTrue(LineAreaTest.count(image, layout.leftMargin, 2, width, layout.topMargin - 3, Color.black) > 20);
+            assertEquals(0, LineAreaTest.count(image, layout.leftMargin, bottom + 2, width, 40, Color.black));
+        }
+    }
+
     private ChartTestSupport hourly(int hour) throws Exception {
         ChartTestSupport chart = timeChart(Calendar.HOUR_OF_DAY, 60, Locale.US);
         Calendar calendar = Calendar.getInstance();
