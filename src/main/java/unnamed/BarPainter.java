@@ -420,7 +420,7 @@ public abstract class BarPainter extends ChartBase {
         }
 
         if (layoutEngine.bands != null) {
-            layoutEngine.xPositions = new int[layoutEngine.bands.size()];
+            layoutEngine.bandIndices = new int[layoutEngine.bands.size()];
             // Band entries count in pairs, so 6 entries give 3 bands.
             layoutEngine.setBands(layoutEngine.bands.size() / 2);
             layoutEngine.updateBands();
@@ -751,7 +751,7 @@ public abstract class BarPainter extends ChartBase {
                 layoutEngine.bands = layoutEngine.builder.build(media2);
             }
             if (layoutEngine.bands != null) {
-                layoutEngine.xPositions = new int[layoutEngine.bands.size()];
+                layoutEngine.bandIndices = new int[layoutEngine.bands.size()];
                 layoutEngine.setBands(layoutEngine.bands.size() / 2);
                 layoutEngine.updateBands();
             }
@@ -980,8 +980,8 @@ public abstract class BarPainter extends ChartBase {
         super.getSubtitle().measure(g);
 
         int i = 0;
-        // Legend rows add to the header height only when the style's row count is 0.
-        if (labelLayout.style.getRows() == 0) {
+        // The date rows add to the header height when the style's row count is 0 or orientation 1.
+        if (labelLayout.style.getRows() == 0 || labelLayout.style.getOrientation() == 1) {
             i = countRows() * labelLayout.metrics.getHeight();
         }
         if (super.getTitle().getText() != "") {

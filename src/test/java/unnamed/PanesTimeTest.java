@@ -170,4 +170,100 @@ public class PanesTimeTest {
         assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(3)));
         assertEquals(Color.red.getRGB(), image.getRGB(x + 100, chart.y(3) + 1));
     }
+
+    @Test
+    public void gapBandsStandOverTheRunsOfValues() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(10);
+        double gap = Double.NaN;
+        chart.add(0, 2, 4, 3, 5, gap, gap, gap, 6, 4, 7).segmented = true;
+        chart.dataSource.bandsOnly = true;
+        chart.labelLayout.bandStyle.shown = true;
+        chart.labelLayout.bandStyle.color = Color.orange;
+        BufferedImage image = chart.draw();
+        int y = chart.layout.topMargin + 3;
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(1, 0.2), y));
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(8, 0.2), y));
+        assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(5, 0.2), y));
+    }
+
+    @Test
+    public void hoursOnATwelveHourClockTakeTheirOwnHalfOfTheDay() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        ChartTestSupport morning = hourly(6);
+        ChartTestSupport afternoon = hourly(15);
+        Locale.setDefault(locale);
+        BufferedImage a = morning.draw();
+        BufferedImage b = afternoon.draw();
+        int step = ((DateUnit) morning.labelLayout.entries.elementAt(0)).step;
+        int top = morning.layout.topMargin;
+        int bottom = morning.layout.height - morning.layout.bottomMargin;
+        // A grid line, and a label, at each hour of the day the step divides, and at no other.
+        for (int k = 1; k < 60; k++) {
+            boolean line = LineAreaTest.count(a, morning.slotX(k, 0), top, 1, bottom - top, Color.black) > 40;
+            assertEquals("hour " + (6 + k) % 24, (6 + k) % step == 0, line);
+        }
+        // Midnight reads the same (12 AM) whether the chart starts in the morning or afternoon.
+        for (int x = 0; x < 30; x++) {
+            for (int y = 1; y < 13; y++) {
+                assertEquals(a.getRGB(morning.slotX(18, 0) + x, bottom + y),
+                        b.getRGB(afternoon.slotX(9, 0) + x, bottom + y));
+            }
+        }
+    }
+
+    @Test
+    public void bandsOnWorkingDaysStandAtTheirDatesPoints() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(10);
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.APRIL, 1);
+        Date[] days = new Date[10];
+        for (int k = 0; k < 10; k++) {
+            days[k] = calendar.getTime();
+            calendar.add(Calendar.DAY_OF_MONTH, k % 5 == 4 ? 3 : 1);
+        }
+        chart.setDates("test", days, 10);
+        chart.add(0, 6, 5, 4, 5, 2, 1, 2, 1, 2, 3);
+        chart.labelLayout.bandStyle.hidden = false;
+        chart.labelLayout.bandStyle.color = Color.orange;
+        chart.dataSource.dates = new DateRange[] { new DateRange(days[5], days[7]) };
+        BufferedImage image = chart.draw();
+        // Mon Apr 8 to Wed Apr 10: from the point of the sixth date to that of the eighth.
+        int y = chart.layout.topMargin + 3;
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(5, 0.6), y));
+        assertEquals(Color.orange.getRGB(), image.getRGB(chart.slotX(7, 0.4), y));
+        assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(5, 0.4), y));
+        assertTrue(Color.orange.getRGB() != image.getRGB(chart.slotX(7, 0.6), y));
+    }
+
+    @Test
+    public void withRowsZeroOrOrientationOneTheDateRowsStandInTheHeader() throws Exception {
+        for (int orientation = 0; orientation < 2; orientation++) {
+            ChartTestSupport chart = timeChart(Calendar.DAY_OF_MONTH, 10, Locale.ENGLISH);
+            chart.labelLayout.style.rows = orientation;
+            chart.labelLayout.style.orientation = orientation;
+            BufferedImage image = chart.draw();
+            ChartLayout layout = chart.layout;
+            int bottom = layout.height - layout.bottomMargin;
+            int width = (int) chart.firstSeries.drawWidth;
+            assertTrue(layout.topMargin > 3 * 12);
+            assertTrue(LineAreaTest.count(image, layout.leftMargin, 2, width, layout.topMargin - 3, Color.black) > 20);
+            assertEquals(0, LineAreaTest.count(image, layout.leftMargin, bottom + 2, width, 40, Color.black));
+        }
+    }
+
+    private ChartTestSupport hourly(int hour) throws Exception {
+        ChartTestSupport chart = timeChart(Calendar.HOUR_OF_DAY, 60, Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.APRIL, 8, hour, 0);
+        Date[] dates = new Date[60];
+        for (int k = 0; k < 60; k++) {
+            dates[k] = calendar.getTime();
+            calendar.add(Calendar.HOUR_OF_DAY, 1);
+        }
+        chart.setDates("test", dates, 60);
+        return chart;
+    }
 }
