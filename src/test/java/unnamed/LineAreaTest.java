@@ -15,7 +15,7 @@ public class LineAreaTest {
     @Test
     public void lineWithGapMarkersHighlightAndLabel() throws Exception {
         ChartTestSupport chart = new ChartTestSupport(5);
-        chart.add(4, 0, 0, 0, 0, 8).hidden = true;
+        chart.add(4, 0, 0, 0, 0, 8);
         BarSegment line = chart.add(0, 5, 5, NaN, 5, 5);
         line.segmented = true;
         line.markerType = 1;
@@ -44,7 +44,7 @@ public class LineAreaTest {
     @Test
     public void translucentAreaClosesAroundGaps() throws Exception {
         ChartTestSupport chart = new ChartTestSupport(5);
-        chart.add(4, 0, 0, 0, 0, 8).hidden = true;
+        chart.add(4, 0, 0, 0, 0, 8);
         BarSegment area = chart.add(2, 6, 6, NaN, 6, 6);
         area.segmented = true;
         area.alpha = 0.5f;

@@ -126,7 +126,7 @@ public class PanesTimeTest {
         line.markerType = 1;
         line.markerSize = 8;
         line.markerColor = Color.red;
-        chart.add(4, 0, 8).hidden = true;
+        chart.add(0, 0, 8);
         BufferedImage image = chart.draw();
         int left = chart.layout.leftMargin;
         double width = chart.firstSeries.drawWidth;
@@ -139,7 +139,7 @@ public class PanesTimeTest {
     public void bandsZonesAndMarkersArePainted() throws Exception {
         ChartTestSupport chart = timeChart(Calendar.DAY_OF_MONTH, 10, Locale.ENGLISH);
         chart.firstSeries.segments.removeAllElements();
-        chart.add(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10).hidden = true;
+        chart.add(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 10);
         Date[] dates = chart.layout.dates;
         chart.labelLayout.bandStyle.hidden = false;
         BandDecoration band = new BandDecoration(new DateRange(dates[2], dates[5]));
