@@ -63,11 +63,11 @@ public class BarItem {
 
     /**
      * Sizes the segments' pixel arrays for their values and fits each value axis to the values on
-     * it, and the first axis also to the tops of its stacks and the zero they stand on: stacked
-     * columns (type 5) stack each sign on its own, stacked areas (type 3) stack all values. Each
-     * axis is fitted afresh, so new data gets a new range; an axis with no values has none. With
-     * direct coordinates, stacks add up by x, and a segment without x positions of its own stands
-     * at the positions of its dates.
+     * it and to the zero that columns and stacks stand on, and the first axis also to the tops of
+     * its stacks: stacked columns (type 5) stack each sign on its own, stacked areas (type 3) stack
+     * all values. Each axis is fitted afresh, so new data gets a new range; an axis with no values
+     * has none. With direct coordinates, stacks add up by x, and a segment without x positions of
+     * its own stands at the positions of its dates.
      */
     void prepareSegments(ChartLayout layout, DataFormat format) {
         valueAxis.range = new AxisRange(valueAxis.bounds, valueAxis);
@@ -84,7 +84,12 @@ public class BarItem {
                 }
             }
             segment.prepare();
-            (segment.onPrimary ? valueAxis : secondaryAxis).range.fit(segment);
+            AxisModel axis = segment.onPrimary ? valueAxis : secondaryAxis;
+            axis.range.fit(segment);
+            // Columns and stacks stand on zero, which a logarithmic axis cannot hold.
+            if (segment.type >= 3 && segment.type <= 5 && !axis.labels.format.isLogarithmic()) {
+                axis.range.fit(0);
+            }
             for (int k = 0; segment.onPrimary && (segment.type == 3 || segment.type == 5)
                     && k < segment.values.length && k + segment.start < slots; k++) {
                 double v = segment.values[k];
@@ -94,7 +99,6 @@ public class BarItem {
                     double sum = v + (stacks.containsKey(at) ? ((Double) stacks.get(at)).doubleValue() : 0);
                     stacks.put(at, new Double(sum));
                     valueAxis.range.fit(sum);
-                    valueAxis.range.fit(0);
                 }
             }
         }

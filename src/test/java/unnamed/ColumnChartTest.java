@@ -89,13 +89,15 @@ public class ColumnChartTest {
     @Test
     public void redrawFitsTheAxisToNewValues() throws Exception {
         ChartTestSupport chart = new ChartTestSupport(3);
-        BarSegment seg = chart.add(4, 50, -80, 60);
-        chart.draw();
-        seg.values = new double[] { 2, -3, 1 };
+        BarSegment seg = chart.add(4, 50, 80, 40);
         BufferedImage image = chart.draw();
-        // The column of 2 takes about two fifths of the plot, not a few pixels of a -80..60 axis.
-        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(0), chart.y(0) - 60));
-        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(1), chart.y(-2.5)));
+        // All-positive columns stand on zero: the lowest one is seen too.
+        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(2), chart.y(20)));
+        seg.values = new double[] { 2, 3, 1 };
+        image = chart.draw();
+        // The column of 3 takes most of the plot, not a few pixels of a 0..80 axis.
+        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(1), chart.y(0) - 150));
+        assertEquals(seg.color.getRGB(), image.getRGB(chart.slotMiddle(2), chart.y(0.5)));
     }
 
     @Test
