@@ -86,8 +86,9 @@ public class BarItem {
             segment.prepare();
             AxisModel axis = segment.onPrimary ? valueAxis : secondaryAxis;
             axis.range.fit(segment);
-            // Columns and stacks stand on zero, which a logarithmic axis cannot hold.
-            if (segment.type >= 3 && segment.type <= 5 && !axis.labels.format.isLogarithmic()) {
+            // Columns and stacks stand on zero, which a logarithmic axis or one without values cannot hold.
+            if (segment.type >= 3 && segment.type <= 5 && !axis.labels.format.isLogarithmic()
+                    && axis.range.max != Double.MAX_VALUE) {
                 axis.range.fit(0);
             }
             for (int k = 0; segment.onPrimary && (segment.type == 3 || segment.type == 5)

@@ -55,6 +55,17 @@ public class ErrorsLookupsTest {
         chart.layout.series.addElement(new BarItem(chart));
         chart.prepareLayout();
         assertRefused("CHT-141", () -> chart.draw2(g));
+        for (int type = 4; type <= 5; type++) {
+            ChartTestSupport gaps = new ChartTestSupport(3);
+            BarSegment columns = gaps.add(type, Double.NaN, Double.NaN, Double.NaN);
+            columns.segmented = true;
+            gaps.rebuildData();
+            gaps.prepareLayout();
+            assertRefused("drawBuffer(): CHT-141", () -> gaps.draw2(g));
+            columns.values = new double[] { 2, 9, 6 };
+            gaps.draw();
+            assertEquals(0, gaps.firstSeries.valueAxis.range.min, 0);
+        }
         chart.setSize(0, 0);
         chart.applySize(0, 300);
         assertRefused("CHT-104", () -> chart.draw2(g));
