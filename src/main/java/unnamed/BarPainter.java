@@ -3080,7 +3080,7 @@ label0:
                         int depth = labelLayout.depth(index);
                         int step = 0;
                         int stepCount = rounded;
-                        if((layout.fieldStep != -1 && tick.unit == 2 && layout.calendarField == 12) || (tick.unit == 1 && layout.calendarField == 13))
+                        if(layout.fieldStep != -1 && ((tick.unit == 2 && layout.calendarField == 12) || (tick.unit == 1 && layout.calendarField == 13)))
                             stepCount = rounded *= layout.fieldStep;
                         int table[] = LabelLayout.timeSteps;
                         if(stepCount < 31 && depth <= 2)

@@ -110,6 +110,11 @@ public class PanesTimeTest {
         DateUnit hours = (DateUnit) chart.labelLayout.entries.elementAt(0);
         assertEquals(3, hours.unit);
         assertTrue(hours.step > 1);
+        // A calendar field of seconds set without its step leaves the step to the label width.
+        chart = timeChart(Calendar.SECOND, 120, Locale.ENGLISH);
+        chart.layout.calendarField = Calendar.SECOND;
+        chart.draw();
+        assertEquals(30, ((DateUnit) chart.labelLayout.entries.elementAt(0)).step);
         chart = timeChart(Calendar.MONTH, 6, Locale.GERMAN);
         chart.draw();
         DateUnit months = (DateUnit) chart.labelLayout.entries.elementAt(0);
