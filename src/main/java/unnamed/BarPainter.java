@@ -5457,9 +5457,9 @@ label0:
                         lowerTmp);
                 String maxLabel = ErrorReporter.format(locale, model.labels.format,
                         upperTmp);
-                result = Math.max(model.labels.metrics.stringWidth(minLabel),
+                result = Math.max(result, Math.max(model.labels.metrics.stringWidth(minLabel),
                         model.labels.metrics.
-                        stringWidth(maxLabel));
+                        stringWidth(maxLabel)));
             }
         }
         return result;

@@ -69,6 +69,17 @@ public class PanesTimeTest {
         assertTrue(LineAreaTest.count(image, layout.leftMargin, chart.y(2.5) - 12, 40, 12, Color.black) > 5);
         int y0 = layout.topMargin + second.top;
         assertTrue(LineAreaTest.count(image, 0, y0, layout.leftMargin, (int) second.height, Color.black) > 10);
+        // A third pane with bounds of its own and narrower labels leaves the margin to the wider.
+        int margin = layout.leftMargin;
+        BarItem third = new BarItem(chart);
+        chart.layout.series.addElement(third);
+        BarSegment small = new BarSegment();
+        small.values = new double[] { 1, 2, 3 };
+        third.segments.addElement(small);
+        third.valueAxis.labels.format.minimum = 0;
+        third.valueAxis.labels.format.maximum = 5;
+        chart.draw();
+        assertTrue(layout.leftMargin >= margin);
     }
 
     private ChartTestSupport timeChart(int field, int samples, Locale locale) throws Exception {
