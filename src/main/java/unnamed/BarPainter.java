@@ -5775,7 +5775,7 @@ label0:
             BarItem series = (BarItem) layout.series.elementAt(i);
             series.legend.getLabelWidth(g);
             int h = series.legend.getLabelWidth(g);
-            result = h;
+            result = Math.max(result, h);
         }
         return result;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -76,6 +77,10 @@ public class TitlesTest {
         chart.firstSeries.legend.options.labelStyle = 11;
         BufferedImage image = chart.draw();
         assertTrue(LineAreaTest.count(image, 0, 0, chart.layout.leftMargin - 20, 300, Color.red) > 50);
+        // A larger font on the first pane's block widens the margin to the whole block.
+        chart.firstSeries.legend.options.font = new Font("SansSerif", Font.BOLD, 18);
+        image = chart.draw();
+        assertEquals(chart.firstSeries.legend.getLabelWidth(image.createGraphics()), chart.layout.axisExtent);
     }
 
     @Test
