@@ -2723,6 +2723,8 @@ public abstract class BarPainter extends ChartBase {
                          adjIdx++) {
                         this.dateIndices[adjIdx] =
                             this.indices[adjIdx + start];
+                        this.endValues[adjIdx] =
+                            this.scaledValues[adjIdx + start];
                     }
                 }
                 // The second pass redraws only the outline line of type 2 areas and of a lone type

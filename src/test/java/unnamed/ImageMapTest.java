@@ -43,4 +43,30 @@ public class ImageMapTest {
         assertEquals(layout.leftMargin, chart.mapGraphics.originX);
         assertArrayEquals(plain.getRGB(0, 0, 400, 300, null, 0, 400), mapped.getRGB(0, 0, 400, 300, null, 0, 400));
     }
+
+    @Test
+    public void aDetailedMapHandsEachLineTheXOfItsOwnPoints() throws Exception {
+        ChartTestSupport chart = new ChartTestSupport(5);
+        chart.add(2, 3, 4, 2).start = 1;
+        chart.add(0, 1, 2).start = 3;
+        chart.mapGraphics.active = true;
+        chart.mapGraphics.detailed = true;
+        final Vector lines = new Vector();
+        ImageMapGraphics g = new ImageMapGraphics() {
+            public void drawPolyline(int[] x, int[] y, int n) {
+                lines.addElement(new double[] { x[0], ((double[]) getRenderingHint(RenderHints.SEGMENT_HINT))[0] });
+                super.drawPolyline(x, y, n);
+            }
+        };
+        g.setTarget(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics());
+        chart.rebuildData();
+        chart.prepareLayout();
+        chart.draw2(g);
+        // The line, then the area's outline over its fill: each hint holds its own points' x.
+        assertEquals(2, lines.size());
+        for (int i = 0; i < lines.size(); i++) {
+            double[] line = (double[]) lines.elementAt(i);
+            assertEquals(line[0], line[1], 1);
+        }
+    }
 }
