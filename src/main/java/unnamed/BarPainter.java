@@ -2958,10 +2958,10 @@ public abstract class BarPainter extends ChartBase {
             // Image type 1 is BufferedImage.TYPE_INT_RGB, so the buffer has no alpha channel.
             backgroundImage = new BufferedImage(layout.width, layout.height, 1);
         }
-        Graphics2D g;
+        Graphics2D g = backgroundImage.createGraphics();
         try
         {
-            draw2(g = backgroundImage.createGraphics());
+            draw2(g);
         }
         catch(ChartException e)
         {
@@ -2969,6 +2969,7 @@ public abstract class BarPainter extends ChartBase {
             // holds.
             System.out.println(e.getMessage());
         }
+        g.dispose();
         graphics.drawImage(backgroundImage, 0, 0, this);
     }
 
