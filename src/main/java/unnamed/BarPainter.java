@@ -984,16 +984,16 @@ public abstract class BarPainter extends ChartBase {
         if (labelLayout.style.getRows() == 0 || labelLayout.style.getOrientation() == 1) {
             i = countRows() * labelLayout.metrics.getHeight();
         }
-        if (super.getTitle().getText() != "") {
+        if (!"".equals(super.getTitle().getText())) {
             i += super.getTitle().getHeight();
             super.getTitle().setLocation(0, 0);
             super.getTitle().setWidth(layout.width);
         }
 
-        if (super.getSubtitle().getText() != "") {
+        if (!"".equals(super.getSubtitle().getText())) {
             i += super.getSubtitle().getHeight();
             // The subtitle sits directly below the title when there is one.
-            if (super.getTitle().getText() != "") {
+            if (!"".equals(super.getTitle().getText())) {
                 super.getSubtitle().setLocation(0, super.getTitle().getHeight());
             } else {
                 super.getSubtitle().setLocation(0, 0);
@@ -1028,7 +1028,7 @@ public abstract class BarPainter extends ChartBase {
     drawHeader(g);
     syncSizes();
 
-    if (super.getFootnoteLabel().getText() != "") {
+    if (!"".equals(super.getFootnoteLabel().getText())) {
       TextLabel r2 = super.getFootnoteLabel();
       int titleHeight = r2.getHeight();
       FontMetrics fm = r2.getMetrics();
@@ -1363,7 +1363,7 @@ public abstract class BarPainter extends ChartBase {
           // pixel.
           g.fillRect(x, count, (int)item.width + 1, lineMarker.getThickness());
 
-          if ((lineMarker.getLabel() == null) || (lineMarker.getLabel().getText() == null) || (lineMarker.getLabel().getText() == "")) {
+          if ((lineMarker.getLabel() == null) || (lineMarker.getLabel().getText() == null) || ("".equals(lineMarker.getLabel().getText()))) {
             continue;
           }
 
@@ -1697,7 +1697,7 @@ public abstract class BarPainter extends ChartBase {
     case 4: {
       int hOffset = 0;
 
-      if (super.getTitle().getText() != "") {
+      if (!"".equals(super.getTitle().getText())) {
         getTitle().measure(g);
         getTitle().setWidth(layout.width);
         int alignment = super.getTitle().getAlignment();
@@ -1725,7 +1725,7 @@ public abstract class BarPainter extends ChartBase {
       int leftSpace = hOffset;
       // When there is no label title and the label is wider than the title, the legend must clear
       // the label instead of the title.
-      if ((labelRenderer.topLabel.getText() == "") && (labelWidth > hOffset)) {
+      if (("".equals(labelRenderer.topLabel.getText())) && (labelWidth > hOffset)) {
         leftSpace = labelWidth;
       }
 
@@ -1739,7 +1739,7 @@ public abstract class BarPainter extends ChartBase {
         int legendWidth = firstSeries.legend.getLabelWidth(g);
         int x = layout.width / 2 - legendWidth / 2;
 
-        if (super.getTitle().getText() != "") {
+        if (!"".equals(super.getTitle().getText())) {
           if (spaceRemaining <= legendWidth) {
             legendOnOwnLine = true;
           }
@@ -1789,7 +1789,7 @@ public abstract class BarPainter extends ChartBase {
           return;
         }
 
-        if ((labelRenderer.topLabel.getText() == "") && (x < labelWidth))
+        if (("".equals(labelRenderer.topLabel.getText())) && (x < labelWidth))
         {
           firstSeries.legend.setOffset(labelWidth / 2 - layout.leftMargin / 2);
         }
@@ -1851,7 +1851,7 @@ public abstract class BarPainter extends ChartBase {
                         //get it to draw below the other axis label
                         int additionalHeight = 0;
                         super.getTitle().measure(g);
-                        if (super.getTitle().getText() != "") {
+                        if (!"".equals(super.getTitle().getText())) {
                             super.getTitle().measure(g);
                             // The baseline sits above the title and its gap. For example, a title
                             // 20 high with a gap of 4 puts it at height - 24, and if the labels
@@ -1882,14 +1882,12 @@ public abstract class BarPainter extends ChartBase {
                         }
                         //bring line down for time axis
                         int additionalHeight = 0;
-                        if ((super.getTitle().getText()
-                            != "")) {
+                        if (!"".equals(super.getTitle().getText())) {
                             super.getTitle().measure(g);
                             additionalHeight = super.getTitle().getHeight()
                                 + layout.labelGap;
                         }
-                        if ((super.getSubtitle().getText()
-                            != "")) {
+                        if (!"".equals(super.getSubtitle().getText())) {
                             super.getSubtitle().measure(g);
                             additionalHeight = additionalHeight + super.getSubtitle().getHeight();
                         }
@@ -1916,8 +1914,7 @@ public abstract class BarPainter extends ChartBase {
                         //bring line down for time axis
                         super.getTitle().measure(g);
                         int additionalHeight = 0;
-                        if ((super.getTitle().getText()
-                            != "")) {
+                        if (!"".equals(super.getTitle().getText())) {
                             super.getTitle().measure(g);
                             additionalHeight = super.getTitle().getHeight()
                                 + layout.labelGap;
@@ -2282,7 +2279,7 @@ public abstract class BarPainter extends ChartBase {
         g.setColor(Color.black);
         //print x axis title
         int xAxisTitleWidth = 0;
-        if (this.labelRenderer.xTitle.getText() != "") {
+        if (!"".equals(this.labelRenderer.xTitle.getText())) {
             xAxisTitleWidth =
                 this.labelRenderer.titleMetrics.stringWidth(this.labelRenderer.xTitle.getText());
             int axisWidth = 0;
@@ -2317,7 +2314,7 @@ public abstract class BarPainter extends ChartBase {
                 horizontalCoord);
         }
         //print y axis title
-        if (this.labelRenderer.yTitle.getText() != "") {
+        if (!"".equals(this.labelRenderer.yTitle.getText())) {
             int yAxisTitleWidth =
                 this.labelRenderer.yTitle.getMetrics().stringWidth(this.labelRenderer.yTitle.getText());
             // For example, height 400 with a bottom margin of 50 and a top margin of 30 leaves
@@ -5588,7 +5585,7 @@ label0:
                 }
                 layout.bottomMargin = labelWidth + currentWidth;
                 // A non-empty bottom label adds its full line height below the axis labels.
-                if (labelRenderer.xTitle.getText() != "") {
+                if (!"".equals(labelRenderer.xTitle.getText())) {
                     layout.bottomMargin += labelRenderer.titleMetrics.getHeight();
                 }
             } else {
@@ -5702,7 +5699,7 @@ label0:
             int labelWidth = labelWidthOfBound(false, model);
             if (layout.bottomMargin < labelWidth / 2) {
                 layout.bottomMargin = labelWidth / 2;
-                if (labelRenderer.xTitle.getText() != "") {
+                if (!"".equals(labelRenderer.xTitle.getText())) {
                     layout.bottomMargin += labelRenderer.titleMetrics.getHeight() / 2;
                 }
                 super.setBottomMargin(layout.bottomMargin);
@@ -5741,12 +5738,12 @@ label0:
             }
         }
         // The top label moves both the margin and plotTop, and it is drawn at the gap offset.
-        if (labelRenderer.topLabel.getText() != "") {
+        if (!"".equals(labelRenderer.topLabel.getText())) {
             layout.topMargin += labelRenderer.valueMetrics.getHeight();
             layout.plotTop += labelRenderer.valueMetrics.getHeight();
             labelRenderer.topOffset = currentWidth;
         }
-        if (super.getTitle().getText() != "") {
+        if (!"".equals(super.getTitle().getText())) {
             if (dragging && firstSeries.legend.getOptions().getLabelStyle() ==
                     4) {
                 // The title space is reserved before the gap is removed, so the shift is taken
@@ -6731,7 +6728,7 @@ label0:
       if(this.labelLayout.style.getOrientation() == 1) {
          int rows = this.countRows();
          this.layout.titleHeight = rows * height;
-         if(this.labelRenderer.topLabel.getText() != "") {
+         if(!"".equals(this.labelRenderer.topLabel.getText())) {
             int captionHeight = this.labelRenderer.valueMetrics.getHeight();
             this.layout.titleHeight += captionHeight;
             this.labelRenderer.topOffset = rows * height;
@@ -6750,7 +6747,7 @@ label0:
                fits = 0;
             }
 
-            if(fits != 0 && position != -1 && this.labelRenderer.topLabel.getText() == "") {
+            if(fits != 0 && position != -1 && "".equals(this.labelRenderer.topLabel.getText())) {
                extra = this.dateOffsetValue() + 5 - height;
                this.layout.titleHeight += extra;
             } else {
@@ -6762,7 +6759,7 @@ label0:
          }
       }
 
-      if(titleTextOf(this).getText() != "") {
+      if(!"".equals(titleTextOf(this).getText())) {
          if(this.dragging && this.firstSeries.legend.getOptions().getLabelStyle() == 4) {
             if(this.layout.titleLines > 0) {
                this.reserveTitleSpace(g);

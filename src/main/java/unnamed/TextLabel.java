@@ -9,7 +9,7 @@ import java.text.AttributedCharacterIterator;
 import java.util.Map;
 
 /**
- * A line of text, such as a title, a footnote or an axis title. No text is the literal "". The
+ * A line of text, such as a title, a footnote or an axis title. No text is the empty string. The
  * label is placed with setLocation and setWidth, and alignment 0 puts the text at the left of that
  * line, 2 at the right, and 1 or 4 in the middle.
  */
@@ -98,7 +98,7 @@ public class TextLabel {
     }
 
     public void draw(Graphics2D g) {
-        if (text == "") {
+        if ("".equals(text)) {
             return;
         }
         measure(g);
