@@ -49,21 +49,20 @@ public final class HeartbeatWriter {
 
             File theDataFile = new File(fileName);
 
-            FileWriter f0 = new FileWriter(theDataFile);
-            f0.write("Date");
-            f0.write("\n");
+            try (FileWriter f0 = new FileWriter(theDataFile)) {
+                f0.write("Date");
+                f0.write("\n");
 
-            // When limit is not above start, only the header line is written.
-            if (endLoop > i) {
-                for (; i < endLoop; i++) {
-                    // Each entry keeps a trailing space before its newline.
-                    String data = theData.entries.get(i) + " ";
-                    f0.write(data);
-                    f0.write("\n");
+                // When limit is not above start, only the header line is written.
+                if (endLoop > i) {
+                    for (; i < endLoop; i++) {
+                        // Each entry keeps a trailing space before its newline.
+                        String data = theData.entries.get(i) + " ";
+                        f0.write(data);
+                        f0.write("\n");
+                    }
                 }
             }
-
-            f0.close();
 
         } catch (IOException e) {
 
