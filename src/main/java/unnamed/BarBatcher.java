@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * Walks stacked segments that carry their own x pixels, one x at a time. slots holds every x any
- * segment has, in order. Each batch is the next x (its index in batchShift) with, for every
- * segment that has a point there, its value pixel (batchStart) and its index (batchOffset).
+ * segment has, in order. Each x gives two batches, its values of zero and above and then its
+ * negative ones (negative set), each with its x (its index in batchShift) and, for every segment
+ * that has such a point there, its value pixel (batchStart) and its index (batchOffset).
  */
 public class BarBatcher {
 
@@ -16,6 +17,8 @@ public class BarBatcher {
     int[] batchOffset;
 
     int batchShift = -1;
+
+    boolean negative = true;
 
     private BarSegment[] segments;
 
@@ -41,19 +44,26 @@ public class BarBatcher {
 
     /** Gathers the next batch; false when it is the last one. */
     boolean nextBatch() {
-        batchShift++;
+        negative = !negative;
+        if (!negative) {
+            batchShift++;
+        }
         batchSize = 0;
         if (batchShift >= slots.length) {
             return false;
         }
         for (int s = 0; s < segments.length; s++) {
             if (cursor[s] < segments[s].xPixels.length && segments[s].xPixels[cursor[s]] == slots[batchShift]) {
-                batchStart[batchSize] = segments[s].pixels[cursor[s]];
-                batchOffset[batchSize] = s;
-                batchSize++;
-                cursor[s]++;
+                if (segments[s].values[cursor[s]] < 0 == negative) {
+                    batchStart[batchSize] = segments[s].pixels[cursor[s]];
+                    batchOffset[batchSize] = s;
+                    batchSize++;
+                }
+                if (negative) {
+                    cursor[s]++;
+                }
             }
         }
-        return batchShift < slots.length - 1;
+        return !negative || batchShift < slots.length - 1;
     }
 }

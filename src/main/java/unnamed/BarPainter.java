@@ -6200,7 +6200,11 @@ label0:
       while(more) {
          more = batcher.nextBatch();
          if(batcher.batchSize > 0) {
-            this.drawNegativeBars(g, batcher.slots, segments, batcher.batchSize, batcher.batchStart, batcher.batchOffset, batcher.batchShift, baseline, offset);
+            if(batcher.negative) {
+               this.drawPositiveBars(g, batcher.slots, segments, batcher.batchSize, batcher.batchStart, batcher.batchOffset, batcher.batchShift, baseline, offset);
+            } else {
+               this.drawNegativeBars(g, batcher.slots, segments, batcher.batchSize, batcher.batchStart, batcher.batchOffset, batcher.batchShift, baseline, offset);
+            }
          }
       }
 

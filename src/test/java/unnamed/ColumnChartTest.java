@@ -73,8 +73,8 @@ public class ColumnChartTest {
         chart.layout.grouped = false;
         BarSegment blue = chart.add(5, 7, 3, -1);
         blue.xValues = new double[] { 0.3, 0.5, 0.7 };
-        BarSegment red = chart.add(5, 2, 5);
-        red.xValues = new double[] { 0.1, 0.3 };
+        BarSegment red = chart.add(5, 2, 5, -2);
+        red.xValues = new double[] { 0.1, 0.3, 0.5 };
         red.color = Color.red;
         BufferedImage image = chart.draw();
         // The stack at x 0.3 adds 7 and 5, the values that stand there.
@@ -84,6 +84,12 @@ public class ColumnChartTest {
         assertNotEquals(Color.red.getRGB(), image.getRGB(x, chart.y(12.5)));
         x = chart.layout.leftMargin + (int) Math.round(0.1 * chart.firstSeries.drawWidth);
         assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(1.5)));
+        // Negative values stack down from zero: 3 and -2 at x 0.5, -1 alone at x 0.7.
+        x = chart.layout.leftMargin + (int) Math.round(0.5 * chart.firstSeries.drawWidth);
+        assertEquals(blue.color.getRGB(), image.getRGB(x, chart.y(2.5)));
+        assertEquals(Color.red.getRGB(), image.getRGB(x, chart.y(-1.5)));
+        x = chart.layout.leftMargin + (int) Math.round(0.7 * chart.firstSeries.drawWidth);
+        assertEquals(blue.color.getRGB(), image.getRGB(x, chart.y(-0.5)));
     }
 
     @Test
