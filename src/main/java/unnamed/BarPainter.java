@@ -4365,9 +4365,9 @@ label0:
 					int x = segs[i].xPixels[j];
 					int k = i - 1;
 					while (k >= 0) {
-						current[i - 1] = segs[k].xPixels[cursor[k]];
+						current[i - 1] = segs[k].xPixels[Math.min(cursor[k], limit[k] - 1)];
 						while (current[i - 1] < x && cursor[k] + 1 < limit[k]) {
-							current[i - 1] = segs[k].xPixels[cursor[k]++];
+							current[i - 1] = segs[k].xPixels[++cursor[k]];
 						}
 						if (current[i - 1] != x) {
 							k--;

@@ -76,6 +76,12 @@ public class LineAreaTest {
         high.xValues = low.xValues;
         high.fillColor = Color.pink;
         assertStacked(chart, low, high);
+        // An upper series that starts later and runs past the lower one stacks where both stand.
+        high.values = new double[] { 3, 3, 3 };
+        high.xValues = new double[] { 0.5, 5 / 6.0, 0.95 };
+        BufferedImage image = chart.draw();
+        assertEquals(Color.pink.getRGB(), image.getRGB(chart.slotMiddle(1), chart.y(4.7)));
+        assertNotEquals(Color.pink.getRGB(), image.getRGB(chart.slotMiddle(1), chart.y(5.3)));
     }
 
     @Test
