@@ -5,7 +5,7 @@ package unnamed;
  */
 public class AxisBounds {
 
-    boolean fixedMax;
+    boolean usesTicks;
 
     int tickCount;
 

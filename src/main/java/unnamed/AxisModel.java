@@ -15,5 +15,5 @@ public class AxisModel {
     AxisModelPart labels = new AxisModelPart();
 
     /** While set, the chart's foreground is not pushed to the provider. */
-    boolean flag;
+    boolean foregroundFixed;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The scale the time axis grid takes from the marker style.
+ * The scale of the time axis grid, held by the painter as timeAxisScale.
  */
 public class AxisScale {
 

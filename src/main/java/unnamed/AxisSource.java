@@ -6,7 +6,7 @@ package unnamed;
  */
 public class AxisSource {
 
-    RangeProvider scale = new RangeProvider();
+    RangeProvider provider = new RangeProvider();
 
-    TextLabel labelRenderer = new TextLabel();
+    TextLabel tickLabel = new TextLabel();
 }

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Walks stacked segments that carry their own x pixels, one x at a time. slots holds every x any
  * segment has, in order. Each x gives two batches, its values of zero and above and then its
- * negative ones (negative set), each with its x (its index in batchShift) and, for every segment
- * that has such a point there, its value pixel (batchStart) and its index (batchOffset).
+ * negative ones (negative set), each with its x (its index in slots, slotIndex) and, for every segment
+ * that has such a point there, its value pixel (batchPixels) and its index (batchSegments).
  */
 public class BarBatcher {
 
@@ -12,11 +12,11 @@ public class BarBatcher {
 
     int batchSize;
 
-    int[] batchStart;
+    int[] batchPixels;
 
-    int[] batchOffset;
+    int[] batchSegments;
 
-    int batchShift = -1;
+    int slotIndex = -1;
 
     boolean negative = true;
 
@@ -27,8 +27,8 @@ public class BarBatcher {
     public BarBatcher(BarPainter painter, BarSegment[] segments) {
         this.segments = segments;
         cursor = new int[segments.length];
-        batchStart = new int[segments.length];
-        batchOffset = new int[segments.length];
+        batchPixels = new int[segments.length];
+        batchSegments = new int[segments.length];
         java.util.TreeSet all = new java.util.TreeSet();
         for (int s = 0; s < segments.length; s++) {
             for (int k = 0; k < segments[s].xPixels.length; k++) {
@@ -46,17 +46,17 @@ public class BarBatcher {
     boolean nextBatch() {
         negative = !negative;
         if (!negative) {
-            batchShift++;
+            slotIndex++;
         }
         batchSize = 0;
-        if (batchShift >= slots.length) {
+        if (slotIndex >= slots.length) {
             return false;
         }
         for (int s = 0; s < segments.length; s++) {
-            if (cursor[s] < segments[s].xPixels.length && segments[s].xPixels[cursor[s]] == slots[batchShift]) {
+            if (cursor[s] < segments[s].xPixels.length && segments[s].xPixels[cursor[s]] == slots[slotIndex]) {
                 if (segments[s].values[cursor[s]] < 0 == negative) {
-                    batchStart[batchSize] = segments[s].pixels[cursor[s]];
-                    batchOffset[batchSize] = s;
+                    batchPixels[batchSize] = segments[s].pixels[cursor[s]];
+                    batchSegments[batchSize] = s;
                     batchSize++;
                 }
                 if (negative) {
@@ -64,6 +64,6 @@ public class BarBatcher {
                 }
             }
         }
-        return !negative || batchShift < slots.length - 1;
+        return !negative || slotIndex < slots.length - 1;
     }
 }

@@ -36,7 +36,7 @@ public abstract class BarPainter extends ChartBase {
 
     private Color background = new Color(240, 240, 240);
 
-    private Color foregroundColor = Color.black;
+    private Color lineColor = Color.black;
 
     private Color axisColor = Color.black;
 
@@ -97,7 +97,7 @@ public abstract class BarPainter extends ChartBase {
 
     private boolean autoLayout = true;
 
-    private AxisScale markerStyle = new AxisScale();
+    private AxisScale timeAxisScale = new AxisScale();
 
     private boolean showAxes = true;
 
@@ -105,7 +105,7 @@ public abstract class BarPainter extends ChartBase {
 
     private boolean repaintNeeded = false;
 
-    ChartStyle interaction = new ChartStyle();
+    ChartStyle valueLabelStyle = new ChartStyle();
 
     /**
      * These anti-aliasing hints are applied to the rotated y title and to line and area segments.
@@ -121,17 +121,17 @@ public abstract class BarPainter extends ChartBase {
      * A 2 pixel stroke with butt caps and bevel joins, used for the top and the bottom and right
      * edges of bevelled fills.
      */
-    private BasicStroke defaultStroke = new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
+    private BasicStroke bevelStroke = new BasicStroke(2.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 
-    private int hoverIndex;
+    private int leftDecorationShift;
 
-    private int pressIndex;
+    private int rightDecorationShift;
 
     private int dateOffset;
 
     private BarStyle selection;
 
-    private boolean dragging;
+    private boolean legendShown;
 
     private Vector pendingEvents;
 
@@ -164,7 +164,7 @@ public abstract class BarPainter extends ChartBase {
 
     private int lineWidth;
 
-    private PaintHelper labels;
+    private PaintHelper categoryLabelStyle;
 
     /**
      * Paints bars with their effects.
@@ -181,7 +181,7 @@ public abstract class BarPainter extends ChartBase {
      */
     private int barWidthPixels;
 
-    private EventHandler handler;
+    private EventHandler valueLabels;
 
     BarItem currentSeries;
 
@@ -191,7 +191,7 @@ public abstract class BarPainter extends ChartBase {
 
     private boolean initialized;
 
-    private Vector chartItems;
+    private Vector dateUnits;
 
     private boolean painted;
 
@@ -207,11 +207,11 @@ public abstract class BarPainter extends ChartBase {
 
     public BarPainter() {
         new BasicStroke(3.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
-        hoverIndex = 0;
-        pressIndex = 0;
+        leftDecorationShift = 0;
+        rightDecorationShift = 0;
         dateOffset = 0;
         selection = null;
-        dragging = false;
+        legendShown = false;
         pendingEvents = new Vector();
         dirty3 = false;
         gap = 0;
@@ -228,16 +228,16 @@ public abstract class BarPainter extends ChartBase {
         clipped = false;
         lineWidth = markerRenderer.getWidth();
         new ChartDefaults();
-        labels = new PaintHelper(this);
+        categoryLabelStyle = new PaintHelper(this);
         barRenderer = new BarRenderer();
         barEnds = new double[30];
         barWidthPixels = 1;
 
-        handler = new EventHandler(this, (byte) 0);
+        valueLabels = new EventHandler(this, (byte) 0);
         new ChartListener(this, (byte) 0);
         layout = new ChartLayout();
         initialized = false;
-        chartItems = new Vector();
+        dateUnits = new Vector();
 
         // Layout metrics must be set before the builder below is sized from them.
         layout.height = heightOf(this);
@@ -277,7 +277,7 @@ public abstract class BarPainter extends ChartBase {
     /**
      * True only for types 6, 61 and 62.
      */
-    private static boolean isSpecialType(int type) {
+    private static boolean isMonthUnit(int type) {
         if (type != 6 && type != 62 && type != 61) {
             return false;
         }
@@ -331,11 +331,11 @@ public abstract class BarPainter extends ChartBase {
         AxisModel axis = series1.valueAxis;
 
         // The foreground is pushed to the scale only when currentSeries' value axis flag is false.
-        if (!currentSeries.valueAxis.flag) {
-            axis.source.scale.setForeground(getForeground());
+        if (!currentSeries.valueAxis.foregroundFixed) {
+            axis.source.provider.setForeground(getForeground());
         }
 
-        applyLimits(axis, axis.source.scale);
+        applyLimits(axis, axis.source.provider);
     }
 
     protected final void applyRange(AxisModel field, RangeProvider range) {
@@ -343,7 +343,7 @@ public abstract class BarPainter extends ChartBase {
         double min;
         double max;
 
-        field.source.scale = range;
+        field.source.provider = range;
 
         // A provider bound only narrows the range. A min is taken only if it is not below
         // displayMin, and a max only if it is not above displayMax. Taking a bound also turns off
@@ -367,9 +367,9 @@ public abstract class BarPainter extends ChartBase {
 
         // With ticks, tickCount is copied, and hasTicks is set only for a non-zero count. It is
         // never cleared here. Without ticks, only the spacing is copied.
-        field.bounds.fixedMax = range.usesTicks();
+        field.bounds.usesTicks = range.usesTicks();
 
-        if (field.bounds.fixedMax) {
+        if (field.bounds.usesTicks) {
             field.bounds.tickCount = range.tickCount();
             if (field.bounds.tickCount != 0) {
                 field.bounds.hasTicks = true;
@@ -467,8 +467,8 @@ public abstract class BarPainter extends ChartBase {
             BarItem series = (BarItem) layout.series.elementAt(j);
             AxisModel valueAxis = series.valueAxis;
             AxisModel labelAxis = series.secondaryAxis;
-            valueAxis.source.scale.setForeground(foreground);
-            labelAxis.source.scale.setForeground(foreground);
+            valueAxis.source.provider.setForeground(foreground);
+            labelAxis.source.provider.setForeground(foreground);
         }
 
         labelLayout.style.setColor(foreground);
@@ -487,10 +487,10 @@ public abstract class BarPainter extends ChartBase {
     }
 
     private Color getLineColor() {
-        return foregroundColor;
+        return lineColor;
     }
 
-    private void updateSeriesStyles() {
+    private void updateBarWidths() {
 
         for (int i = 0; i < layout.series.size(); i++) {
 
@@ -557,9 +557,9 @@ public abstract class BarPainter extends ChartBase {
 
         series.color = series1.getColor();
         series.alpha = series1.getAlpha();
-        series.kindAlt = series1.getKind();
+        series.strokeKind = series1.getKind();
         new StrokeFactory();
-        series.stroke2 = StrokeFactory.create(series.kindAlt, (float) series.alpha);
+        series.stroke2 = StrokeFactory.create(series.strokeKind, (float) series.alpha);
         copyBase(series, series1);
     }
 
@@ -585,7 +585,7 @@ public abstract class BarPainter extends ChartBase {
     private void setScale(AxisScale scale1) {
         labelLayout.scale = scale1.getScale();
         labelLayout.scaleType = scale1.getType();
-        markerStyle = scale1;
+        timeAxisScale = scale1;
     }
 
     private void syncSizes() {
@@ -908,17 +908,17 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-    private void drawTopPanelHelper(Graphics2D g) {
+    private void layoutAxes(Graphics2D g) {
 
         BarItem bar;
         // The bottom axis uses the label height of the first pane's value axis. Stacked layouts
         // size the left axis from the label axis when it is visible.
-        int i = (bar = (BarItem) layout.series.elementAt(0)).valueAxis.source.labelRenderer.getHeight();
+        int i = (bar = (BarItem) layout.series.elementAt(0)).valueAxis.source.tickLabel.getHeight();
         layoutBottomAxis(false, i);
 
         if (layout.horizontal) {
             if (bar.hasSecondary) {
-                layoutLeftAxis(g, false, bar.secondaryAxis.source.labelRenderer.getHeight());
+                layoutLeftAxis(g, false, bar.secondaryAxis.source.tickLabel.getHeight());
                 return;
             }
             layoutLeftAxis(g, false, i);
@@ -943,7 +943,7 @@ public abstract class BarPainter extends ChartBase {
 
             // Field values are refreshed a second time because values were rescaled above.
             updateFieldValues();
-            labelLayout.resetScale();
+            labelLayout.resetShownItems();
 
             // i is one more than the number of labels that do not fit. With count 12, visible 5
             // and hasFirst, i = 8: item 0 is shown, secondIndex drops from 7 to 6, and items 1 to
@@ -969,12 +969,12 @@ public abstract class BarPainter extends ChartBase {
             } else if (labelLayout.hasFirst) {
                 labelLayout.hideItem(0);
             }
-            labelLayout.applyScale(markerStyle);
+            labelLayout.applyScale(timeAxisScale);
             labelLayout.refresh();
         }
     }
 
-    private void drawHeader(Graphics2D g) {
+    private void layoutHeader(Graphics2D g) {
 
         super.getTitle().measure(g);
         super.getSubtitle().measure(g);
@@ -1000,9 +1000,9 @@ public abstract class BarPainter extends ChartBase {
             }
             super.getSubtitle().setWidth(layout.width);
         }
-        // A style-4 block that paintYAxis put on its own line stands under the titles; the header
+        // A style-4 block that layoutLegend put on its own line stands under the titles; the header
         // holds all its rows.
-        if (dragging && firstSeries.legend.getOptions().getLabelStyle() == 4) {
+        if (legendShown && firstSeries.legend.getOptions().getLabelStyle() == 4) {
             if (layout.legendWidth > 0) {
                 firstSeries.legend.shift(i);
                 i += firstSeries.legend.labelHeight(g);
@@ -1025,7 +1025,7 @@ public abstract class BarPainter extends ChartBase {
       layoutTitle(g, true);
     }
 
-    drawHeader(g);
+    layoutHeader(g);
     syncSizes();
 
     if (!"".equals(super.getFootnoteLabel().getText())) {
@@ -1051,47 +1051,47 @@ public abstract class BarPainter extends ChartBase {
     for (i = 0; i < layout.series.size(); i++) {
       BarItem item = (BarItem)layout.series.elementAt(i);
 
-      int labelHeight = item.valueAxis.source.labelRenderer.getHeight();
+      int labelHeight = item.valueAxis.source.tickLabel.getHeight();
 
       // Rotated charts lay out both primary and secondary ranges with no base shift. Unrotated
       // charts use only the primary range, shifted by computeBaseShift.
       if (layout.horizontal) {
-        item.valueAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, 0, item.valueAxis.range, item.valueAxis.source.scale.minValue(), item.valueAxis.source.scale.maxValue(), item.valueAxis.source.scale.tickSpacing());
+        item.valueAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, 0, item.valueAxis.range, item.valueAxis.source.provider.minValue(), item.valueAxis.source.provider.maxValue(), item.valueAxis.source.provider.tickSpacing());
 
         if (item.hasSecondary) {
-          labelHeight = item.secondaryAxis.source.labelRenderer.getHeight();
-          item.secondaryAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, 0, item.secondaryAxis.range, item.secondaryAxis.source.scale.minValue(), item.secondaryAxis.source.scale.maxValue(), item.secondaryAxis.source.scale.tickSpacing());
+          labelHeight = item.secondaryAxis.source.tickLabel.getHeight();
+          item.secondaryAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, 0, item.secondaryAxis.range, item.secondaryAxis.source.provider.minValue(), item.secondaryAxis.source.provider.maxValue(), item.secondaryAxis.source.provider.tickSpacing());
         }
 
         // Plot height, for example chartHeight 400 minus margins 30 and 50 gives 320.
         double y = layout.height - layout.bottomMargin - layout.topMargin;
         item.valueAxis.labels.setContext(locale);
-        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.scale, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
+        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.provider, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
 
         if (item.hasSecondary) {
           item.secondaryAxis.labels.setContext(locale);
-          item.secondaryAxis.labels.arrange(item.segments, item.secondaryAxis.range, item.secondaryAxis.range.min, item.secondaryAxis.range.max, item.secondaryAxis.range.step, item.secondaryAxis.source.scale, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
+          item.secondaryAxis.labels.arrange(item.segments, item.secondaryAxis.range, item.secondaryAxis.range.min, item.secondaryAxis.range.max, item.secondaryAxis.range.step, item.secondaryAxis.source.provider, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
         }
       }
       else {
         int offset2 = labelWidthFor(item.valueAxis, item.valueAxis.labels.format, 0);
 
         item.valueAxis.labels.setContext(locale);
-        item.valueAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, offset2, item.valueAxis.range, item.valueAxis.source.scale.minValue(), item.valueAxis.source.scale.maxValue(), item.valueAxis.source.scale.tickSpacing());
+        item.valueAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, offset2, item.valueAxis.range, item.valueAxis.source.provider.minValue(), item.valueAxis.source.provider.maxValue(), item.valueAxis.source.provider.tickSpacing());
 
         double y = item.frame.width;
-        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.scale, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
+        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.provider, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
       }
     }
 
     // Axes and the bar offset are taken from the first item and its first segment, so at least one
     // of each must exist here.
     BarItem item = (BarItem)layout.series.elementAt(0);
-    int labelHeight = item.valueAxis.source.labelRenderer.getHeight();
+    int labelHeight = item.valueAxis.source.tickLabel.getHeight();
     layoutBottomAxis(true, labelHeight);
     if (layout.horizontal) {
       if (item.hasSecondary)
-        layoutLeftAxis(g, true, item.secondaryAxis.source.labelRenderer.getHeight());
+        layoutLeftAxis(g, true, item.secondaryAxis.source.tickLabel.getHeight());
       else {
         layoutLeftAxis(g, true, labelHeight);
       }
@@ -1099,7 +1099,7 @@ public abstract class BarPainter extends ChartBase {
     }
 
     if (!layout.horizontal) {
-      layoutTitleMargin(g, labelHeight, item.valueAxis.source.scale.getLabelFormat());
+      layoutTitleMargin(g, labelHeight, item.valueAxis.source.provider.getLabelFormat());
     }
 
     item = (BarItem)layout.series.elementAt(0);
@@ -1205,20 +1205,20 @@ public abstract class BarPainter extends ChartBase {
 
     switch (style.getBevelType()) {
     case 0:
-      g.setStroke(defaultStroke);
+      g.setStroke(bevelStroke);
       g.drawLine(left, top, right, top);
       break;
     case 1:
-      g.setStroke(defaultStroke);
+      g.setStroke(bevelStroke);
       g.drawLine(left, top + 1, right, top + 1);
     }
 
     switch (style.getBevelType()) {
     case 0:
-      g.setStroke(defaultStroke);
+      g.setStroke(bevelStroke);
       break;
     case 1:
-      g.setStroke(defaultStroke);
+      g.setStroke(bevelStroke);
     }
 
     if (style.getBevelType() == 1)
@@ -1392,7 +1392,7 @@ public abstract class BarPainter extends ChartBase {
     }
   }
 
-  private void paintMarkers(Graphics2D g) {
+  private void paintMarginDecorations(Graphics2D g) {
     if (layoutEngine.bands == null) {
       return;
     }
@@ -1421,9 +1421,9 @@ public abstract class BarPainter extends ChartBase {
         case 2:
           if (x2 > width) {
             // Alignments 0 and 2 keep the decoration flush with the plot and move both edges by
-            // hoverIndex, which is zero or negative.
-            x = x2 - width + hoverIndex;
-            x2 += hoverIndex;
+            // leftDecorationShift, which is zero or negative.
+            x = x2 - width + leftDecorationShift;
+            x2 += leftDecorationShift;
           }
           break;
         case 1:
@@ -1453,8 +1453,8 @@ public abstract class BarPainter extends ChartBase {
         case 0:
         case 3:
           if (x2 - x > width) {
-            x2 = x + width + pressIndex;
-            x += pressIndex;
+            x2 = x + width + rightDecorationShift;
+            x += rightDecorationShift;
           }
           break;
         case 1:
@@ -1540,16 +1540,16 @@ public abstract class BarPainter extends ChartBase {
       case 4:
         dx1 = -imgW / 2;
         // Alignment 4 moves the decoration left by half the image width and keeps that shift in
-        // hoverIndex so paintMarkers can move the left margin decoration by the same amount. With
-        // a 20 pixel image hoverIndex becomes -10. paintDecoration must run before paintMarkers
-        // for the shift to be current.
-        hoverIndex = dx1;
+        // leftDecorationShift so paintMarginDecorations can move the left margin decoration by the
+        // same amount. With a 20 pixel image leftDecorationShift becomes -10. paintDecoration must
+        // run before paintMarginDecorations for the shift to be current.
+        leftDecorationShift = dx1;
         break;
       case 5:
         dx2 = imgW / 2;
-        // Alignment 5 keeps a positive half image width in pressIndex, which paintMarkers adds to
-        // both edges of the right margin decoration.
-        pressIndex = dx2;
+        // Alignment 5 keeps a positive half image width in rightDecorationShift, which
+        // paintMarginDecorations adds to both edges of the right margin decoration.
+        rightDecorationShift = dx2;
       }
 
     }
@@ -1681,7 +1681,7 @@ public abstract class BarPainter extends ChartBase {
     ErrorReporter.clipRegion(mapGraphics, layout, "cb_XAxisClip", 0, y2 + layout.xAxisOffset, layout.width, layout.xAxisHeight);
   }
 
-  private void paintYAxis(Graphics2D g)
+  private void layoutLegend(Graphics2D g)
   {
     if (firstSeries.legend.getOptions().isSuppressed()) {
       return;
@@ -1802,8 +1802,8 @@ public abstract class BarPainter extends ChartBase {
   }
 
     
-    /** Lays out the time axis labels below the plot area. */
-    private void drawXAxisLabels(Graphics2D g){
+    /** Fits the legend's labels and sets its baseline. */
+    private void layoutLegendBaseline(Graphics2D g){
         firstSeries.legend.getLabelWidth(g);
         // The first switch shrinks oversized labels. For example, an area width of 500 and a ratio
         // of 0.8 give a limit of 400. Labels 450 wide are fitted to 400, and if fitting fails they
@@ -1934,7 +1934,7 @@ public abstract class BarPainter extends ChartBase {
     }
 
     /** Measures the labels and lays out the bars when the chart has a single band. */
-    private void drawBars(Graphics2D g){
+    private void measureAndLayoutBars(Graphics2D g){
         // This applies only to single-band charts. Multi-band layout is left to the other steps.
         if (!layout.horizontal){
             BarItem seriesItem;
@@ -1947,14 +1947,14 @@ public abstract class BarPainter extends ChartBase {
         }
     }
 
-	/** Sets the label direction and baseline of a rotated time axis. */
-	private void drawScrollControls(Graphics2D g) throws ChartException {
+	/** Sets the label direction and baseline of a rotated legend. */
+	private void layoutRotatedLegend(Graphics2D g) throws ChartException {
 		int labelStyle = firstSeries.legend.getOptions().getLabelStyle();
 		boolean rotated = firstSeries.legend.getOptions().isRotated();
 		if (rotated) {
 			firstSeries.legend.prepareLabels();
 			// Styles 3, 5 and 8 set direction 1, and styles 6 and 9 set direction -1. Any other
-			// style keeps the direction the axis already has.
+			// style keeps the direction the legend already has.
 			switch (labelStyle) {
 			case 3:
 				firstSeries.legend.setDirection(1);
@@ -1972,7 +1972,7 @@ public abstract class BarPainter extends ChartBase {
 				firstSeries.legend.setDirection(-1);
 				break;
 			}
-			// The baseline of a rotated axis is the current series height scaled by the baseline
+			// The baseline of a rotated legend is the current series height scaled by the baseline
 			// ratio.
 			double startX =
 				currentSeries.height;
@@ -1980,12 +1980,12 @@ public abstract class BarPainter extends ChartBase {
 			firstSeries.legend.setBaseline((int)Math.round(pos));
 			firstSeries.legend.layoutLabels();
 		}
-		// The graphics are handed to the time axis whether or not it is rotated.
+		// The graphics are handed to the legend whether or not it is rotated.
 		firstSeries.legend.setGraphics(g);
 	}
 
 	/** Only reads the first series; fails when there is none. */
-	private void drawPlaceholder(Graphics2D g) {
+	private void requireFirstSeries(Graphics2D g) {
 		layout.series.elementAt(0);
 	}
 
@@ -2004,12 +2004,12 @@ public abstract class BarPainter extends ChartBase {
 	}
 
 	/** Paints the grid bands of the series. */
-	private void drawSeries(Graphics2D g, boolean multiSeries) {
+	private void paintGridBands(Graphics2D g, boolean multiSeries) {
 		int originX = layout.leftMargin;
 		int originY = layout.topMargin;
 		if (multiSeries) {
 			boolean omitTopLine = true;
-			if (foregroundColor == getBackground())
+			if (lineColor == getBackground())
 				omitTopLine = false;
 			boolean omitBottomLine = false;
 			for (int i = 0; i < layout.series.size(); i++) {
@@ -2058,8 +2058,8 @@ public abstract class BarPainter extends ChartBase {
         final BarItem seriesItem = (BarItem)layout.series.elementAt(0);
         labelLayout.setScale(seriesItem.drawWidth);
         labelLayout.setRange(seriesItem.top, seriesItem.height);
-        labelLayout.setItems(chartItems);
-        labelLayout.setDataSet(this.calendar);
+        labelLayout.setItems(dateUnits);
+        labelLayout.setCalendar(this.calendar);
     }
 
     /**
@@ -2114,7 +2114,7 @@ public abstract class BarPainter extends ChartBase {
         rebuildLabelRanges();
         cacheFontMetrics(g);
         checkMultipleSeries();
-        paintGrids();
+        syncTimeAxisSettings();
         // preHint is captured only when no chart hints are set. It is the state restored after
         // anti-aliased segments.
         RenderingHints preHint = null;
@@ -2124,18 +2124,18 @@ public abstract class BarPainter extends ChartBase {
             preHint = g.getRenderingHints();
         }
         normalizeAxes();
-        drawBars(g);
+        measureAndLayoutBars(g);
         checkDrawable();
         updateLastIndex();
-        drawTopPanelHelper(g);
+        layoutAxes(g);
         updateRenderers();
         updateViewport();
-        paintYAxis(g);
-        drawXAxisLabels(g);
+        layoutLegend(g);
+        layoutLegendBaseline(g);
         paintContent(g);
         layoutPanes(g);
-        updateSeriesStyles();
-        drawPlaceholder(g);
+        updateBarWidths();
+        requireFirstSeries(g);
         // When the map is detailed, cb_chart wraps cb_background. The two endTag calls below close
         // them innermost first.
         if (mapGraphics.isActive() && mapGraphics.isDetailed()) {
@@ -2145,12 +2145,12 @@ public abstract class BarPainter extends ChartBase {
             mapGraphics.beginTag("cb_background");
         }
         paintBackground(g, false);
-        drawScrollControls(g);
-        drawSeries(g, layout.horizontal);
+        layoutRotatedLegend(g);
+        paintGridBands(g, layout.horizontal);
         if (layout.horizontal
             &&
             (layout.timeAxisMode != 0)) {
-            labelLayout.draw(g, mapGraphics, false, markerStyle, thinStroke, dottedStroke, axisStroke);
+            labelLayout.draw(g, mapGraphics, false, timeAxisScale, thinStroke, dottedStroke, axisStroke);
         }
         if (mapGraphics.isActive()) {
             mapGraphics.endTag();
@@ -2160,7 +2160,7 @@ public abstract class BarPainter extends ChartBase {
         }
         int maxPtCount = drawSeriesData(g,
             preHint);
-        drawSeriesOverlay(g, maxPtCount);
+        drawRotatedLegend(g, maxPtCount);
         g.setStroke(thinStroke);
         if (mapGraphics.isActive()) {
             mapGraphics.beginTag("cb_frameoutline");
@@ -2169,7 +2169,7 @@ public abstract class BarPainter extends ChartBase {
         if (labelLayout.bandStyle.isShown()) {
             paintTimeBands(g);
         }
-        paintMarkers(g);
+        paintMarginDecorations(g);
         if (mapGraphics.isActive()) {
             mapGraphics.endTag();
         }
@@ -2197,12 +2197,12 @@ public abstract class BarPainter extends ChartBase {
         if (layout.horizontal) {
             paintYAxisSeries(g);
         } else {
-            paintFirstSeries(g);
+            paintFirstValueAxis(g);
         }
         drawTitles(g);
         measureSeries(g, seriesItem, true);
-        paintMarkers2(g);
-        if (dragging) {
+        drawValueLabels(g);
+        if (legendShown) {
             // only the first series has its axis drawn here
             for (int i = 0; i < layout.series.size(); i++) {
                 BarItem chartSeries = (BarItem)layout.series.elementAt(i);
@@ -2248,7 +2248,7 @@ public abstract class BarPainter extends ChartBase {
                 !=
                 0) {
                 this.labelLayout.draw(g, this.mapGraphics, true,
-                    markerStyle, thinStroke, dottedStroke, axisStroke);
+                    timeAxisScale, thinStroke, dottedStroke, axisStroke);
             }
             if (mapGraphics.isActive()) {
                 mapGraphics.endTag();
@@ -2361,8 +2361,8 @@ public abstract class BarPainter extends ChartBase {
         
     }
 
-    private void drawSeriesOverlay(final Graphics2D g, final int segCount) {
-        // The rotated time axis is drawn only if some series has at least two segments or the axis
+    private void drawRotatedLegend(final Graphics2D g, final int segCount) {
+        // The rotated legend is drawn only if some series has at least two segments or the legend
         // is set to always draw, and only if it is neither suppressed nor hidden.
         if (firstSeries.legend.getOptions().isRotated()
             && (segCount >= 2 || firstSeries.legend.getOptions().isAlwaysDrawn())
@@ -2838,19 +2838,19 @@ public abstract class BarPainter extends ChartBase {
             mapGraphics.endTag();
     }
 
-    private void paintFirstSeries(Graphics2D g)
+    private void paintFirstValueAxis(Graphics2D g)
     {
         if(mapGraphics.isActive())
             mapGraphics.beginTag("cb_yaxis");
         BarItem item;
         (item = (BarItem)layout.series.elementAt(0)).valueAxis.labels.drawAxis(g, layout, computeBaseline(item), item.valueAxis.range.max, item.valueAxis.range.min, item.valueAxis.range.step);
-        if(foregroundColor == Color.black || item.valueAxis.labels.format.getColor() == foregroundColor)
-            drawSeries(g, true);
+        if(lineColor == Color.black || item.valueAxis.labels.format.getColor() == lineColor)
+            paintGridBands(g, true);
         if(mapGraphics.isActive())
             mapGraphics.endTag();
     }
 
-    private void paintMarkers2(Graphics2D g)
+    private void drawValueLabels(Graphics2D g)
     {
         for(int i = 0; i < layout.series.size(); i++)
         {
@@ -2858,10 +2858,10 @@ public abstract class BarPainter extends ChartBase {
             for(int j = 0; j < item.segments.size(); j++)
             {
                 BarSegment segment;
-                // A markerIndex of -1 marks a segment without a marker, and the handler draws once
+                // A labelIndex of -1 marks a segment without a value label; valueLabels draws one
                 // for each other segment.
                 if((segment = (BarSegment)item.segments.elementAt(j)).labelIndex != -1)
-                    handler.draw(g);
+                    valueLabels.draw(g);
             }
 
         }
@@ -2898,9 +2898,9 @@ public abstract class BarPainter extends ChartBase {
             count += currentSeries.segments.size();
         }
 
-        // This method only ever sets dragging to true and never clears it.
+        // This method only ever sets legendShown to true and never clears it.
         if(count > 1 || firstSeries.legend.getOptions().isAlwaysDrawn())
-            dragging = true;
+            legendShown = true;
     }
 
     protected final BarSegment[] findPointsOfType(BarItem item, int type, boolean flag)
@@ -2927,12 +2927,12 @@ public abstract class BarPainter extends ChartBase {
         return result;
     }
 
-    private void paintGrids()
+    private void syncTimeAxisSettings()
     {
         if(autoLayout)
             setDataSource(dataSource);
         if(showAxes)
-            setScale(markerStyle);
+            setScale(timeAxisScale);
     }
 
     public void paint(Graphics graphics)
@@ -2983,7 +2983,7 @@ public abstract class BarPainter extends ChartBase {
     // Chooses a step for each date unit so that its labels fit the available space
     private void layoutDateLabels()
     {
-        labelLayout.flagA = false;
+        labelLayout.dayLabelsFitted = false;
         Calendar instance;
         (instance = Calendar.getInstance()).setTime(layout.dates[0]);
         labelLayout.startIndex = labelLayout.firstIndex;
@@ -3000,9 +3000,9 @@ public abstract class BarPainter extends ChartBase {
         for(idx = labelLayout.startIndex; idx <= labelLayout.endIndex; idx++)
         {
             DateUnit tick;
-            (tick = (DateUnit)chartItems.elementAt(idx)).step = 1;
+            (tick = (DateUnit)dateUnits.elementAt(idx)).step = 1;
             tick.locale = locale;
-            if(isSpecialType(tick.unit))
+            if(isMonthUnit(tick.unit))
             {
                 tick.unit = LabelLayout.MONTH_UNIT;
                 tick.reset();
@@ -3024,7 +3024,7 @@ public abstract class BarPainter extends ChartBase {
         // until a label fits or the walk gives up.
         for(index = endIndex; index >= labelLayout.startIndex && running != 0; index--)
         {
-            DateUnit tick = (DateUnit)chartItems.elementAt(index);
+            DateUnit tick = (DateUnit)dateUnits.elementAt(index);
             String text = labelLayout.labelText(index, 1);
             labelLayout.metrics.stringWidth(text);
             int widthValue;
@@ -3060,7 +3060,7 @@ public abstract class BarPainter extends ChartBase {
             if((labelLayout.style.shrinksLabels() || labelLayout.style.wrapsLabels()) && tick.unit == 4)
             {
                 tick.fit((int)Math.round(span) - 10, labelLayout.metrics);
-                labelLayout.flagA = true;
+                labelLayout.dayLabelsFitted = true;
             }
             if(span < (double)(widthValue + 10))
             {
@@ -3239,8 +3239,8 @@ label0:
 
         // startIndex may have been set to index + 1 past the last tick. It is clamped so it still
         // names an existing entry.
-        if(labelLayout.startIndex >= chartItems.size())
-            labelLayout.startIndex = chartItems.size() - 1;
+        if(labelLayout.startIndex >= dateUnits.size())
+            labelLayout.startIndex = dateUnits.size() - 1;
         f = labelLayout.compact;
     }
 
@@ -3273,9 +3273,9 @@ label0:
         }
 
         labelLayout.metrics = g.getFontMetrics(labelLayout.style.getFont());
-        labels.metrics = g.getFontMetrics(labels.labelSpec.getFont());
+        categoryLabelStyle.metrics = g.getFontMetrics(categoryLabelStyle.labelSpec.getFont());
         labelRenderer.titleMetrics = g.getFontMetrics(labelRenderer.xTitle.getFont());
-        labelRenderer.valueMetrics = g.getFontMetrics(labelRenderer.topLabel.getFont());
+        labelRenderer.topLabelMetrics = g.getFontMetrics(labelRenderer.topLabel.getFont());
         initialized = true;
     }
 
@@ -4042,7 +4042,7 @@ label0:
         }
     }
 
-    private static int[] buildAreaX(BarSegment seg, int ii) {
+    private static int[] buildAreaY(BarSegment seg, int ii) {
         // The positions are padded with the baseline ii at both ends. In segmented mode a NaN
         // value sits on the baseline.
         int[] x1=new int[seg.pixels.length+2];
@@ -4283,7 +4283,7 @@ label0:
             else {
                 mapGraphics.isActive();
                 if(!segmented) {
-                    yyy[0] = buildAreaX(arr[0], ii);
+                    yyy[0] = buildAreaY(arr[0], ii);
                     g.fillPolygon(areaX, yyy[0], yyy[0].length);
                 }
                 else {
@@ -4519,7 +4519,7 @@ label0:
 			barRenderer.useShadow = false;
 
 		double shift = computeBaseShift(bar, seg);
-		if (!layout.hasBaseline())
+		if (!layout.isCentered())
 			shift = 0;
 
 		double position = computeBarPosition(seg, stackNr, stackCount, shift);
@@ -4775,7 +4775,7 @@ label0:
 	 * 40px total give 60.
 	 */
 	private int computeLabelX(String label, int size) {
-		int w = (int) (labels.metrics.stringWidth(label) + labels.metrics
+		int w = (int) (categoryLabelStyle.metrics.stringWidth(label) + categoryLabelStyle.metrics
 				.stringWidth("@") * 0.5);
 
 		if (size > w) {
@@ -4797,8 +4797,8 @@ label0:
 		double halfSlot = halfSlotWidth(bar);
 
 		FontRenderContext frc = g.getFontRenderContext();
-		int boxHeight = ErrorReporter.measure("Template", labels.labelSpec,
-				frc, labels.metrics);
+		int boxHeight = ErrorReporter.measure("Template", categoryLabelStyle.labelSpec,
+				frc, categoryLabelStyle.metrics);
 		// Only about a third of the measured box height is added below the half slot.
 		int lineHeight = (int) (boxHeight / 2.7);
 		return (int) Math.round(halfSlot) + lineHeight;
@@ -4824,7 +4824,7 @@ label0:
 			x = layout.leftMargin + bar.frame.left + layout.axisOffset;
 
 		// Label modes other than 0 and 1 leave the offset at 0.
-		switch (labels.labelSpec.getMode()) {
+		switch (categoryLabelStyle.labelSpec.getMode()) {
 		case 0:
 			labelOffset = x - bar.frame.leftWidth;
 			break;
@@ -4836,14 +4836,14 @@ label0:
 		mapGraphics.save();
 
 		AttributedString label = ErrorReporter.toAttributed(text,
-				labels.labelSpec);
+				categoryLabelStyle.labelSpec);
 		if (label != null) {
 			TextLayout layout = new TextLayout(label.getIterator(), g
 					.getFontRenderContext());
 			layout.draw(g, labelOffset, pixels[index] + yOffset);
 		} else {
-			g.setColor(labels.labelSpec.getColor());
-			g.setFont(labels.labelSpec.getFont());
+			g.setColor(categoryLabelStyle.labelSpec.getColor());
+			g.setFont(categoryLabelStyle.labelSpec.getFont());
 			g.drawString(text, labelOffset, pixels[index]
 					+ yOffset);
 		}
@@ -4865,29 +4865,29 @@ label0:
 			index = pixels.length - segIndex - 1;
 
 		int labelOffset = 0;
-		int borderGap = (int) (labels.metrics.stringWidth("@") * 0.5);
+		int borderGap = (int) (categoryLabelStyle.metrics.stringWidth("@") * 0.5);
 
-		switch (labels.labelSpec.getMode()) {
+		switch (categoryLabelStyle.labelSpec.getMode()) {
 		case 0:
 			labelOffset = x + borderGap;
 			break;
 		case 1:
 			labelOffset = x + bar.frame.width
-					- labels.metrics.stringWidth(text);
+					- categoryLabelStyle.metrics.stringWidth(text);
 			break;
 		}
 
 		mapGraphics.save();
 
 		AttributedString label = ErrorReporter.toAttributed(text,
-				labels.labelSpec);
+				categoryLabelStyle.labelSpec);
 		if (label != null) {
 			TextLayout layout = new TextLayout(label.getIterator(), g
 					.getFontRenderContext());
 			layout.draw(g, labelOffset, pixels[index] + yOffset);
 		} else {
-			g.setColor(labels.labelSpec.getColor());
-			g.setFont(labels.labelSpec.getFont());
+			g.setColor(categoryLabelStyle.labelSpec.getColor());
+			g.setFont(categoryLabelStyle.labelSpec.getFont());
 			g.drawString(text, labelOffset, pixels[index]
 					+ yOffset);
 		}
@@ -5080,7 +5080,7 @@ label0:
 		return c;
 	}
 
-	private int computeOffset2(BarItem bar) {
+	private int computeGapOffset(BarItem bar) {
 		int barOffset = 0;
 		if (layout.gapPixels != 0)
 			barOffset = (int) Math.round(layout.gapPixels * slotWidth(bar));
@@ -5136,7 +5136,7 @@ label0:
 
 		// leave some space between value and category axis
 		int gapPixels = layout.gapPixels;
-		int gapOffset = computeOffset2(bar);
+		int gapOffset = computeGapOffset(bar);
 		if (gapPixels != 0)
 			halfBar += gapOffset;
 
@@ -5234,8 +5234,8 @@ label0:
         if (layout.dates[0] != null) {
             calendar.setTime(layout.dates[0]);
         }
-        for (int i = 0; i < chartItems.size(); i++) {
-            DateUnit item = (DateUnit) chartItems.elementAt(i);
+        for (int i = 0; i < dateUnits.size(); i++) {
+            DateUnit item = (DateUnit) dateUnits.elementAt(i);
             item.value = calendar.get(item.field);
             item.subValue = calendar.get(item.subField);
             int hour;
@@ -5266,9 +5266,9 @@ label0:
      * hour and day units. Inserting or reordering entries shifts those positions.
      */
     private void initDateFields() {
-        chartItems = new Vector();
-        chartItems.addElement(new DateUnit("SECOND", Calendar.SECOND, 1));
-        chartItems.addElement(new DateUnit("MINUTE", Calendar.MINUTE, 2));
+        dateUnits = new Vector();
+        dateUnits.addElement(new DateUnit("SECOND", Calendar.SECOND, 1));
+        dateUnits.addElement(new DateUnit("MINUTE", Calendar.MINUTE, 2));
         int hourField;
         // Calendar.HOUR runs 0 to 11 and HOUR_OF_DAY runs 0 to 23, so the hour unit follows the
         // locale's clock.
@@ -5277,10 +5277,10 @@ label0:
         } else {
             hourField = Calendar.HOUR_OF_DAY;
         }
-        chartItems.addElement(new DateUnit("HOUR", hourField, 3));
-        chartItems.addElement(new DateUnit("DAY_OF_MONTH", Calendar.DAY_OF_MONTH, 4));
-        chartItems.addElement(new DateUnit("MONTH", Calendar.MONTH, LabelLayout.MONTH_UNIT));
-        chartItems.addElement(new DateUnit("YEAR", Calendar.YEAR, LabelLayout.YEAR_UNIT));
+        dateUnits.addElement(new DateUnit("HOUR", hourField, 3));
+        dateUnits.addElement(new DateUnit("DAY_OF_MONTH", Calendar.DAY_OF_MONTH, 4));
+        dateUnits.addElement(new DateUnit("MONTH", Calendar.MONTH, LabelLayout.MONTH_UNIT));
+        dateUnits.addElement(new DateUnit("YEAR", Calendar.YEAR, LabelLayout.YEAR_UNIT));
     }
 
     /**
@@ -5292,8 +5292,8 @@ label0:
         if (layout.dates.length > 0) {
             date = layout.dates[0];
         }
-        for (int i = 0; i < chartItems.size(); i++) {
-            DateUnit item = (DateUnit) chartItems.elementAt(i);
+        for (int i = 0; i < dateUnits.size(); i++) {
+            DateUnit item = (DateUnit) dateUnits.elementAt(i);
             item.locale = locale;
             calendar.setTime(date);
             item.value = calendar.get(item.field);
@@ -5301,9 +5301,9 @@ label0:
             item.refresh();
         }
         // Positions 2 and 3 are the hour and day units as added by initDateFields.
-        DateUnit hours = (DateUnit) chartItems.elementAt(2);
+        DateUnit hours = (DateUnit) dateUnits.elementAt(2);
         hours.adjustHour();
-        DateUnit days = (DateUnit) chartItems.elementAt(3);
+        DateUnit days = (DateUnit) dateUnits.elementAt(3);
         // This is set after the loop, so this pass read the day's original subfield. Later reads
         // of subField use day of week.
         days.subField = Calendar.DAY_OF_WEEK;
@@ -5499,16 +5499,16 @@ label0:
                     labelWidth = maxLabelWidthOfType(false);
                 }
                 layout.leftMargin = labelWidth + currentWidth;
-                // While dragging, kinds 3 and 10 add the primary scale's extent and kind 11 adds
-                // maxSeriesHeight. Both add to the label width.
-                if (dragging) {
+                // While legendShown, kinds 3 and 10 add the first legend's width and kind 11 adds
+                // maxLegendWidth. Both add to the label width.
+                if (legendShown) {
                     if ((firstSeries.legend.getOptions().getLabelStyle() == 3) ||
                             (firstSeries.legend.getOptions().getLabelStyle() == 10)) {
-                        layout.leftMargin += primaryAxisHeight(g);
+                        layout.leftMargin += firstLegendWidth(g);
                         layout.axisExtent = firstSeries.legend.getLabelWidth(g);
                     } else if (firstSeries.legend.getOptions().getLabelStyle() ==
                             11) {
-                        layout.axisExtent = maxSeriesHeight(g);
+                        layout.axisExtent = maxLegendWidth(g);
                         layout.leftMargin += layout.axisExtent;
                     }
                 }
@@ -5532,15 +5532,15 @@ label0:
                 } else {
                     layout.leftMargin = currentWidth;
                 }
-                if (!firstSeries.legend.isHidden() && dragging) {
+                if (!firstSeries.legend.isHidden() && legendShown) {
                     if ((firstSeries.legend.getOptions().getLabelStyle() == 3) ||
                             (firstSeries.legend.getOptions().getLabelStyle() == 10)) {
-                        // In this branch the dragging margin replaces the earlier value instead of
+                        // In this branch the legend margin replaces the earlier value instead of
                         // adding to it.
-                        layout.leftMargin = 3 + primaryAxisHeight(g);
+                        layout.leftMargin = 3 + firstLegendWidth(g);
                     } else if (firstSeries.legend.getOptions().getLabelStyle() ==
                             11) {
-                        layout.leftMargin = maxSeriesHeight(g);
+                        layout.leftMargin = maxLegendWidth(g);
                         layout.axisExtent = layout.leftMargin;
                     }
                 }
@@ -5674,14 +5674,14 @@ label0:
                 layout.leftMargin = fontXShift;
                 super.setLeftMargin(layout.leftMargin);
             }
-            if (dragging) {
+            if (legendShown) {
                 if ((firstSeries.legend.getOptions().getLabelStyle() == 3) ||
                         (firstSeries.legend.getOptions().getLabelStyle() == 10)) {
-                    layout.leftMargin = 3 + primaryAxisHeight(g);
+                    layout.leftMargin = 3 + firstLegendWidth(g);
                     super.setLeftMargin(layout.leftMargin);
                 } else if (firstSeries.legend.getOptions().getLabelStyle() ==
                         11) {
-                    layout.leftMargin = 3 + maxSeriesHeight(g);
+                    layout.leftMargin = 3 + maxLegendWidth(g);
                     super.setLeftMargin(layout.leftMargin);
                 }
             }
@@ -5721,10 +5721,10 @@ label0:
         int currentWidth = width;
         if (set) {
             int labelWidth = currentWidth + yStart;
-            if (dragging && firstSeries.legend.getOptions().getLabelStyle() ==
+            if (legendShown && firstSeries.legend.getOptions().getLabelStyle() ==
                     4) {
-                // Dragging with kind 4 adds the scale offset to the margin but not to plotTop.
-                layout.topMargin = dateOffsetValue() + labelWidth;
+                // A shown legend of kind 4 adds its height to the margin but not to plotTop.
+                layout.topMargin = legendHeight() + labelWidth;
             } else {
                 layout.topMargin = labelWidth;
             }
@@ -5732,19 +5732,19 @@ label0:
         } else {
             layout.topMargin = currentWidth;
             layout.plotTop = currentWidth;
-            if (dragging && firstSeries.legend.getOptions().getLabelStyle() ==
+            if (legendShown && firstSeries.legend.getOptions().getLabelStyle() ==
                     4) {
-                layout.topMargin = dateOffsetValue() + currentWidth;
+                layout.topMargin = legendHeight() + currentWidth;
             }
         }
         // The top label moves both the margin and plotTop, and it is drawn at the gap offset.
         if (!"".equals(labelRenderer.topLabel.getText())) {
-            layout.topMargin += labelRenderer.valueMetrics.getHeight();
-            layout.plotTop += labelRenderer.valueMetrics.getHeight();
+            layout.topMargin += labelRenderer.topLabelMetrics.getHeight();
+            layout.plotTop += labelRenderer.topLabelMetrics.getHeight();
             labelRenderer.topOffset = currentWidth;
         }
         if (!"".equals(super.getTitle().getText())) {
-            if (dragging && firstSeries.legend.getOptions().getLabelStyle() ==
+            if (legendShown && firstSeries.legend.getOptions().getLabelStyle() ==
                     4) {
                 // The title space is reserved before the gap is removed, so the shift is taken
                 // from the full margin.
@@ -5761,15 +5761,15 @@ label0:
         syncSizes();
     }
 
-    private int dateOffsetValue() {
-        return firstSeries.legend.getOffset();
+    private int legendHeight() {
+        return firstSeries.legend.getBlockHeight();
     }
 
-    private int primaryAxisHeight(Graphics2D g) {
+    private int firstLegendWidth(Graphics2D g) {
         return firstSeries.legend.getLabelWidth(g);
     }
 
-    private int maxSeriesHeight(Graphics2D g) {
+    private int maxLegendWidth(Graphics2D g) {
         int result = 0;
         for (int i = 0; i < layout.series.size(); i++) {
             BarItem series = (BarItem) layout.series.elementAt(i);
@@ -5954,15 +5954,15 @@ label0:
     }
 
    /**
-    * The results go into the handler fields rather than being returned. An itemIndex of -1 means
-    * the segment has no label, and the handler is left untouched.
+    * The results go into the fields of valueLabels rather than being returned. An itemIndex of -1 means
+    * the segment has no label, and valueLabels is left untouched.
     */
    private void placeValueLabel(Graphics2D g, int itemIndex, BarSegment segment, int x, int stackTop) {
       if(itemIndex != -1) {
          int index = itemIndex;
          int baseline = this.computeBaseline(this.currentSeries);
          TextPainter painter;
-         (painter = this.handler.painter).setStyle(this.interaction.getTextStyle());
+         (painter = this.valueLabels.painter).setStyle(this.valueLabelStyle.getTextStyle());
          painter.attach(g);
          // The label sits 10 px above the point by default. It moves 10 px below when the point
          // lies at or past the baseline in screen coordinates.
@@ -6044,13 +6044,13 @@ label0:
             }
          }
 
-         this.handler.text = text;
-         this.handler.x1 = x1;
-         this.handler.y1 = y1;
-         this.handler.x2 = x2;
-         this.handler.y2 = y2;
-         this.handler.alignment = (short)alignment;
-         this.handler.keep();
+         this.valueLabels.text = text;
+         this.valueLabels.x1 = x1;
+         this.valueLabels.y1 = y1;
+         this.valueLabels.x2 = x2;
+         this.valueLabels.y2 = y2;
+         this.valueLabels.alignment = (short)alignment;
+         this.valueLabels.keep();
       }
 
    }
@@ -6063,7 +6063,7 @@ label0:
       if(itemIndex != -1) {
          int index = itemIndex;
          TextPainter painter;
-         (painter = this.handler.painter).setStyle(this.interaction.getTextStyle());
+         (painter = this.valueLabels.painter).setStyle(this.valueLabelStyle.getTextStyle());
          painter.attach(g);
          String text = Double.toString(segment.closes[index]);
          painter.measureText(g, text);
@@ -6079,13 +6079,13 @@ label0:
             x2 = x - 10;
          }
 
-         this.handler.text = text;
-         this.handler.x1 = x1;
-         this.handler.y1 = y1;
-         this.handler.x2 = x2;
-         this.handler.y2 = y2;
-         this.handler.alignment = (short)alignment;
-         this.handler.keep();
+         this.valueLabels.text = text;
+         this.valueLabels.x1 = x1;
+         this.valueLabels.y1 = y1;
+         this.valueLabels.x2 = x2;
+         this.valueLabels.y2 = y2;
+         this.valueLabels.alignment = (short)alignment;
+         this.valueLabels.keep();
       }
 
    }
@@ -6098,7 +6098,7 @@ label0:
       if(itemIndex != -1) {
          int index = itemIndex;
          TextPainter painter;
-         (painter = this.handler.painter).setStyle(this.interaction.getTextStyle());
+         (painter = this.valueLabels.painter).setStyle(this.valueLabelStyle.getTextStyle());
          painter.attach(g);
          int offset = 10;
          String text = Double.toString(segment.values[index]);
@@ -6127,13 +6127,13 @@ label0:
             }
          }
 
-         this.handler.text = text;
-         this.handler.x1 = x1;
-         this.handler.y1 = y1;
-         this.handler.x2 = x2;
-         this.handler.y2 = y2;
-         this.handler.alignment = (short)alignment;
-         this.handler.keep();
+         this.valueLabels.text = text;
+         this.valueLabels.x1 = x1;
+         this.valueLabels.y1 = y1;
+         this.valueLabels.x2 = x2;
+         this.valueLabels.y2 = y2;
+         this.valueLabels.alignment = (short)alignment;
+         this.valueLabels.keep();
       }
 
    }
@@ -6154,13 +6154,13 @@ label0:
       }
 
       double shift = this.computeBaseShift(item, segment);
-      if(!this.layout.hasBaseline()) {
+      if(!this.layout.isCentered()) {
          shift = 0.0D;
       }
 
       double position = this.computeBarPosition(segment, row, column, shift);
       if(!this.layout.horizontal) {
-         position += (double)this.computeOffset2(item);
+         position += (double)this.computeGapOffset(item);
       }
 
       // flipLabels and centerLabels can both apply, for a total nudge of 3 px. The sign is
@@ -6187,7 +6187,7 @@ label0:
    private void drawSeriesBars(Graphics2D g, BarItem item, BarSegment[] segments, int row, int column) {
       BarSegment first = segments[0];
       if(!this.layout.horizontal) {
-         this.computeOffset2(item);
+         this.computeGapOffset(item);
       }
 
       double offset = this.computeOffset(first, item, 0, 0);
@@ -6201,9 +6201,9 @@ label0:
          more = batcher.nextBatch();
          if(batcher.batchSize > 0) {
             if(batcher.negative) {
-               this.drawPositiveBars(g, batcher.slots, segments, batcher.batchSize, batcher.batchStart, batcher.batchOffset, batcher.batchShift, baseline, offset);
+               this.drawNegativeBars(g, batcher.slots, segments, batcher.batchSize, batcher.batchPixels, batcher.batchSegments, batcher.slotIndex, baseline, offset);
             } else {
-               this.drawNegativeBars(g, batcher.slots, segments, batcher.batchSize, batcher.batchStart, batcher.batchOffset, batcher.batchShift, baseline, offset);
+               this.drawPositiveBars(g, batcher.slots, segments, batcher.batchSize, batcher.batchPixels, batcher.batchSegments, batcher.slotIndex, baseline, offset);
             }
          }
       }
@@ -6214,7 +6214,7 @@ label0:
       BarSegment first = segments[0];
       int labelOffset = 0;
       if(!this.layout.horizontal) {
-         labelOffset = this.computeOffset2(item);
+         labelOffset = this.computeGapOffset(item);
       }
 
       double offset = this.computeOffset(first, item, 0, 0);
@@ -6262,7 +6262,7 @@ label0:
                }
             }
 
-            this.drawNegativeBars(g, slots, segments, found, positivePositions, positiveIndices, slot, baseline, offset);
+            this.drawPositiveBars(g, slots, segments, found, positivePositions, positiveIndices, slot, baseline, offset);
             if(!this.layout.horizontal) {
                this.paintCategoryLabel(g, item, slots, slot, this.measureLabelSpace(g, item) + labelOffset, baseline);
             }
@@ -6295,7 +6295,7 @@ label0:
                }
             }
 
-            this.drawPositiveBars(g, slots, segments, found, negativePositions, negativeIndices, slot, baseline, offset);
+            this.drawNegativeBars(g, slots, segments, found, negativePositions, negativeIndices, slot, baseline, offset);
             if(!this.layout.horizontal) {
                int labelPosition = this.measureLabelSpace(g, item) + labelOffset;
                // reversed is set by layoutBars for mixed-sign data with two or more stacked
@@ -6310,7 +6310,7 @@ label0:
       }
    }
 
-   private void drawPositiveBars(Graphics2D g, int[] slots, BarSegment[] segments, int count, int[] positions, int[] indices, int slot, int baseline, double offset) {
+   private void drawNegativeBars(Graphics2D g, int[] slots, BarSegment[] segments, int count, int[] positions, int[] indices, int slot, int baseline, double offset) {
       if(count <= 0) {
          return;
       }
@@ -6433,10 +6433,10 @@ label0:
    }
 
    /**
-    * This mirrors drawPositiveBars but grows the stack the other way. Unlike there, the shader is
+    * This mirrors drawNegativeBars but grows the stack the other way. Unlike there, the shader is
     * called only for segments with positive length.
     */
-   private void drawNegativeBars(Graphics2D g, int[] slots, BarSegment[] segments, int count, int[] positions, int[] indices, int slot, int baseline, double offset) {
+   private void drawPositiveBars(Graphics2D g, int[] slots, BarSegment[] segments, int count, int[] positions, int[] indices, int slot, int baseline, double offset) {
       if(count <= 0) {
          return;
       }
@@ -6685,14 +6685,14 @@ label0:
       int maxPositive = 0;
       int maxNegative = 0;
       FontRenderContext fontRenderContext = g.getFontRenderContext();
-      ErrorReporter.measureText("Template", this.labels.labelSpec, fontRenderContext, this.labels.metrics);
+      ErrorReporter.measureText("Template", this.categoryLabelStyle.labelSpec, fontRenderContext, this.categoryLabelStyle.metrics);
 
       for(int i = 0; i < item.segments.size(); ++i) {
          BarSegment segment = (BarSegment)item.segments.elementAt(i);
          int limit = segment.values.length;
 
          for(int k = 0; k < limit; ++k) {
-            int width = ErrorReporter.measureText(this.layout.categoryLabels[k], this.labels.labelSpec, fontRenderContext, this.labels.metrics);
+            int width = ErrorReporter.measureText(this.layout.categoryLabels[k], this.categoryLabelStyle.labelSpec, fontRenderContext, this.categoryLabelStyle.metrics);
             if(segment.values[k] < 0.0D) {
                if(width > maxNegative) {
                   maxNegative = width;
@@ -6733,7 +6733,7 @@ label0:
          int rows = this.countRows();
          this.layout.titleHeight = rows * height;
          if(!"".equals(this.labelRenderer.topLabel.getText())) {
-            int captionHeight = this.labelRenderer.valueMetrics.getHeight();
+            int captionHeight = this.labelRenderer.topLabelMetrics.getHeight();
             this.layout.titleHeight += captionHeight;
             this.labelRenderer.topOffset = rows * height;
          }
@@ -6743,19 +6743,19 @@ label0:
 
       int extra = 0;
       if(includeAxis) {
-         if(this.dragging && this.firstSeries.legend.getOptions().getLabelStyle() == 4) {
+         if(this.legendShown && this.firstSeries.legend.getOptions().getLabelStyle() == 4) {
             int fits = 1;
             int position = this.labelLayout.positionOf(this.getOriginOffset());
             int available = this.layout.width - position;
-            if(this.primaryAxisHeight(g) > available) {
+            if(this.firstLegendWidth(g) > available) {
                fits = 0;
             }
 
             if(fits != 0 && position != -1 && "".equals(this.labelRenderer.topLabel.getText())) {
-               extra = this.dateOffsetValue() + 5 - height;
+               extra = this.legendHeight() + 5 - height;
                this.layout.titleHeight += extra;
             } else {
-               extra = this.dateOffsetValue() + 3;
+               extra = this.legendHeight() + 3;
                this.layout.titleHeight += extra;
             }
          } else {
@@ -6764,7 +6764,7 @@ label0:
       }
 
       if(!"".equals(titleTextOf(this).getText())) {
-         if(this.dragging && this.firstSeries.legend.getOptions().getLabelStyle() == 4) {
+         if(this.legendShown && this.firstSeries.legend.getOptions().getLabelStyle() == 4) {
             if(this.layout.titleLines > 0) {
                this.reserveTitleSpace(g);
             } else {

@@ -111,7 +111,7 @@ public class BarSegment {
 
     Stroke stroke2;
 
-    int kindAlt;
+    int strokeKind;
 
     Font labelFont = new Font("SansSerif", Font.PLAIN, 11);
 

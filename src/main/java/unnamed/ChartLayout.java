@@ -116,12 +116,12 @@ public class ChartLayout {
         return !isGrouped();
     }
 
-    boolean hasBaseline() {
+    boolean isCentered() {
         return centered;
     }
 
     boolean isCompact() {
-        return !hasBaseline();
+        return !isCentered();
     }
 
     boolean hasBarOffset() {

@@ -61,7 +61,7 @@ public class LabelLayout {
 
     boolean compact;
 
-    boolean flagA;
+    boolean dayLabelsFitted;
 
     boolean showsMinutes;
 
@@ -130,7 +130,7 @@ public class LabelLayout {
         lastIndex = items.size() - 1;
     }
 
-    void setDataSet(ChartCalendar calendar) {
+    void setCalendar(ChartCalendar calendar) {
         this.calendar = calendar;
     }
 
@@ -145,7 +145,7 @@ public class LabelLayout {
     }
 
     /** Forgets which sample labels are shown; there is one per sample. */
-    void resetScale() {
+    void resetShownItems() {
         count = indices == null ? 0 : indices.length;
         shown = new boolean[count];
     }

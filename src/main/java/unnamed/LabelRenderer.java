@@ -18,7 +18,7 @@ public class LabelRenderer {
     FontMetrics titleMetrics;
 
     /** Metrics of the label over the plot. */
-    FontMetrics valueMetrics;
+    FontMetrics topLabelMetrics;
 
     int topOffset;
 

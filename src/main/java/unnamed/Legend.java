@@ -94,7 +94,7 @@ public class Legend {
         this.offset = offset;
     }
 
-    public int getOffset() {
+    public int getBlockHeight() {
         return labelHeight(graphics);
     }
 
