@@ -275,10 +275,10 @@ public abstract class BarPainter extends ChartBase {
     }
 
     /**
-     * True only for types 6, 61 and 62.
+     * True only for the month units 6, 61 and 62.
      */
-    private static boolean isMonthUnit(int type) {
-        if (type != 6 && type != 62 && type != 61) {
+    private static boolean isMonthUnit(int unit) {
+        if (unit != 6 && unit != 62 && unit != 61) {
             return false;
         }
         return true;
@@ -326,9 +326,9 @@ public abstract class BarPainter extends ChartBase {
 
     }
 
-    private void initPane(BarItem series1) {
+    private void initPane(BarItem item) {
 
-        AxisModel axis = series1.valueAxis;
+        AxisModel axis = item.valueAxis;
 
         // The foreground is pushed to the scale only when currentSeries' value axis flag is false.
         if (!currentSeries.valueAxis.foregroundFixed) {
@@ -338,58 +338,57 @@ public abstract class BarPainter extends ChartBase {
         applyLimits(axis, axis.source.provider);
     }
 
-    protected final void applyRange(AxisModel field, RangeProvider range) {
+    protected final void applyRange(AxisModel axis, RangeProvider range) {
 
         double min;
         double max;
 
-        field.source.provider = range;
+        axis.source.provider = range;
 
         // A provider bound only narrows the range. A min is taken only if it is not below
         // displayMin, and a max only if it is not above displayMax. Taking a bound also turns off
         // auto scaling on that side. A fixed bound on the provider skips that side.
-        if (!range.hasFixedMin() && (min = range.minValue()) >= field.range.displayMin) {
-            field.range.displayMin = min;
-            field.range.min = min;
-            field.range.lowerAuto = false;
+        if (!range.hasFixedMin() && (min = range.minValue()) >= axis.range.displayMin) {
+            axis.range.displayMin = min;
+            axis.range.min = min;
+            axis.range.lowerAuto = false;
         }
 
-        if (!range.hasFixedMax() && (max = range.maxValue()) <= field.range.displayMax) {
-            field.range.displayMax = max;
-            field.range.max = max;
-            field.range.upperAuto = false;
+        if (!range.hasFixedMax() && (max = range.maxValue()) <= axis.range.displayMax) {
+            axis.range.displayMax = max;
+            axis.range.max = max;
+            axis.range.upperAuto = false;
         }
 
-        applyLimits(field, range);
+        applyLimits(axis, range);
     }
 
-    private static void applyLimits(AxisModel field, RangeProvider range) {
+    private static void applyLimits(AxisModel axis, RangeProvider range) {
 
         // With ticks, tickCount is copied, and hasTicks is set only for a non-zero count. It is
         // never cleared here. Without ticks, only the spacing is copied.
-        field.bounds.usesTicks = range.usesTicks();
+        axis.bounds.usesTicks = range.usesTicks();
 
-        if (field.bounds.usesTicks) {
-            field.bounds.tickCount = range.tickCount();
-            if (field.bounds.tickCount != 0) {
-                field.bounds.hasTicks = true;
+        if (axis.bounds.usesTicks) {
+            axis.bounds.tickCount = range.tickCount();
+            if (axis.bounds.tickCount != 0) {
+                axis.bounds.hasTicks = true;
                 return;
             }
         } else {
-            field.bounds.tickSpacing = range.tickSpacing();
+            axis.bounds.tickSpacing = range.tickSpacing();
         }
     }
 
     protected final void prepareLayout() {
 
-        // i becomes 1 only when the first pane holds exactly one ranged segment. A bands-only
-        // source then builds no bands here.
-        int i = 0;
-        BarItem series1;
-        if ((series1 = (BarItem) layout.series.elementAt(0)).segments.size() == 1) {
-            BarSegment series;
-            if ((series = (BarSegment) series1.segments.elementAt(0)).segmented) {
-                i = 1;
+        // oneSegmented is set only when the first pane holds exactly one ranged segment. A
+        // bands-only source then builds no bands here.
+        boolean oneSegmented = false;
+        BarItem firstPane;
+        if ((firstPane = (BarItem) layout.series.elementAt(0)).segments.size() == 1) {
+            if (((BarSegment) firstPane.segments.elementAt(0)).segmented) {
+                oneSegmented = true;
             }
         }
 
@@ -400,11 +399,11 @@ public abstract class BarPainter extends ChartBase {
             layoutEngine.bands = layoutEngine.builder.build(dataSource.getDates());
         } else if (dataSource.getImages() != null) {
             layoutEngine.bands = layoutEngine.builder.build(dataSource.getImages());
-            BandDecoration[] decorator = dataSource.getImages();
-            for (int j = 0; j < decorator.length; j++) {
-                if (decorator[j] != null && decorator[j].getDecoration().getImage() != null) {
+            BandDecoration[] decorations = dataSource.getImages();
+            for (int j = 0; j < decorations.length; j++) {
+                if (decorations[j] != null && decorations[j].getDecoration().getImage() != null) {
                     // image ids start at 1000
-                    imageTracker.addImage(decorator[j].getDecoration().getImage(), j + 1000);
+                    imageTracker.addImage(decorations[j].getDecoration().getImage(), j + 1000);
                 }
             }
             try {
@@ -413,7 +412,7 @@ public abstract class BarPainter extends ChartBase {
                 imageTracker.waitForAll();
             } catch (InterruptedException _ex) {
             }
-        } else if (dataSource.isBandsOnly() && i != 0) {
+        } else if (dataSource.isBandsOnly() && oneSegmented) {
             //:: do nothing
         } else if (labelLayout.style.isVisible() || labelLayout.style.isEnabled()) {
             layoutEngine.bands = layoutEngine.builder.build(layout);
@@ -432,27 +431,27 @@ public abstract class BarPainter extends ChartBase {
         return firstSeries.builder.plotter();
     }
 
-    protected final void setDates(String s, Date adate[], int i) throws ChartException {
+    protected final void setDates(String method, Date[] dates, int count) throws ChartException {
 
         // Dates must not decrease. Equal neighbours pass, because only before() fails. Entry 0 is
         // copied first, and errors report the 1-based position k + 1.
-        layout.dates = new Date[i];
-        layout.sampleCount = i;
-        if (i > 0) {
-            layout.dates[0] = adate[0];
+        layout.dates = new Date[count];
+        layout.sampleCount = count;
+        if (count > 0) {
+            layout.dates[0] = dates[0];
         }
-        for (int k = 1; k < i; k++) {
+        for (int k = 1; k < count; k++) {
 
             // A null entry at position 2 or later fails with CHT-146 before the ordering check
             // reads it.
-            if (adate[k] == null) {
-                ErrorReporter.report(s, Messages.get("CHT-146"));
+            if (dates[k] == null) {
+                ErrorReporter.report(method, Messages.get("CHT-146"));
             }
-            if (adate[k].before(adate[k - 1])) {
-                ErrorReporter.report(s, Messages.get("CHT-148") + " #" + (k + 1) + "" + "  (" + adate[k - 1] + ", "
-                        + adate[k] + ")");
+            if (dates[k].before(dates[k - 1])) {
+                ErrorReporter.report(method, Messages.get("CHT-148") + " #" + (k + 1) + "" + "  (" + dates[k - 1] + ", "
+                        + dates[k] + ")");
             }
-            layout.dates[k] = adate[k];
+            layout.dates[k] = dates[k];
         }
     }
 
@@ -465,10 +464,8 @@ public abstract class BarPainter extends ChartBase {
         // style.
         for (int j = 0; j < layout.series.size(); j++) {
             BarItem series = (BarItem) layout.series.elementAt(j);
-            AxisModel valueAxis = series.valueAxis;
-            AxisModel labelAxis = series.secondaryAxis;
-            valueAxis.source.provider.setForeground(foreground);
-            labelAxis.source.provider.setForeground(foreground);
+            series.valueAxis.source.provider.setForeground(foreground);
+            series.secondaryAxis.source.provider.setForeground(foreground);
         }
 
         labelLayout.style.setColor(foreground);
@@ -494,21 +491,21 @@ public abstract class BarPainter extends ChartBase {
 
         for (int i = 0; i < layout.series.size(); i++) {
 
-            BarItem series = (BarItem) layout.series.elementAt(i);
-            for (int j = 0; j < series.segments.size(); j++) {
+            BarItem item = (BarItem) layout.series.elementAt(i);
+            for (int j = 0; j < item.segments.size(); j++) {
 
-                BarSegment series1;
-                // The baseline is recomputed only for segments without alpha, and only for kinds
+                BarSegment segment;
+                // The bar width is recomputed only for segments without alpha, and only for kinds
                 // 4, 5 and 9.
-                if (!(series1 = (BarSegment) series.segments.elementAt(j)).hasAlpha) {
-                    switch (series1.type) {
+                if (!(segment = (BarSegment) item.segments.elementAt(j)).hasAlpha) {
+                    switch (segment.type) {
                         case 4:
                         case 5:
-                            updateBarWidth(series1);
+                            updateBarWidth(segment);
                             break;
 
                         case 9:
-                            updateBarWidth(series1);
+                            updateBarWidth(segment);
                             break;
 
                         default:
@@ -521,46 +518,46 @@ public abstract class BarPainter extends ChartBase {
 
     }
 
-    final void applySettings(BarSegment series1, SeriesSettings series2) {
+    final void applySettings(BarSegment segment, SeriesSettings settings) {
 
-        series1.shadeMode = series2.getKind();
-        // Kind 2 and kind 1 set flags on currentSeries, not on the pane that owns series1.
-        if (series1.shadeMode == 2) {
+        segment.shadeMode = settings.getKind();
+        // Kind 2 and kind 1 set flags on currentSeries, not on the pane that owns segment.
+        if (segment.shadeMode == 2) {
             currentSeries.hasLeadingLabel = true;
-        } else if (series1.shadeMode == 1) {
+        } else if (segment.shadeMode == 1) {
             currentSeries.hasTrailingLabel = true;
         }
 
-        if (!series2.isAutoFill()) {
-            series1.autoFill = false;
-            series1.fillColor = series2.getColor();
+        if (!settings.isAutoFill()) {
+            segment.autoFill = false;
+            segment.fillColor = settings.getColor();
         }
-        series1.color = series2.getFill();
-        series1.style = series2.getStyle();
-        series1.alpha = series2.getAlpha();
+        segment.color = settings.getFill();
+        segment.style = settings.getStyle();
+        segment.alpha = settings.getAlpha();
 
         // visibleSlots is copied only for segments whose alpha is 0.0.
-        if (series1.alpha == 0.0) {
-            series1.hasAlpha = false;
-            series1.visibleSlots = series2.getSlots();
+        if (segment.alpha == 0.0) {
+            segment.hasAlpha = false;
+            segment.visibleSlots = settings.getSlots();
         } else {
-            series1.hasAlpha = true;
+            segment.hasAlpha = true;
         }
 
-        series1.stroke = series2.getStroke();
-        series1.hidden = !series2.isVisible();
-        series1.gapSize = series2.getGap();
-        series1.labelFont = series2.getLabelStyle();
+        segment.stroke = settings.getStroke();
+        segment.hidden = !settings.isVisible();
+        segment.gapSize = settings.getGap();
+        segment.labelFont = settings.getLabelStyle();
     }
 
-    final void applySeries(BarSegment series, SeriesInput series1) {
+    final void applySeries(BarSegment segment, SeriesInput input) {
 
-        series.color = series1.getColor();
-        series.alpha = series1.getAlpha();
-        series.strokeKind = series1.getKind();
+        segment.color = input.getColor();
+        segment.alpha = input.getAlpha();
+        segment.strokeKind = input.getKind();
         new StrokeFactory();
-        series.stroke2 = StrokeFactory.create(series.strokeKind, (float) series.alpha);
-        copyBase(series, series1);
+        segment.stroke2 = StrokeFactory.create(segment.strokeKind, segment.alpha);
+        copyBase(segment, input);
     }
 
     private static void copyBase(BarSegment bar, SeriesBase base) {
@@ -572,8 +569,8 @@ public abstract class BarPainter extends ChartBase {
     /**
      * This always throws.
      */
-    protected static void throwError(String s, String s1) throws ChartException {
-        throw new ChartException(Messages.get("CHT-500") + s + ": " + Messages.get("CHT-102") + " \"" + s1 + "\" "
+    protected static void throwError(String method, String s1) throws ChartException {
+        throw new ChartException(Messages.get("CHT-500") + method + ": " + Messages.get("CHT-102") + " \"" + s1 + "\" "
                 + Messages.get("CHT-103"));
     }
 
@@ -582,10 +579,10 @@ public abstract class BarPainter extends ChartBase {
         dataSource = dataSource1;
     }
 
-    private void setScale(AxisScale scale1) {
-        labelLayout.scale = scale1.getScale();
-        labelLayout.scaleType = scale1.getType();
-        timeAxisScale = scale1;
+    private void setScale(AxisScale scale) {
+        labelLayout.scale = scale.getScale();
+        labelLayout.scaleType = scale.getType();
+        timeAxisScale = scale;
     }
 
     private void syncSizes() {
@@ -610,30 +607,30 @@ public abstract class BarPainter extends ChartBase {
 
         if (layout.horizontal) {
 
-            int j = 0;
-            int k = 0;
+            int nextTop = 0;
+            int gapShare = 0;
             if (layout.series.size() > 1) {
                 int size = layout.series.size();
                 // the gaps between the panes are shared out over all panes
-                k = layout.seriesGap * (size - 1) / size;
+                gapShare = layout.seriesGap * (size - 1) / size;
             }
 
             for (int i = 0; i < layout.series.size(); i++) {
                 BarItem series = (BarItem) layout.series.elementAt(i);
-                // Each pane gets its share of the plot height minus k. With 3 panes, seriesGap 10
-                // and a 350-pixel plot, k = 20 / 3 = 6 (integer division), so equal shares give
-                // about 110.7 each. Three gaps of 6 are 18 rather than the 20 the two real gaps
+                // Each pane gets its share of the plot height minus gapShare. With 3 panes,
+                // seriesGap 10 and a 350-pixel plot, gapShare = 20 / 3 = 6 (integer division), so
+                // equal shares give about 110.7 each. Three gaps of 6 are 18 rather than the 20 the two real gaps
                 // take, so the total can differ by a few pixels.
-                series.height = series.share * (layout.height - (layout.bottomMargin + layout.topMargin)) - k;
+                series.height = series.share * (layout.height - (layout.bottomMargin + layout.topMargin)) - gapShare;
 
                 series.width = layout.width - (layout.leftMargin + layout.rightMargin);
                 series.drawWidth = series.width;
-                series.top = j;
-                j = (int) (j + (series.height + layout.seriesGap));
+                series.top = nextTop;
+                nextTop = (int) (nextTop + (series.height + layout.seriesGap));
             }
 
             // The last pane is pinned so that its bottom meets the plot bottom. This takes up the
-            // rounding left by k and by the int cast of the running top.
+            // rounding left by gapShare and by the int cast of the running top.
             if (layout.series.size() > 1) {
                 BarItem series = (BarItem) layout.series.elementAt(layout.series.size() - 1);
                 series.top = layout.height - (layout.bottomMargin + layout.topMargin) - (int) series.height;
@@ -648,9 +645,9 @@ public abstract class BarPainter extends ChartBase {
             series.top = 0;
         }
 
-        BarItem series1 = (BarItem) layout.series.elementAt(0);
-        labelLayout.showItem(series1.baseline);
-        labelLayout.setBounds(series1.drawWidth, series1.height);
+        BarItem firstPane = (BarItem) layout.series.elementAt(0);
+        labelLayout.showItem(firstPane.baseline);
+        labelLayout.setBounds(firstPane.drawWidth, firstPane.height);
     }
 
     public void setBounds(int x, int y, int width, int height) {
@@ -721,34 +718,33 @@ public abstract class BarPainter extends ChartBase {
             return;
         }
         for (int i = 0; i < layout.series.size(); i++) {
-            BarItem media = (BarItem) layout.series.elementAt(i);
-            media.singleBar = false;
-            if (media.segments.size() != 1) {
+            BarItem item = (BarItem) layout.series.elementAt(i);
+            item.singleBar = false;
+            if (item.segments.size() != 1) {
                 continue;
             }
-            BarSegment seriesPrimitive = (BarSegment) media.segments.elementAt(0);
-            if (seriesPrimitive.segmented) {
-                media.singleBar = true;
-                int aipoint[];
-                (aipoint = new int[1])[0] = 0;
-                seriesPrimitive.extraPoints(false, aipoint);
-                seriesPrimitive.extraPoints(true, aipoint);
+            BarSegment segment = (BarSegment) item.segments.elementAt(0);
+            if (segment.segmented) {
+                item.singleBar = true;
+                int[] cursor = new int[1];
+                segment.extraPoints(false, cursor);
+                segment.extraPoints(true, cursor);
             }
-            if (!seriesPrimitive.segmented) {
+            if (!segment.segmented) {
                 continue;
             }
             // rangeIndices holds (start, end) pairs of indices into layout.dates. Indices {0, 4,
             // 7, 9} give two bands. The lookup needs samples, so it is skipped when sampleCount is
             // 0.
             if (layout.sampleCount != 0) {
-                BandDecoration media2[] = new BandDecoration[seriesPrimitive.rangeIndices.length / 2];
-                for (int j = 0; j < seriesPrimitive.rangeIndices.length; j += 2) {
-                    Date date = layout.dates[seriesPrimitive.rangeIndices[j]];
-                    Date date1 = layout.dates[seriesPrimitive.rangeIndices[j + 1]];
-                    media2[j / 2] = new BandDecoration(new DateRange(date, date1));
+                BandDecoration rangeBands[] = new BandDecoration[segment.rangeIndices.length / 2];
+                for (int j = 0; j < segment.rangeIndices.length; j += 2) {
+                    Date start = layout.dates[segment.rangeIndices[j]];
+                    Date end = layout.dates[segment.rangeIndices[j + 1]];
+                    rangeBands[j / 2] = new BandDecoration(new DateRange(start, end));
                 }
 
-                layoutEngine.bands = layoutEngine.builder.build(media2);
+                layoutEngine.bands = layoutEngine.builder.build(rangeBands);
             }
             if (layoutEngine.bands != null) {
                 layoutEngine.bandIndices = new int[layoutEngine.bands.size()];
@@ -762,62 +758,61 @@ public abstract class BarPainter extends ChartBase {
 
         layout.hasStacked = false;
         for (int i = 0; i < layout.series.size(); i++) {
-            BarItem media;
-            media = (BarItem) layout.series.elementAt(i);
+            BarItem item = (BarItem) layout.series.elementAt(i);
             // Outside stacked mode, both axes are widened to include zero. For example, min = max
             // = 5 becomes min 0, max 5. A range still degenerate after that (0, 0) gets max 1.
             // Display bounds follow only when the range started out degenerate.
             if (!layout.horizontal) {
-                int j = 0;
-                if (media.valueAxis.range.max == media.valueAxis.range.min) {
-                    j = 1;
+                boolean degenerate = false;
+                if (item.valueAxis.range.max == item.valueAxis.range.min) {
+                    degenerate = true;
                 }
 
-                if (media.valueAxis.range.max < 0D) {
-                    media.valueAxis.range.max = 0D;
-                    if (j != 0) {
-                        media.valueAxis.range.displayMax = 0D;
+                if (item.valueAxis.range.max < 0D) {
+                    item.valueAxis.range.max = 0D;
+                    if (degenerate) {
+                        item.valueAxis.range.displayMax = 0D;
                     }
                 }
 
-                if (media.valueAxis.range.min > 0D) {
-                    media.valueAxis.range.min = 0D;
-                    if (j != 0) {
-                        media.valueAxis.range.displayMin = 0D;
+                if (item.valueAxis.range.min > 0D) {
+                    item.valueAxis.range.min = 0D;
+                    if (degenerate) {
+                        item.valueAxis.range.displayMin = 0D;
                     }
                 }
 
-                if (media.valueAxis.range.max == media.valueAxis.range.min) {
-                    media.valueAxis.range.max = 1D;
-                    if (j != 0) {
-                        media.valueAxis.range.displayMax = 1D;
+                if (item.valueAxis.range.max == item.valueAxis.range.min) {
+                    item.valueAxis.range.max = 1D;
+                    if (degenerate) {
+                        item.valueAxis.range.displayMax = 1D;
                     }
                 }
 
-                if (media.hasSecondary) {
-                    int k = 0;
-                    if (media.secondaryAxis.range.max == media.secondaryAxis.range.min) {
-                        k = 1;
+                if (item.hasSecondary) {
+                    boolean secondaryDegenerate = false;
+                    if (item.secondaryAxis.range.max == item.secondaryAxis.range.min) {
+                        secondaryDegenerate = true;
                     }
 
-                    if (media.secondaryAxis.range.max < 0D) {
-                        media.secondaryAxis.range.max = 0D;
-                        if (k != 0) {
-                            media.secondaryAxis.range.displayMax = 0D;
+                    if (item.secondaryAxis.range.max < 0D) {
+                        item.secondaryAxis.range.max = 0D;
+                        if (secondaryDegenerate) {
+                            item.secondaryAxis.range.displayMax = 0D;
                         }
                     }
 
-                    if (media.secondaryAxis.range.min > 0D) {
-                        media.secondaryAxis.range.min = 0D;
-                        if (k != 0) {
-                            media.secondaryAxis.range.displayMin = 0D;
+                    if (item.secondaryAxis.range.min > 0D) {
+                        item.secondaryAxis.range.min = 0D;
+                        if (secondaryDegenerate) {
+                            item.secondaryAxis.range.displayMin = 0D;
                         }
                     }
 
-                    if (media.secondaryAxis.range.max == media.secondaryAxis.range.min) {
-                        media.secondaryAxis.range.max = 1D;
-                        if (k != 0) {
-                            media.secondaryAxis.range.displayMax = 1D;
+                    if (item.secondaryAxis.range.max == item.secondaryAxis.range.min) {
+                        item.secondaryAxis.range.max = 1D;
+                        if (secondaryDegenerate) {
+                            item.secondaryAxis.range.displayMax = 1D;
                         }
                     }
                 }
@@ -825,47 +820,46 @@ public abstract class BarPainter extends ChartBase {
 
             // Span is max minus min, so min holds the lower end of the range. The zero checks above
             // therefore keep zero inside it.
-            media.valueAxis.range.span = media.valueAxis.range.max - media.valueAxis.range.min;
-            media.valueAxis.range.update();
+            item.valueAxis.range.span = item.valueAxis.range.max - item.valueAxis.range.min;
+            item.valueAxis.range.update();
             // A zero span is widened towards zero, or to 1 when both ends are zero. Span is then
             // set to 1, so it is never left at zero after this point.
-            if (media.valueAxis.range.span == 0D) {
-                if (media.valueAxis.range.max > 0D) {
-                    media.valueAxis.range.min = 0D;
-                    media.valueAxis.range.displayMin = 0D;
-                } else if (media.valueAxis.range.max < 0D) {
-                    media.valueAxis.range.max = 0D;
-                    media.valueAxis.range.displayMax = 0D;
+            if (item.valueAxis.range.span == 0D) {
+                if (item.valueAxis.range.max > 0D) {
+                    item.valueAxis.range.min = 0D;
+                    item.valueAxis.range.displayMin = 0D;
+                } else if (item.valueAxis.range.max < 0D) {
+                    item.valueAxis.range.max = 0D;
+                    item.valueAxis.range.displayMax = 0D;
                 } else {
-                    media.valueAxis.range.max = 1D;
-                    media.valueAxis.range.displayMax = 1D;
-                    media.valueAxis.range.upperAuto = false;
+                    item.valueAxis.range.max = 1D;
+                    item.valueAxis.range.displayMax = 1D;
+                    item.valueAxis.range.upperAuto = false;
                 }
 
-                media.valueAxis.range.span = 1D;
+                item.valueAxis.range.span = 1D;
             }
-            if (media.hasSecondary) {
-                media.secondaryAxis.range.span = media.secondaryAxis.range.max - media.secondaryAxis.range.min;
-                if (media.secondaryAxis.range.span == 0D) {
-                    if (media.secondaryAxis.range.max > 0D) {
-                        media.secondaryAxis.range.min = 0D;
-                        media.secondaryAxis.range.displayMin = 0D;
-                    } else if (media.secondaryAxis.range.max < 0D) {
-                        media.secondaryAxis.range.max = 0D;
-                        media.secondaryAxis.range.displayMax = 0D;
+            if (item.hasSecondary) {
+                item.secondaryAxis.range.span = item.secondaryAxis.range.max - item.secondaryAxis.range.min;
+                if (item.secondaryAxis.range.span == 0D) {
+                    if (item.secondaryAxis.range.max > 0D) {
+                        item.secondaryAxis.range.min = 0D;
+                        item.secondaryAxis.range.displayMin = 0D;
+                    } else if (item.secondaryAxis.range.max < 0D) {
+                        item.secondaryAxis.range.max = 0D;
+                        item.secondaryAxis.range.displayMax = 0D;
                     } else {
-                        media.secondaryAxis.range.max = 1D;
-                        media.secondaryAxis.range.displayMax = 1D;
-                        media.secondaryAxis.range.upperAuto = false;
+                        item.secondaryAxis.range.max = 1D;
+                        item.secondaryAxis.range.displayMax = 1D;
+                        item.secondaryAxis.range.upperAuto = false;
                     }
-                    media.secondaryAxis.range.span = 1D;
+                    item.secondaryAxis.range.span = 1D;
                 }
             }
-            for (int l = 0; l < media.segments.size(); l++) {
-                BarSegment media1;
+            for (int l = 0; l < item.segments.size(); l++) {
                 // hasStacked ends up true if any segment in any pane has one of the kinds 4, 5, 7,
                 // 8 or 9.
-                if (isSeriesType((media1 = (BarSegment) media.segments.elementAt(l)).type)) {
+                if (isSeriesType(((BarSegment) item.segments.elementAt(l)).type)) {
                     layout.hasStacked = true;
                 }
             }
@@ -883,9 +877,8 @@ public abstract class BarPainter extends ChartBase {
             updateFieldValues();
         }
         for (int i = 0; i < layout.series.size(); i++) {
-            BarItem item;
             // A value max still at Double.MAX_VALUE fails with CHT-141.
-            if ((item = (BarItem) layout.series.elementAt(i)).valueAxis.range.max == Double.MAX_VALUE) {
+            if (((BarItem) layout.series.elementAt(i)).valueAxis.range.max == Double.MAX_VALUE) {
                 ErrorReporter.report("drawBuffer()", Messages.get("CHT-141"));
             }
         }
@@ -913,15 +906,15 @@ public abstract class BarPainter extends ChartBase {
         BarItem bar;
         // The bottom axis uses the label height of the first pane's value axis. Stacked layouts
         // size the left axis from the label axis when it is visible.
-        int i = (bar = (BarItem) layout.series.elementAt(0)).valueAxis.source.tickLabel.getHeight();
-        layoutBottomAxis(false, i);
+        int labelHeight = (bar = (BarItem) layout.series.elementAt(0)).valueAxis.source.tickLabel.getHeight();
+        layoutBottomAxis(false, labelHeight);
 
         if (layout.horizontal) {
             if (bar.hasSecondary) {
                 layoutLeftAxis(g, false, bar.secondaryAxis.source.tickLabel.getHeight());
                 return;
             }
-            layoutLeftAxis(g, false, i);
+            layoutLeftAxis(g, false, labelHeight);
             return;
         }
         layoutSeriesLeft(g, bar, bar.valueAxis);
@@ -979,19 +972,19 @@ public abstract class BarPainter extends ChartBase {
         super.getTitle().measure(g);
         super.getSubtitle().measure(g);
 
-        int i = 0;
+        int headerHeight = 0;
         // The date rows add to the header height when the style's row count is 0 or orientation 1.
         if (labelLayout.style.getRows() == 0 || labelLayout.style.getOrientation() == 1) {
-            i = countRows() * labelLayout.metrics.getHeight();
+            headerHeight = countRows() * labelLayout.metrics.getHeight();
         }
         if (!"".equals(super.getTitle().getText())) {
-            i += super.getTitle().getHeight();
+            headerHeight += super.getTitle().getHeight();
             super.getTitle().setLocation(0, 0);
             super.getTitle().setWidth(layout.width);
         }
 
         if (!"".equals(super.getSubtitle().getText())) {
-            i += super.getSubtitle().getHeight();
+            headerHeight += super.getSubtitle().getHeight();
             // The subtitle sits directly below the title when there is one.
             if (!"".equals(super.getTitle().getText())) {
                 super.getSubtitle().setLocation(0, super.getTitle().getHeight());
@@ -1004,22 +997,21 @@ public abstract class BarPainter extends ChartBase {
         // holds all its rows.
         if (legendShown && firstSeries.legend.getOptions().getLabelStyle() == 4) {
             if (layout.legendWidth > 0) {
-                firstSeries.legend.shift(i);
-                i += firstSeries.legend.labelHeight(g);
+                firstSeries.legend.shift(headerHeight);
+                headerHeight += firstSeries.legend.labelHeight(g);
             }
-            i = Math.max(i, firstSeries.legend.labelHeight(g));
+            headerHeight = Math.max(headerHeight, firstSeries.legend.labelHeight(g));
         }
         // A fixed layout keeps its top margin. Otherwise the header height plus gapValue becomes
         // the top margin.
-        if (!topMarginFixed(this) && i != 0) {
-            layout.topMargin = i + layout.gapValue;
+        if (!topMarginFixed(this) && headerHeight != 0) {
+            layout.topMargin = headerHeight + layout.gapValue;
             applyTopMargin(this, layout.topMargin);
         }
     }
 
   private void paintContent(Graphics2D g) {
-    TextLabel r = super.getFootnoteLabel();
-    r.measure(g);
+    super.getFootnoteLabel().measure(g);
 
     if ((layout.horizontal) && (!topMarginLocked(this))) {
       layoutTitle(g, true);
@@ -1029,15 +1021,14 @@ public abstract class BarPainter extends ChartBase {
     syncSizes();
 
     if (!"".equals(super.getFootnoteLabel().getText())) {
-      TextLabel r2 = super.getFootnoteLabel();
-      int titleHeight = r2.getHeight();
-      FontMetrics fm = r2.getMetrics();
-      int ascent = fm.getAscent();
+      TextLabel footnote = super.getFootnoteLabel();
+      int footnoteHeight = footnote.getHeight();
+      int ascent = footnote.getMetrics().getAscent();
 
-      // The title goes at the bottom of the chart. For chartHeight 400, title height 20 and ascent
-      // 12 it starts at y 368.
-      r2.setLocation(0, layout.height - titleHeight - ascent);
-      r2.drawTitle(layout.width);
+      // The footnote goes at the bottom of the chart. For chartHeight 400, footnote height 20
+      // and ascent 12 it starts at y 368.
+      footnote.setLocation(0, layout.height - footnoteHeight - ascent);
+      footnote.drawTitle(layout.width);
     }
 
     // Sizes are synced again while the layout is still in a non-zero state.
@@ -1054,7 +1045,7 @@ public abstract class BarPainter extends ChartBase {
       int labelHeight = item.valueAxis.source.tickLabel.getHeight();
 
       // Rotated charts lay out both primary and secondary ranges with no base shift. Unrotated
-      // charts use only the primary range, shifted by computeBaseShift.
+      // charts use only the primary range, shifted by the label width from labelWidthFor.
       if (layout.horizontal) {
         item.valueAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, 0, item.valueAxis.range, item.valueAxis.source.provider.minValue(), item.valueAxis.source.provider.maxValue(), item.valueAxis.source.provider.tickSpacing());
 
@@ -1064,23 +1055,23 @@ public abstract class BarPainter extends ChartBase {
         }
 
         // Plot height, for example chartHeight 400 minus margins 30 and 50 gives 320.
-        double y = layout.height - layout.bottomMargin - layout.topMargin;
+        double axisLength = layout.height - layout.bottomMargin - layout.topMargin;
         item.valueAxis.labels.setContext(locale);
-        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.provider, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
+        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.provider, null, axisLength, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
 
         if (item.hasSecondary) {
           item.secondaryAxis.labels.setContext(locale);
-          item.secondaryAxis.labels.arrange(item.segments, item.secondaryAxis.range, item.secondaryAxis.range.min, item.secondaryAxis.range.max, item.secondaryAxis.range.step, item.secondaryAxis.source.provider, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
+          item.secondaryAxis.labels.arrange(item.segments, item.secondaryAxis.range, item.secondaryAxis.range.min, item.secondaryAxis.range.max, item.secondaryAxis.range.step, item.secondaryAxis.source.provider, null, axisLength, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
         }
       }
       else {
-        int offset2 = labelWidthFor(item.valueAxis, item.valueAxis.labels.format, 0);
+        int baseShift = labelWidthFor(item.valueAxis, item.valueAxis.labels.format, 0);
 
         item.valueAxis.labels.setContext(locale);
-        item.valueAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, offset2, item.valueAxis.range, item.valueAxis.source.provider.minValue(), item.valueAxis.source.provider.maxValue(), item.valueAxis.source.provider.tickSpacing());
+        item.valueAxis.range.compute(layout.horizontal, item.drawWidth, item.height, false, item.frame.left, item.frame.right, labelHeight, baseShift, item.valueAxis.range, item.valueAxis.source.provider.minValue(), item.valueAxis.source.provider.maxValue(), item.valueAxis.source.provider.tickSpacing());
 
-        double y = item.frame.width;
-        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.provider, null, y, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
+        double axisLength = item.frame.width;
+        item.valueAxis.labels.arrange(item.segments, item.valueAxis.range, item.valueAxis.range.min, item.valueAxis.range.max, item.valueAxis.range.step, item.valueAxis.source.provider, null, axisLength, item.height, item.drawWidth, false, false, item.frame, layout.horizontal);
       }
     }
 
