@@ -12,7 +12,7 @@ public class AxisLabelFormat {
 
     int side = 1;
 
-    Font font = new Font("SansSerif", Font.PLAIN, 11);
+    Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
 
     Color color = Color.black;
 

@@ -30,7 +30,7 @@ public class AxisModelPart {
     }
 
     /** Takes the ticks of the range that lie between lower and upper, with their texts. */
-    void arrange(Vector segments, AxisRange spec, double lower, double upper, double interval,
+    void arrange(Vector segments, AxisRange range, double lower, double upper, double interval,
             RangeProvider provider, Object unused, double length, double height, double span, boolean a,
             boolean b, PaneFrame frame, boolean horizontal) {
         start.removeAllElements();
@@ -40,8 +40,8 @@ public class AxisModelPart {
             return;
         }
         double slack = interval * 1e-9;
-        for (int i = 0; i < spec.ticks.size(); i++) {
-            double v = ((Double) spec.ticks.elementAt(i)).doubleValue();
+        for (int i = 0; i < range.ticks.size(); i++) {
+            double v = ((Double) range.ticks.elementAt(i)).doubleValue();
             if (v >= lower - slack && v <= upper + slack) {
                 start.addElement(new Double(v));
                 entries.addElement(format.getPrefix() + ErrorReporter.format(locale, format, new Double(v))

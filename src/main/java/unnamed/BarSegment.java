@@ -113,7 +113,7 @@ public class BarSegment {
 
     int strokeKind;
 
-    Font labelFont = new Font("SansSerif", Font.PLAIN, 11);
+    Font labelFont = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
 
     FontMetrics labelMetrics;
 

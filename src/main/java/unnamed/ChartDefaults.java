@@ -8,7 +8,7 @@ import java.awt.Font;
  */
 public class ChartDefaults {
 
-    Font font = new Font("SansSerif", Font.PLAIN, 12);
+    Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
 
     Color foreground = Color.black;
 

@@ -44,7 +44,7 @@ public class DateUnit {
 
     /** Takes the names of the unit for the locale. */
     void refresh() {
-        if (unit == 6) {
+        if (unit == LabelLayout.MONTH_UNIT) {
             names = new DateFormatSymbols(locale).getMonths();
         }
     }
@@ -85,7 +85,7 @@ public class DateUnit {
                 return (fieldValue == 0 ? 12 : fieldValue) + " " + names[amPm];
             }
             return fieldValue + ":00";
-        case 6:
+        case LabelLayout.MONTH_UNIT:
         case 61:
         case 62:
             return names[fieldValue];

@@ -14,7 +14,7 @@ public final class HeartbeatWriter {
      * Overwrites hb.data under theFilePath, or under the relative data directory when the path is
      * null.
      */
-    public static void writeDataFile(AnalysisData theData, String theFilePath, boolean osArg) {
+    public static void writeDataFile(AnalysisData theData, String theFilePath, boolean forwardSlash) {
 
         int i = 0;
         int endLoop = 0;
@@ -33,7 +33,7 @@ public final class HeartbeatWriter {
         try {
 
             // true uses "/" as path separator, false uses "\\"
-            if (osArg == true) {
+            if (forwardSlash == true) {
                 if (theFilePath != null) {
                     fileName = theFilePath + "/hb.data";
                 } else {
@@ -49,17 +49,16 @@ public final class HeartbeatWriter {
 
             File theDataFile = new File(fileName);
 
-            try (FileWriter f0 = new FileWriter(theDataFile)) {
-                f0.write("Date");
-                f0.write("\n");
+            try (FileWriter writer = new FileWriter(theDataFile)) {
+                writer.write("Date");
+                writer.write("\n");
 
                 // When limit is not above start, only the header line is written.
                 if (endLoop > i) {
                     for (; i < endLoop; i++) {
                         // Each entry keeps a trailing space before its newline.
-                        String data = theData.entries.get(i) + " ";
-                        f0.write(data);
-                        f0.write("\n");
+                        writer.write(theData.entries.get(i) + " ");
+                        writer.write("\n");
                     }
                 }
             }

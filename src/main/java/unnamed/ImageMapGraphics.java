@@ -96,20 +96,20 @@ public class ImageMapGraphics extends Graphics2D {
         }
     }
 
-    public void addRenderingHints(Map<?, ?> a0) {
-        target.addRenderingHints(a0);
+    public void addRenderingHints(Map<?, ?> hints) {
+        target.addRenderingHints(hints);
     }
-    public void clearRect(int a0, int a1, int a2, int a3) {
-        target.clearRect(a0, a1, a2, a3);
+    public void clearRect(int x, int y, int width, int height) {
+        target.clearRect(x, y, width, height);
     }
-    public void clip(Shape a0) {
-        target.clip(a0);
+    public void clip(Shape s) {
+        target.clip(s);
     }
-    public void clipRect(int a0, int a1, int a2, int a3) {
-        target.clipRect(a0, a1, a2, a3);
+    public void clipRect(int x, int y, int width, int height) {
+        target.clipRect(x, y, width, height);
     }
-    public void copyArea(int a0, int a1, int a2, int a3, int a4, int a5) {
-        target.copyArea(a0, a1, a2, a3, a4, a5);
+    public void copyArea(int x, int y, int width, int height, int dx, int dy) {
+        target.copyArea(x, y, width, height, dx, dy);
     }
     public Graphics create() {
         return target.create();
@@ -117,89 +117,89 @@ public class ImageMapGraphics extends Graphics2D {
     public void dispose() {
         target.dispose();
     }
-    public void draw(Shape a0) {
-        target.draw(a0);
+    public void draw(Shape s) {
+        target.draw(s);
     }
-    public void drawArc(int a0, int a1, int a2, int a3, int a4, int a5) {
-        target.drawArc(a0, a1, a2, a3, a4, a5);
+    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        target.drawArc(x, y, width, height, startAngle, arcAngle);
     }
-    public void drawGlyphVector(GlyphVector a0, float a1, float a2) {
-        target.drawGlyphVector(a0, a1, a2);
+    public void drawGlyphVector(GlyphVector g, float x, float y) {
+        target.drawGlyphVector(g, x, y);
     }
-    public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, Color a9, ImageObserver a10) {
-        return target.drawImage(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10);
+    public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, Color bgcolor, ImageObserver observer) {
+        return target.drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, bgcolor, observer);
     }
-    public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, ImageObserver a9) {
-        return target.drawImage(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9);
+    public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, ImageObserver observer) {
+        return target.drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
     }
-    public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, Color a5, ImageObserver a6) {
-        return target.drawImage(a0, a1, a2, a3, a4, a5, a6);
+    public boolean drawImage(Image img, int x, int y, int width, int height, Color bgcolor, ImageObserver observer) {
+        return target.drawImage(img, x, y, width, height, bgcolor, observer);
     }
-    public boolean drawImage(Image a0, int a1, int a2, int a3, int a4, ImageObserver a5) {
-        return target.drawImage(a0, a1, a2, a3, a4, a5);
+    public boolean drawImage(Image img, int x, int y, int width, int height, ImageObserver observer) {
+        return target.drawImage(img, x, y, width, height, observer);
     }
-    public boolean drawImage(Image a0, int a1, int a2, Color a3, ImageObserver a4) {
-        return target.drawImage(a0, a1, a2, a3, a4);
+    public boolean drawImage(Image img, int x, int y, Color bgcolor, ImageObserver observer) {
+        return target.drawImage(img, x, y, bgcolor, observer);
     }
-    public boolean drawImage(Image a0, int a1, int a2, ImageObserver a3) {
-        return target.drawImage(a0, a1, a2, a3);
+    public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
+        return target.drawImage(img, x, y, observer);
     }
-    public boolean drawImage(Image a0, AffineTransform a1, ImageObserver a2) {
-        return target.drawImage(a0, a1, a2);
+    public boolean drawImage(Image img, AffineTransform xform, ImageObserver obs) {
+        return target.drawImage(img, xform, obs);
     }
-    public void drawImage(BufferedImage a0, BufferedImageOp a1, int a2, int a3) {
-        target.drawImage(a0, a1, a2, a3);
+    public void drawImage(BufferedImage img, BufferedImageOp op, int x, int y) {
+        target.drawImage(img, op, x, y);
     }
-    public void drawLine(int a0, int a1, int a2, int a3) {
-        target.drawLine(a0, a1, a2, a3);
+    public void drawLine(int x1, int y1, int x2, int y2) {
+        target.drawLine(x1, y1, x2, y2);
     }
-    public void drawOval(int a0, int a1, int a2, int a3) {
-        target.drawOval(a0, a1, a2, a3);
+    public void drawOval(int x, int y, int width, int height) {
+        target.drawOval(x, y, width, height);
     }
-    public void drawPolygon(int[] a0, int[] a1, int a2) {
-        target.drawPolygon(a0, a1, a2);
+    public void drawPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        target.drawPolygon(xPoints, yPoints, nPoints);
     }
-    public void drawPolyline(int[] a0, int[] a1, int a2) {
-        target.drawPolyline(a0, a1, a2);
+    public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) {
+        target.drawPolyline(xPoints, yPoints, nPoints);
     }
-    public void drawRenderableImage(RenderableImage a0, AffineTransform a1) {
-        target.drawRenderableImage(a0, a1);
+    public void drawRenderableImage(RenderableImage img, AffineTransform xform) {
+        target.drawRenderableImage(img, xform);
     }
-    public void drawRenderedImage(RenderedImage a0, AffineTransform a1) {
-        target.drawRenderedImage(a0, a1);
+    public void drawRenderedImage(RenderedImage img, AffineTransform xform) {
+        target.drawRenderedImage(img, xform);
     }
-    public void drawRoundRect(int a0, int a1, int a2, int a3, int a4, int a5) {
-        target.drawRoundRect(a0, a1, a2, a3, a4, a5);
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        target.drawRoundRect(x, y, width, height, arcWidth, arcHeight);
     }
-    public void drawString(String a0, float a1, float a2) {
-        target.drawString(a0, a1, a2);
+    public void drawString(String str, float x, float y) {
+        target.drawString(str, x, y);
     }
-    public void drawString(String a0, int a1, int a2) {
-        target.drawString(a0, a1, a2);
+    public void drawString(String str, int x, int y) {
+        target.drawString(str, x, y);
     }
-    public void drawString(AttributedCharacterIterator a0, float a1, float a2) {
-        target.drawString(a0, a1, a2);
+    public void drawString(AttributedCharacterIterator iterator, float x, float y) {
+        target.drawString(iterator, x, y);
     }
-    public void drawString(AttributedCharacterIterator a0, int a1, int a2) {
-        target.drawString(a0, a1, a2);
+    public void drawString(AttributedCharacterIterator iterator, int x, int y) {
+        target.drawString(iterator, x, y);
     }
-    public void fill(Shape a0) {
-        target.fill(a0);
+    public void fill(Shape s) {
+        target.fill(s);
     }
-    public void fillArc(int a0, int a1, int a2, int a3, int a4, int a5) {
-        target.fillArc(a0, a1, a2, a3, a4, a5);
+    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        target.fillArc(x, y, width, height, startAngle, arcAngle);
     }
-    public void fillOval(int a0, int a1, int a2, int a3) {
-        target.fillOval(a0, a1, a2, a3);
+    public void fillOval(int x, int y, int width, int height) {
+        target.fillOval(x, y, width, height);
     }
-    public void fillPolygon(int[] a0, int[] a1, int a2) {
-        target.fillPolygon(a0, a1, a2);
+    public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        target.fillPolygon(xPoints, yPoints, nPoints);
     }
-    public void fillRect(int a0, int a1, int a2, int a3) {
-        target.fillRect(a0, a1, a2, a3);
+    public void fillRect(int x, int y, int width, int height) {
+        target.fillRect(x, y, width, height);
     }
-    public void fillRoundRect(int a0, int a1, int a2, int a3, int a4, int a5) {
-        target.fillRoundRect(a0, a1, a2, a3, a4, a5);
+    public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        target.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
     }
     public Color getBackground() {
         return target.getBackground();
@@ -222,8 +222,8 @@ public class ImageMapGraphics extends Graphics2D {
     public Font getFont() {
         return target.getFont();
     }
-    public FontMetrics getFontMetrics(Font a0) {
-        return target.getFontMetrics(a0);
+    public FontMetrics getFontMetrics(Font f) {
+        return target.getFontMetrics(f);
     }
     public FontRenderContext getFontRenderContext() {
         return target.getFontRenderContext();
@@ -231,8 +231,8 @@ public class ImageMapGraphics extends Graphics2D {
     public Paint getPaint() {
         return target.getPaint();
     }
-    public Object getRenderingHint(RenderingHints.Key a0) {
-        return target.getRenderingHint(a0);
+    public Object getRenderingHint(RenderingHints.Key hintKey) {
+        return target.getRenderingHint(hintKey);
     }
     public RenderingHints getRenderingHints() {
         return target.getRenderingHints();
@@ -243,67 +243,67 @@ public class ImageMapGraphics extends Graphics2D {
     public AffineTransform getTransform() {
         return target.getTransform();
     }
-    public boolean hit(Rectangle a0, Shape a1, boolean a2) {
-        return target.hit(a0, a1, a2);
+    public boolean hit(Rectangle rect, Shape s, boolean onStroke) {
+        return target.hit(rect, s, onStroke);
     }
-    public void rotate(double a0) {
-        target.rotate(a0);
+    public void rotate(double theta) {
+        target.rotate(theta);
     }
-    public void rotate(double a0, double a1, double a2) {
-        target.rotate(a0, a1, a2);
+    public void rotate(double theta, double x, double y) {
+        target.rotate(theta, x, y);
     }
-    public void scale(double a0, double a1) {
-        target.scale(a0, a1);
+    public void scale(double sx, double sy) {
+        target.scale(sx, sy);
     }
-    public void setBackground(Color a0) {
-        target.setBackground(a0);
+    public void setBackground(Color color) {
+        target.setBackground(color);
     }
-    public void setClip(int a0, int a1, int a2, int a3) {
-        target.setClip(a0, a1, a2, a3);
+    public void setClip(int x, int y, int width, int height) {
+        target.setClip(x, y, width, height);
     }
-    public void setClip(Shape a0) {
-        target.setClip(a0);
+    public void setClip(Shape clip) {
+        target.setClip(clip);
     }
-    public void setColor(Color a0) {
-        target.setColor(a0);
+    public void setColor(Color c) {
+        target.setColor(c);
     }
-    public void setComposite(Composite a0) {
-        target.setComposite(a0);
+    public void setComposite(Composite comp) {
+        target.setComposite(comp);
     }
-    public void setFont(Font a0) {
-        target.setFont(a0);
+    public void setFont(Font font) {
+        target.setFont(font);
     }
-    public void setPaint(Paint a0) {
-        target.setPaint(a0);
+    public void setPaint(Paint paint) {
+        target.setPaint(paint);
     }
     public void setPaintMode() {
         target.setPaintMode();
     }
-    public void setRenderingHint(RenderingHints.Key a0, Object a1) {
-        target.setRenderingHint(a0, a1);
+    public void setRenderingHint(RenderingHints.Key hintKey, Object hintValue) {
+        target.setRenderingHint(hintKey, hintValue);
     }
-    public void setRenderingHints(Map<?, ?> a0) {
-        target.setRenderingHints(a0);
+    public void setRenderingHints(Map<?, ?> hints) {
+        target.setRenderingHints(hints);
     }
-    public void setStroke(Stroke a0) {
-        target.setStroke(a0);
+    public void setStroke(Stroke s) {
+        target.setStroke(s);
     }
-    public void setTransform(AffineTransform a0) {
-        target.setTransform(a0);
+    public void setTransform(AffineTransform Tx) {
+        target.setTransform(Tx);
     }
-    public void setXORMode(Color a0) {
-        target.setXORMode(a0);
+    public void setXORMode(Color c1) {
+        target.setXORMode(c1);
     }
-    public void shear(double a0, double a1) {
-        target.shear(a0, a1);
+    public void shear(double shx, double shy) {
+        target.shear(shx, shy);
     }
-    public void transform(AffineTransform a0) {
-        target.transform(a0);
+    public void transform(AffineTransform Tx) {
+        target.transform(Tx);
     }
-    public void translate(double a0, double a1) {
-        target.translate(a0, a1);
+    public void translate(double tx, double ty) {
+        target.translate(tx, ty);
     }
-    public void translate(int a0, int a1) {
-        target.translate(a0, a1);
+    public void translate(int x, int y) {
+        target.translate(x, y);
     }
 }

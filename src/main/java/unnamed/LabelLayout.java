@@ -278,7 +278,7 @@ public class LabelLayout {
             return 3600000.0;
         case 4:
             return 86400000.0;
-        case 6:
+        case MONTH_UNIT:
         case 61:
         case 62:
             return 2629746000.0;

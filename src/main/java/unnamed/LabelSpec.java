@@ -13,7 +13,7 @@ public class LabelSpec {
 
     int mode;
 
-    Font font = new Font("SansSerif", Font.PLAIN, 11);
+    Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
 
     Color color = Color.black;
 

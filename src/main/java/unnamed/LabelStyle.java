@@ -22,7 +22,7 @@ public class LabelStyle {
 
     Color color = Color.black;
 
-    Font font = new Font("SansSerif", Font.PLAIN, 11);
+    Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
 
     int rows = 1;
 

@@ -23,7 +23,7 @@ public class LegendOptions {
 
     double baselineRatio = 1.0;
 
-    Font font = new Font("SansSerif", Font.PLAIN, 11);
+    Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
 
     Color color = Color.black;
 

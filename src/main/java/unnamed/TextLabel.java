@@ -19,7 +19,7 @@ public class TextLabel {
 
     String text = "";
 
-    Font font = new Font("SansSerif", Font.PLAIN, 12);
+    Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
 
     Color color = Color.black;
 

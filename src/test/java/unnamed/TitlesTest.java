@@ -78,7 +78,7 @@ public class TitlesTest {
         BufferedImage image = chart.draw();
         assertTrue(LineAreaTest.count(image, 0, 0, chart.layout.leftMargin - 20, 300, Color.red) > 50);
         // A larger font on the first pane's block widens the margin to the whole block.
-        chart.firstSeries.legend.options.font = new Font("SansSerif", Font.BOLD, 18);
+        chart.firstSeries.legend.options.font = new Font(Font.SANS_SERIF, Font.BOLD, 18);
         image = chart.draw();
         assertEquals(chart.firstSeries.legend.getLabelWidth(image.createGraphics()), chart.layout.axisExtent);
     }
