@@ -1262,24 +1262,24 @@ public abstract class BarPainter extends ChartBase {
 
     BarItem item = (BarItem)layout.series.elementAt(0);
 
-    int y = layout.height - layout.bottomMargin - layout.topMargin;
+    int plotHeight = layout.height - layout.bottomMargin - layout.topMargin;
 
     if (!left) {
       g.setColor(getBackgroundColor());
       if (layout.horizontal) {
         // The extra pixel in width and height covers the plot's right and bottom edge lines.
-        g.fillRect(layout.leftMargin, layout.topMargin, 1 + (int)item.width, 1 + y);
-        ErrorReporter.clipRegion(mapGraphics, layout, "cb_plotWindowClip", layout.leftMargin, layout.topMargin, 1 + (int)item.width, 1 + y);
+        g.fillRect(layout.leftMargin, layout.topMargin, 1 + (int)item.width, 1 + plotHeight);
+        ErrorReporter.clipRegion(mapGraphics, layout, "cb_plotWindowClip", layout.leftMargin, layout.topMargin, 1 + (int)item.width, 1 + plotHeight);
         if (!labelLayout.bandStyle.isHidden()) {
           paintTimeBands(g);
         }
         int x1;
         int y1;
-        int count;
+        int valueY;
         int w;
         int h;
         if (enabled) {
-          x1 = y1 = count = w = h = 0;
+          x1 = y1 = valueY = w = h = 0;
           for (i = 0; i < item.bands.size(); i++) {
             BarStyle zone = (BarStyle)item.bands.elementAt(i);
             g.setColor(zone.getColor());
@@ -1289,31 +1289,30 @@ public abstract class BarPainter extends ChartBase {
             // values map to larger y.
             switch (zone.getKind()) {
             case 0:
-              count = toPixel(item, zone.getStart());
+              valueY = toPixel(item, zone.getStart());
               y1 = toPixel(item, zone.getEnd());
               x1 = layout.leftMargin;
               w = 1 + (int)item.width;
-              h = count - y1;
+              h = valueY - y1;
               g.fillRect(x1, y1, w, h);
               break;
             case 1:
-              count = toPixel(item, zone.getEnd());
+              valueY = toPixel(item, zone.getEnd());
               x1 = layout.leftMargin;
               y1 = layout.topMargin;
               w = 1 + (int)item.width;
-              h = count - layout.topMargin;
+              h = valueY - layout.topMargin;
               g.fillRect(x1, y1, w, h);
               break;
             case 2:
-              count = toPixel(item, zone.getStart());
+              valueY = toPixel(item, zone.getStart());
               x1 = layout.leftMargin;
-              y1 = count;
+              y1 = valueY;
               w = 1 + (int)item.width;
-              h = (int)item.height + layout.topMargin - count;
+              h = (int)item.height + layout.topMargin - valueY;
               g.fillRect(x1, y1, w, h);
             }
 
-            Color color = null;
             switch (zone.getKind()) {
             case 0:
             case 1:
@@ -1321,17 +1320,15 @@ public abstract class BarPainter extends ChartBase {
               // Edge 0 is drawn along the top of the filled band and edge 1 along its bottom. Only
               // kinds 0 to 2 get edges.
               if (zone.getEdgeWidth(0) > 0) {
-                color = zone.getEdgeColor(0);
+                g.setColor(zone.getEdgeColor(0));
 
-                g.setColor(color);
                 g.fillRect(x1, y1, w, zone.getEdgeWidth(0));
               }
 
               if (zone.getEdgeWidth(1) > 0) {
                 int height = zone.getEdgeWidth(1);
-                color = zone.getEdgeColor(1);
+                g.setColor(zone.getEdgeColor(1));
 
-                g.setColor(color);
                 g.fillRect(x1, y1 + h - height, w, height);
               }
             }
@@ -1345,14 +1342,13 @@ public abstract class BarPainter extends ChartBase {
 
           g.setColor(lineMarker.getColor());
 
-          int towerX = toPixel(item, lineMarker.getValue());
 
           int x = layout.leftMargin;
-          count = towerX;
+          valueY = toPixel(item, lineMarker.getValue());
 
           // The marker spans the full plot width. Its thickness grows downward from the value's
           // pixel.
-          g.fillRect(x, count, (int)item.width + 1, lineMarker.getThickness());
+          g.fillRect(x, valueY, (int)item.width + 1, lineMarker.getThickness());
 
           if ((lineMarker.getLabel() == null) || (lineMarker.getLabel().getText() == null) || ("".equals(lineMarker.getLabel().getText()))) {
             continue;
@@ -1361,7 +1357,7 @@ public abstract class BarPainter extends ChartBase {
           // The label is indented by a third of the font height from the left margin and its
           // baseline sits on the marker line.
           int labelX = x + lineMarker.getLabel().metrics.getHeight() / 3;
-          int labelY = count;
+          int labelY = valueY;
 
           if (lineMarker.getLabel().getAttributes() != null) {
             AttributedString as = new AttributedString(lineMarker.getLabel().getText(), lineMarker.getLabel().getAttributes());
@@ -1377,8 +1373,8 @@ public abstract class BarPainter extends ChartBase {
       }
       else {
         g.setColor(getBackgroundColor());
-        g.fillRect(item.frame.left + layout.leftMargin - 1, layout.topMargin, 1 + (int)item.frame.width, y);
-        ErrorReporter.clipRegion(mapGraphics, layout, "cb_plotWindowClip", item.frame.left + layout.leftMargin - 1, layout.topMargin, 1 + (int)item.frame.width, y);
+        g.fillRect(item.frame.left + layout.leftMargin - 1, layout.topMargin, 1 + item.frame.width, plotHeight);
+        ErrorReporter.clipRegion(mapGraphics, layout, "cb_plotWindowClip", item.frame.left + layout.leftMargin - 1, layout.topMargin, 1 + item.frame.width, plotHeight);
       }
     }
   }
@@ -1388,26 +1384,26 @@ public abstract class BarPainter extends ChartBase {
       return;
     }
 
-    BarStyle series = dataSource.getActiveStyle();
+    BarStyle activeStyle = dataSource.getActiveStyle();
 
     g.setColor(labelLayout.bandStyle.getColor());
 
-    if (series != null) {
-      int y = layout.height - layout.bottomMargin - layout.topMargin;
-      Decoration decoration = series.getLeftDecoration();
-      Decoration decoration2 = series.getRightDecoration();
-      int width = series.getDecorationWidth();
+    if (activeStyle != null) {
+      int plotHeight = layout.height - layout.bottomMargin - layout.topMargin;
+      Decoration leftDecoration = activeStyle.getLeftDecoration();
+      Decoration rightDecoration = activeStyle.getRightDecoration();
+      int width = activeStyle.getDecorationWidth();
 
-      if (decoration != null) {
+      if (leftDecoration != null) {
         int x = 0;
         int y2 = layout.topMargin;
         // The left margin area runs from 0 to leftMargin minus the inset. The decoration only
         // narrows it when the area is wider than the decoration.
-        int x2 = layout.leftMargin - series.getInset();
+        int x2 = layout.leftMargin - activeStyle.getInset();
         // The extra row includes the plot's bottom edge line.
-        int y3 = y2 + y + 1;
+        int y3 = y2 + plotHeight + 1;
 
-        switch (series.getLeftAlignment()) {
+        switch (activeStyle.getLeftAlignment()) {
         case 0:
         case 2:
           if (x2 > width) {
@@ -1431,16 +1427,16 @@ public abstract class BarPainter extends ChartBase {
           break;
         }
 
-        paintDecoration(g, x, y2, x2, y3, decoration);
+        paintDecoration(g, x, y2, x2, y3, leftDecoration);
       }
 
-      if (decoration2 != null) {
-        int x = layout.width - layout.rightMargin + series.getInset();
+      if (rightDecoration != null) {
+        int x = layout.width - layout.rightMargin + activeStyle.getInset();
         int y2 = layout.topMargin;
         int x2 = layout.width;
-        int y3 = y2 + y + 1;
+        int y3 = y2 + plotHeight + 1;
 
-        switch (series.getRightAlignment()) {
+        switch (activeStyle.getRightAlignment()) {
         case 0:
         case 3:
           if (x2 - x > width) {
@@ -1464,14 +1460,14 @@ public abstract class BarPainter extends ChartBase {
 
         }
 
-        paintDecoration(g, x, y2, x2, y3, decoration2);
+        paintDecoration(g, x, y2, x2, y3, rightDecoration);
       }
     }
   }
 
   private void paintTimeBands(Graphics2D g)
   {
-    int y = layout.height - layout.bottomMargin - layout.topMargin;
+    int plotHeight = layout.height - layout.bottomMargin - layout.topMargin;
 
     if (layoutEngine.bands != null)
     {
@@ -1489,7 +1485,7 @@ public abstract class BarPainter extends ChartBase {
         int x1 = layoutEngine.xPositions[i];
         int y2 = layout.topMargin;
         int x2 = layoutEngine.xPositions[(i + 1)];
-        int y3 = y2 + y + 1;
+        int y3 = y2 + plotHeight + 1;
 
         // The color is reset for every band because paintDecoration leaves a fill or border color
         // set.
@@ -1598,17 +1594,17 @@ public abstract class BarPainter extends ChartBase {
   }
 
   private void paintXAxis(Graphics2D g) {
-    int y = layout.height - layout.bottomMargin - layout.topMargin;
+    int plotHeight = layout.height - layout.bottomMargin - layout.topMargin;
 
-    int totalWidth = 0;
+    int totalHeight = 0;
     for (int i = 0; i < layout.series.size(); i++) {
       BarItem item = (BarItem)layout.series.elementAt(i);
-      totalWidth = (int)(totalWidth + item.height);
+      totalHeight = (int)(totalHeight + item.height);
     }
 
     // For rotated charts the frame spans all items stacked with gaps. For example, three items 100
     // high with itemGap 10 give 320.
-    int totalWidth2 = totalWidth + layout.seriesGap * (layout.series.size() - 1);
+    int frameHeight = totalHeight + layout.seriesGap * (layout.series.size() - 1);
 
     g.setStroke(thinStroke);
     g.setColor(getLineColor());
@@ -1621,14 +1617,14 @@ public abstract class BarPainter extends ChartBase {
     if (layout.horizontal) {
       x1 = layout.leftMargin - 1;
       y1 = layout.topMargin;
-      y2 = layout.topMargin + totalWidth2;
+      y2 = layout.topMargin + frameHeight;
       x2 = x1 + (int)item.width + 2;
     }
     else {
       x1 = item.frame.left + layout.leftMargin;
       y1 = layout.topMargin;
-      y2 = layout.topMargin + y;
-      x2 = x1 + (int)item.frame.width;
+      y2 = layout.topMargin + plotHeight;
+      x2 = x1 + item.frame.width;
     }
 
     // The plot edge is skipped when it would match the background.
@@ -1808,12 +1804,12 @@ public abstract class BarPainter extends ChartBase {
                 case 11:
                     double areaWidth =
                         (layout.width - (layout.leftMargin + rightInset));
-                    double tmp2 = firstSeries.legend.getLabelWidth(g);
-                    double tmp3 = areaWidth * firstSeries.legend.getOptions().getMaxWidthRatio();
-                    if (tmp2 > tmp3){
+                    double legendWidth = firstSeries.legend.getLabelWidth(g);
+                    double widthLimit = areaWidth * firstSeries.legend.getOptions().getMaxWidthRatio();
+                    if (legendWidth > widthLimit){
                         boolean labelsAdjustable;
                         labelsAdjustable =
-                            firstSeries.legend.fitLabels((int)tmp3);
+                            firstSeries.legend.fitLabels((int)widthLimit);
                         if (!labelsAdjustable) {
                             firstSeries.legend.hideLabels();
                         }
@@ -1826,14 +1822,14 @@ public abstract class BarPainter extends ChartBase {
                         double areaWidth =
                             (layout.width -
                             (layout.leftMargin + rightInset));
-                        double tmp2 = firstSeries.legend.getLabelWidth(g);
-                        double tmp3 = areaWidth * firstSeries.legend.getOptions().getMaxWidthRatio();
+                        double legendWidth = firstSeries.legend.getLabelWidth(g);
+                        double widthLimit = areaWidth * firstSeries.legend.getOptions().getMaxWidthRatio();
                         // If the labels are still wider than the limit, the case ends here without
                         // setting a baseline or laying out the labels.
-                        if (tmp2 > tmp3){
+                        if (legendWidth > widthLimit){
                             boolean labelsAdjustable;
                             labelsAdjustable =
-                                firstSeries.legend.fitLabels((int)tmp3);
+                                firstSeries.legend.fitLabels((int)widthLimit);
                             if ( !labelsAdjustable ){
                                 firstSeries.legend.hideLabels();
                             }
@@ -1853,8 +1849,7 @@ public abstract class BarPainter extends ChartBase {
                         double nextYValue =
                             layout.height -
                             (additionalHeight);
-                        double pos =nextYValue;
-                        firstSeries.legend.setBaseline((int)Math.round(pos));
+                        firstSeries.legend.setBaseline((int)Math.round(nextYValue));
                         boolean wasOffscreen = firstSeries.legend.layoutLabels();
                         if (wasOffscreen) {
                             //draw half the height up
@@ -1866,8 +1861,8 @@ public abstract class BarPainter extends ChartBase {
                     case 4:{
                         if (layout.horizontal) {
                             //draw line for y axis
-                            boolean hidden = topMarginKept(this);
-                            if (!hidden) {
+                            boolean marginFixed = topMarginKept(this);
+                            if (!marginFixed) {
                                 layoutTitle(g, false);
                             }
                         }
@@ -1897,8 +1892,8 @@ public abstract class BarPainter extends ChartBase {
                     case 11:{
                         if (layout.horizontal) {
                             //draw line for y axis
-                            boolean hidden = titleMarginFixed(this);
-                            if (!hidden) {
+                            boolean marginFixed = titleMarginFixed(this);
+                            if (!marginFixed) {
                                 layoutTitle(g, false);
                             }
                         }
@@ -1914,8 +1909,7 @@ public abstract class BarPainter extends ChartBase {
                             layout.height -
                             layout.bottomMargin -
                                 (additionalHeight);
-                        double pos = nextYValue;
-                        firstSeries.legend.setBaseline((int)Math.round(pos));
+                        firstSeries.legend.setBaseline((int)Math.round(nextYValue));
                         firstSeries.legend.layoutLabels();
                         break;
                     }
@@ -1965,9 +1959,7 @@ public abstract class BarPainter extends ChartBase {
 			}
 			// The baseline of a rotated legend is the current series height scaled by the baseline
 			// ratio.
-			double startX =
-				currentSeries.height;
-			double pos = startX * firstSeries.legend.getOptions().getBaselineRatio();
+			double pos = currentSeries.height * firstSeries.legend.getOptions().getBaselineRatio();
 			firstSeries.legend.setBaseline((int)Math.round(pos));
 			firstSeries.legend.layoutLabels();
 		}
@@ -2149,9 +2141,9 @@ public abstract class BarPainter extends ChartBase {
         if (mapGraphics.isActive() && mapGraphics.isDetailed()) {
             mapGraphics.endTag();
         }
-        int maxPtCount = drawSeriesData(g,
+        int maxSegmentCount = drawSeriesData(g,
             preHint);
-        drawRotatedLegend(g, maxPtCount);
+        drawRotatedLegend(g, maxSegmentCount);
         g.setStroke(thinStroke);
         if (mapGraphics.isActive()) {
             mapGraphics.beginTag("cb_frameoutline");
@@ -2184,7 +2176,7 @@ public abstract class BarPainter extends ChartBase {
             mapGraphics.endTag();
         }
         drawXAxis(g, seriesItem.drawWidth,
-            (int)seriesItem.top);
+            seriesItem.top);
         if (layout.horizontal) {
             paintYAxisSeries(g);
         } else {
@@ -2227,7 +2219,7 @@ public abstract class BarPainter extends ChartBase {
      * nonzero time axis mode. draw2 already drew them once inside cb_background with the flag
      * false.
      */
-    private void drawXAxis(final Graphics2D g, final double rightX, final int width) {
+    private void drawXAxis(final Graphics2D g, final double plotWidth, final int plotTop) {
         if (!labelLayout.style.isEnabled()) {
             return;
         }
@@ -2273,36 +2265,34 @@ public abstract class BarPainter extends ChartBase {
         if (!"".equals(this.labelRenderer.xTitle.getText())) {
             xAxisTitleWidth =
                 this.labelRenderer.titleMetrics.stringWidth(this.labelRenderer.xTitle.getText());
-            int axisWidth = 0;
-            boolean timeScaleReinstated =
-                firstSeries.legend.getOptions().isRotated();
-            if (!timeScaleReinstated) {
+            int legendWidth = 0;
+            if (!firstSeries.legend.getOptions().isRotated()) {
                 int labelStyle = firstSeries.legend.getOptions().getLabelStyle();
                 switch (labelStyle) {
                 case 3:
                 case 10:
                 case 11:
-                    axisWidth = firstSeries.legend.getLabelWidth(g);
+                    legendWidth = firstSeries.legend.getLabelWidth(g);
                     break;
                 }
             }
             // The x title sits below the plot, its baseline one gap plus one font height under the
             // bottom margin.
-            int horizontalCoord = layout.height -
+            int titleY = layout.height -
                 layout.bottomMargin +
                     this.labelRenderer.xTitleGap +
                 this.labelRenderer.titleMetrics.getHeight();
-            // The title is centred over the plot width less any time axis label width. For
+            // The title is centred over the plot width less any legend width. For
             // example, width 600, left margin 60, no label width and a title 100 wide give x = 60
             // + 440 / 2 = 280.
-            int verticalCoord = layout.leftMargin +
+            int titleX = layout.leftMargin +
                 (layout.width -
-                 layout.leftMargin - axisWidth -
+                 layout.leftMargin - legendWidth -
                  xAxisTitleWidth) / 2;
             g.setColor(this.labelRenderer.xTitle.getColor());
             g.setFont(this.labelRenderer.xTitle.getFont());
-            g.drawString(this.labelRenderer.xTitle.getText(), verticalCoord,
-                horizontalCoord);
+            g.drawString(this.labelRenderer.xTitle.getText(), titleX,
+                titleY);
         }
         //print y axis title
         if (!"".equals(this.labelRenderer.yTitle.getText())) {
@@ -2366,7 +2356,7 @@ public abstract class BarPainter extends ChartBase {
 
     /** draws series components */
     private int drawSeriesData(final Graphics2D g, final RenderingHints preHint) {
-        int maxPtCount = 0;
+        int maxSegmentCount = 0;
         if (mapGraphics.isActive()) {
             mapGraphics.beginTag("cb_coords");
             // The map origin is the bottom-left corner of the plot area, and the third value is
@@ -2412,18 +2402,18 @@ public abstract class BarPainter extends ChartBase {
                 }
             }
             if (rangeSegCount > 1) {
-                BarSegment barSegs[] = this.findPointsOfType(chartSeries,
+                BarSegment areaSegs[] = this.findPointsOfType(chartSeries,
                     3, true);
                 if (!layout.usesDirectCoordinates()) {
-                    drawSeriesGroup(g, chartSeries, this.indices, this.scaledValues, barSegs);
+                    drawSeriesGroup(g, chartSeries, this.indices, this.scaledValues, areaSegs);
                 } else {
-                    paintAreas(g, chartSeries, barSegs);
+                    paintAreas(g, chartSeries, areaSegs);
                 }
             }
             int barSegIdx = 0;
             int lineSegIdx = 0;
-            if (chartSeries.segments.size() > maxPtCount) {
-                maxPtCount = chartSeries.segments.size();
+            if (chartSeries.segments.size() > maxSegmentCount) {
+                maxSegmentCount = chartSeries.segments.size();
             }
             boolean renderingHintActive = false;
             for (int segIdx = 0; segIdx < chartSeries.segments.size();
@@ -2797,7 +2787,7 @@ public abstract class BarPainter extends ChartBase {
         if (mapGraphics.isActive()) {
             mapGraphics.endTag();
         }
-        return maxPtCount;
+        return maxSegmentCount;
     }
 
     private void paintYAxisSeries(Graphics2D g)
@@ -2848,10 +2838,9 @@ public abstract class BarPainter extends ChartBase {
             BarItem item = (BarItem)layout.series.elementAt(i);
             for(int j = 0; j < item.segments.size(); j++)
             {
-                BarSegment segment;
                 // A labelIndex of -1 marks a segment without a value label; valueLabels draws one
                 // for each other segment.
-                if((segment = (BarSegment)item.segments.elementAt(j)).labelIndex != -1)
+                if(((BarSegment)item.segments.elementAt(j)).labelIndex != -1)
                     valueLabels.draw(g);
             }
 
@@ -2963,20 +2952,17 @@ public abstract class BarPainter extends ChartBase {
 
     private static int computeTickCount(double scale, int width)
     {
-        double ratio;
-        int count;
         // The quotient is truncated and then one is added. For example, width 50 and scale 15 give
         // 3.33, which yields 4. An exact quotient such as 45 / 15 gives 4, one more than the
         // ceiling used by the other units.
-        return count = (int)(ratio = (double)(double)width / scale) + 1;
+        return (int)(width / scale) + 1;
     }
 
     // Chooses a step for each date unit so that its labels fit the available space
     private void layoutDateLabels()
     {
         labelLayout.dayLabelsFitted = false;
-        Calendar instance;
-        (instance = Calendar.getInstance()).setTime(layout.dates[0]);
+        Calendar.getInstance().setTime(layout.dates[0]);
         labelLayout.startIndex = labelLayout.firstIndex;
         int found;
         // A negative result from findStart means no start was found, and firstIndex is kept.
@@ -3007,7 +2993,6 @@ public abstract class BarPainter extends ChartBase {
             }
         }
 
-        boolean f = labelLayout.compact;
         int index;
         // The loop walks from the last tick back toward startIndex. Each case that does index++
         // cancels the loop's own decrement, so the same tick is tested again with its new unit or
@@ -3040,12 +3025,10 @@ public abstract class BarPainter extends ChartBase {
                 widthValue = labelLayout.metrics.stringWidth("11:00:00");
                 labelLayout.showsSeconds = true;
             }
-            boolean b2 = labelLayout.compact;
-            double spacing;
             // The span a label may use is one unit's width times the current step. A label needs
             // its width plus 10 pixels of padding. For example, unitWidth 12, step 1 and a label
             // 30 wide give a span of 12, which is below 40, so the label does not fit.
-            double span = (spacing = labelLayout.unitWidth(index)) * (double)tick.step;
+            double span = labelLayout.unitWidth(index) * tick.step;
             // A tick with unit 4 is shrunk or wrapped to the span minus the padding before the fit
             // test runs.
             if((labelLayout.style.shrinksLabels() || labelLayout.style.wrapsLabels()) && tick.unit == 4)
@@ -3053,7 +3036,7 @@ public abstract class BarPainter extends ChartBase {
                 tick.fit((int)Math.round(span) - 10, labelLayout.metrics);
                 labelLayout.dayLabelsFitted = true;
             }
-            if(span < (double)(widthValue + 10))
+            if(span < widthValue + 10)
             {
 label0:
                 switch(tick.unit)
@@ -3063,17 +3046,15 @@ label0:
                 {
                     if(tick.step == 1)
                     {
-                        double ratio;
                         // With the example numbers, 40 / 12 = 3.33 rounds up to 4, so entry 4 of
                         // timeSteps becomes the step. Requiring stepCount below 31 keeps the index
                         // within the first 31 entries.
-                        int rounded = (int)Math.ceil(ratio = (double)(double)(widthValue + 10) / span);
+                        int rounded = (int)Math.ceil((widthValue + 10) / span);
                         int depth = labelLayout.depth(index);
                         int step = 0;
                         int stepCount = rounded;
-                        if(layout.fieldStep != -1 && ((tick.unit == 2 && layout.calendarField == 12) || (tick.unit == 1 && layout.calendarField == 13)))
+                        if(layout.fieldStep != -1 && ((tick.unit == 2 && layout.calendarField == Calendar.MINUTE) || (tick.unit == 1 && layout.calendarField == Calendar.SECOND)))
                             stepCount = rounded *= layout.fieldStep;
-                        int table[] = LabelLayout.timeSteps;
                         if(stepCount < 31 && depth <= 2)
                             step = LabelLayout.timeSteps[rounded];
                         if(step > 0)
@@ -3115,12 +3096,10 @@ label0:
                 case 3:
                     if(tick.step == 1)
                     {
-                        double ratio;
                         int rounded;
-                        int stepCount = rounded = (int)Math.ceil(ratio = (double)(double)(widthValue + 10) / span);
-                        if(layout.calendarField == 10 && layout.fieldStep != -1)
+                        int stepCount = rounded = (int)Math.ceil((widthValue + 10) / span);
+                        if(layout.calendarField == Calendar.HOUR && layout.fieldStep != -1)
                             stepCount = rounded *= layout.fieldStep;
-                        int table[] = LabelLayout.hourSteps;
                         // When span is 0 the ratio is infinite, and the cast gives
                         // Integer.MAX_VALUE, so this test gives up instead of indexing past the
                         // table. Any index that survives is at most 8.
@@ -3148,10 +3127,8 @@ label0:
                 case 4:
                     if(tick.step == 1)
                     {
-                        double ratio;
                         int rounded;
-                        int stepCount = rounded = (int)Math.ceil(ratio = (double)(double)(widthValue + 10) / span);
-                        int table[] = LabelLayout.daySteps;
+                        int stepCount = rounded = (int)Math.ceil((widthValue + 10) / span);
                         // Only ratios of 1 to 3 reach the table, so daySteps is read at index 2 or
                         // 3 at most.
                         if(stepCount >= 4)
@@ -3174,14 +3151,12 @@ label0:
                 case 81:
                     if(tick.step == 1)
                     {
-                        int count;
                         // Here span is the divisor, so count is floor((label width + 10) / span) +
                         // 1. If count reaches 100 or exceeds dateCount, no step is set and index
                         // is not restored, so the walk moves on to the previous tick with running
                         // still 1.
-                        int rounded = count = computeTickCount(span, widthValue + 10);
-                        int table[] = LabelLayout.yearSteps;
-                        if(rounded < 100 && count <= layout.sampleCount)
+                        int count = computeTickCount(span, widthValue + 10);
+                        if(count < 100 && count <= layout.sampleCount)
                         {
                             if(count > 1)
                                 tick.step = LabelLayout.yearSteps[count];
@@ -3232,7 +3207,6 @@ label0:
         // names an existing entry.
         if(labelLayout.startIndex >= dateUnits.size())
             labelLayout.startIndex = dateUnits.size() - 1;
-        f = labelLayout.compact;
     }
 
     private void cacheFontMetrics(Graphics2D g)
