@@ -2888,8 +2888,7 @@ public abstract class BarPainter extends ChartBase {
         int matches = 0;
         for(int k = item.segments.size() - 1; k >= 0; k--)
         {
-            BarSegment segment;
-            if((segment = (BarSegment)item.segments.elementAt(k)).type == type)
+            if(((BarSegment)item.segments.elementAt(k)).type == type)
                 matches++;
         }
 
@@ -2932,8 +2931,8 @@ public abstract class BarPainter extends ChartBase {
                 System.out.println(Messages.get("CHT-104"));
                 return;
             }
-            // Image type 1 is BufferedImage.TYPE_INT_RGB, so the buffer has no alpha channel.
-            backgroundImage = new BufferedImage(layout.width, layout.height, 1);
+            // The buffer is TYPE_INT_RGB, so it has no alpha channel.
+            backgroundImage = new BufferedImage(layout.width, layout.height, BufferedImage.TYPE_INT_RGB);
         }
         Graphics2D g = backgroundImage.createGraphics();
         try
@@ -2986,7 +2985,7 @@ public abstract class BarPainter extends ChartBase {
             }
             switch(tick.unit)
             {
-            case 8:
+            case LabelLayout.YEAR_UNIT:
             case 81:
                 tick.unit = LabelLayout.YEAR_UNIT;
                 break;
@@ -3004,7 +3003,7 @@ public abstract class BarPainter extends ChartBase {
             String text = labelLayout.labelText(index, 1);
             labelLayout.metrics.stringWidth(text);
             int widthValue;
-            if(tick.unit == 6)
+            if(tick.unit == LabelLayout.MONTH_UNIT)
                 widthValue = labelLayout.metrics.stringWidth(labelLayout.widestLabel());
             else
                 widthValue = labelLayout.metrics.stringWidth(text);
@@ -3088,7 +3087,7 @@ label0:
                     }
                     break;
                 }
-                case 8:
+                case LabelLayout.YEAR_UNIT:
                     tick.unit = 81;
                     index++;
                     break;
@@ -3182,7 +3181,7 @@ label0:
                     index++;
                     break;
 
-                case 6:
+                case LabelLayout.MONTH_UNIT:
                     tick.unit = 62;
                     tick.names = (new DateFormatSymbols(locale)).getShortMonths();
                     index++;
@@ -3270,12 +3269,12 @@ label0:
             return 0.0D;
         double scale;
         if(layout.hasBarOffset())
-            scale = (double)item.drawWidth / value;
+            scale = item.drawWidth / value;
         else
         if(layout.horizontal)
-            scale = (double)item.drawWidth / value;
+            scale = item.drawWidth / value;
         else
-            scale = (double)item.height / value;
+            scale = item.height / value;
         return scale;
     }
 
@@ -3285,11 +3284,10 @@ label0:
         double scale = getScale(value);
         for(int k = 0; k < count; k++)
         {
-            double scaled;
             // With origin 50, scale 2 and a value of 30, the position is 110. scaledValues keeps
             // the fraction and indices keeps the rounded pixel. Both arrays need at least count
             // entries.
-            double pos = (scaled = values[k] * scale) + origin;
+            double pos = values[k] * scale + origin;
             scaledValues[k] = pos;
             indices[k] = (int)Math.round(pos);
         }
@@ -3302,11 +3300,9 @@ label0:
         double origin = getOriginOffset();
         for(int k = 0; k < layout.sampleCount; k++)
         {
-            double fraction;
-            double offset;
             // The date's fraction of the range is spread over plotWidth. For example, 0.25 of 400
             // plus an origin of 50 gives 150. Both arrays need dateCount entries.
-            double pos = (offset = (fraction = dataFormat.position(layout.dates[k])) * (double)item.drawWidth) + origin;
+            double pos = dataFormat.position(layout.dates[k]) * item.drawWidth + origin;
             indices[k] = (int)Math.round(pos);
             scaledValues[k] = pos;
         }
@@ -3342,11 +3338,9 @@ label0:
         }
         for(int k = 0; k < vector.size(); k++)
         {
-            double value;
-            double scaled;
             // Each element must be a Double holding a fraction of the plot size. xPositions must
             // have room for every element.
-            double pos = (scaled = (value = ((Double)vector.elementAt(k)).doubleValue()) * size) + baseX;
+            double pos = ((Double)vector.elementAt(k)).doubleValue() * size + baseX;
             layoutEngine.xPositions[k] = (int)Math.round(pos);
         }
 
@@ -3357,9 +3351,7 @@ label0:
             BarSegment segment = (BarSegment)item.segments.elementAt(0);
             for(int k = 0; k < vector.size(); k++)
             {
-                double value;
-                double scaled;
-                double pos = (scaled = (value = ((Double)vector.elementAt(k)).doubleValue()) * size) + baseX;
+                double pos = ((Double)vector.elementAt(k)).doubleValue() * size + baseX;
                 if(k % 2 == 0)
                 {
                     double shifted = pos + halfSlotWidth(item);
@@ -3398,9 +3390,9 @@ label0:
             // example, 400 wide with ratio 0.8 gives an inset of 80, a plotWidth of 320 and a
             // barOffset of 40. With an odd inset, integer division leaves the extra pixel on the
             // right.
-            double width = (1.0D - ratio) * (double)item.drawWidth;
-            layout.barInset = (int)Math.round(width);
-            int rounded = (int)Math.round(width);
+            double inset = (1.0D - ratio) * item.drawWidth;
+            layout.barInset = (int)Math.round(inset);
+            int rounded = (int)Math.round(inset);
             item.drawWidth = item.width - rounded;
             item.barOffset = rounded / 2;
         }
@@ -3410,23 +3402,21 @@ label0:
     {
         int length = segment.xValues.length;
         BarItem item = (BarItem)layout.series.elementAt(0);
-        int origin;
-        int base = (int)((origin = layout.leftMargin) + item.barOffset);
+        int base = layout.leftMargin + item.barOffset;
         double size = item.drawWidth;
         for(int k = 0; k < length; k++)
         {
             segment.xPixels[k] = base + (int)Math.round(segment.xValues[k] * size);
-            segment.xPositions[k] = (double)base + segment.xValues[k] * size;
+            segment.xPositions[k] = base + segment.xValues[k] * size;
         }
 
     }
 
     private double toPixelY(double value)
     {
-        double pos;
         // Larger values move toward smaller coordinates. With left 50, origin 300, factor 2 and a
         // value of 10, the result is 330.
-        return pos = layout.leftMargin + currentSeries.frame.left - value * currentSeries.valueAxis.range.min;
+        return layout.leftMargin + currentSeries.frame.left - value * currentSeries.valueAxis.range.min;
     }
 
     private void computeShapeCoords(BarItem item, BarSegment segment, double value, double coord)
@@ -3474,8 +3464,7 @@ label0:
                 {
                     delta = segment.values[k];
                 }
-                double product;
-                double point = (product = delta * scale) + base;
+                double point = delta * scale + base;
                 segment.positions[k] = point;
                 segment.pixels[k] = (int)Math.round(point);
             }
@@ -3493,22 +3482,19 @@ label0:
                     delta = coord - ErrorReporter.logScale(segment.highs[k]);
                 else
                     delta = coord - segment.highs[k];
-                double product;
-                segment.highPixels[k] = (int)Math.round((product = delta * scale) + base);
+                segment.highPixels[k] = (int)Math.round(delta * scale + base);
                 double delta2;
                 if(usesLogScale(item))
                     delta2 = coord - ErrorReporter.logScale(segment.lows[k]);
                 else
                     delta2 = coord - segment.lows[k];
-                double product2;
-                segment.lowPixels[k] = (int)Math.round((product2 = delta2 * scale) + base);
+                segment.lowPixels[k] = (int)Math.round(delta2 * scale + base);
                 double delta3;
                 if(usesLogScale(item))
                     delta3 = coord - ErrorReporter.logScale(segment.closes[k]);
                 else
                     delta3 = coord - segment.closes[k];
-                double product3;
-                segment.closePixels[k] = (int)Math.round((product3 = delta3 * scale) + base);
+                segment.closePixels[k] = (int)Math.round(delta3 * scale + base);
             }
 
             break;
@@ -3525,29 +3511,25 @@ label0:
                     delta = coord - ErrorReporter.logScale(segment.opens[k]);
                 else
                     delta = coord - segment.opens[k];
-                double product;
-                segment.openPixels[k] = (int)Math.round((product = delta * scale) + base);
+                segment.openPixels[k] = (int)Math.round(delta * scale + base);
                 double delta2;
                 if(usesLogScale(item))
                     delta2 = coord - ErrorReporter.logScale(segment.highs[k]);
                 else
                     delta2 = coord - segment.highs[k];
-                double product2;
-                segment.highPixels[k] = (int)Math.round((product2 = delta2 * scale) + base);
+                segment.highPixels[k] = (int)Math.round(delta2 * scale + base);
                 double delta3;
                 if(usesLogScale(item))
                     delta3 = coord - ErrorReporter.logScale(segment.lows[k]);
                 else
                     delta3 = coord - segment.lows[k];
-                double product3;
-                segment.lowPixels[k] = (int)Math.round((product3 = delta3 * scale) + base);
+                segment.lowPixels[k] = (int)Math.round(delta3 * scale + base);
                 double delta4;
                 if(usesLogScale(item))
                     delta4 = coord - ErrorReporter.logScale(segment.closes[k]);
                 else
                     delta4 = coord - segment.closes[k];
-                double product4;
-                segment.closePixels[k] = (int)Math.round((product4 = delta4 * scale) + base);
+                segment.closePixels[k] = (int)Math.round(delta4 * scale + base);
             }
 
             break;
@@ -3625,8 +3607,7 @@ label0:
             else
                 xRawVal = item.valueAxis.range.max - xRawVal;
         }
-        double pixel = xRawVal * ptValue + offset;
-        return (int) Math.round(pixel);
+        return (int) Math.round(xRawVal * ptValue + offset);
     }
 
     private void drawSeriesLine(Graphics2D g, BarItem item, int[] x, double[] y, BarSegment seg, int p) {
@@ -3634,16 +3615,15 @@ label0:
             return;
 
         int points = seg.count;
-        BasicStroke stroke = seg.stroke;
         int markerType = seg.markerType;
 
         double markerSize = seg.markerSize;
-        g.setStroke(stroke);
+        g.setStroke(seg.stroke);
         /****** Draw the Lines ******************************************************/
         int[] x1;
         double[] y1;
         // In a grouped horizontal layout, points move to the middle of their series slot. With
-        // totalWidth 60 and seriesCount 3 the slot is 20, so dx = 10.
+        // drawWidth 60 and count 3 the slot is 20, so dx = 10.
         if (layout.isGrouped() && !layout.isCompact()) {
             x1 = new int[points]; y1 = new double[points];
             double width = item.drawWidth / item.count;
@@ -3775,7 +3755,7 @@ label0:
         // The closing edge is one pixel wider than the last data point. The non-grouped path bumps
         // the last data x the same way.
         x1[points+extra+1] = x[points-1] + dx + 1;
-        // The polygon closes on the pixel of the axis maximum at both ends.
+        // The polygon closes on the pixel of the axis minimum at both ends.
         int y=toPixel(item, item.valueAxis.range.min);
         y2[0]=y;
         y2[points+extra+1]=y;
@@ -4200,8 +4180,7 @@ label0:
         for(int k=0; k<arr.length; k++) {
 
             if (mapGraphics.isActive()) {
-                String str = new StringBuffer("cb_series_").append(arr[k].name).toString();
-                mapGraphics.beginTag(str);
+                mapGraphics.beginTag("cb_series_" + arr[k].name);
             }
 
             g.setColor(arr[k].fillColor);
@@ -4261,7 +4240,7 @@ label0:
                 g.setComposite(composite);
             g.setColor(arr[k].color);
             drawSeriesLine(g, item, x, y, arr[k], 0);
-            // Every beginGroup above is paired with this endGroup.
+            // Every beginTag above is paired with this endTag.
             if (mapGraphics.isActive()) {
                 mapGraphics.endTag();
             }
@@ -4290,15 +4269,15 @@ label0:
 		int[] limit = new int[segs.length];
 		int[] lengths = new int[segs.length];
 		// Pixel of zero, clamped into the scale. The lowest area is closed down to it, and the
-		// stacked offsets at 133 are measured from it.
+		// stacked offsets below are measured from it.
 		int base = computeBaseline(bar);
 		Composite composite = null;
 		g.setRenderingHints(renderingHints);
 		for (int i = 0; i < segs.length; i++) {
 			int n = segs[i].pixels.length;
 			g.setColor(segs[i].fillColor);
-			// The composite is swapped only for translucent series, and it is put back at 160
-			// under the same test. The polygon and the outline line below are painted with the
+			// The composite is swapped only for translucent series, and it is put back after the
+			// fill under the same test. The polygon and the outline line below are painted with the
 			// same alpha.
 			if (segs[i].alpha < 1.0F) {
 				composite = g.getComposite();
@@ -4339,7 +4318,7 @@ label0:
 							continue;
 						}
 						if (cursor[k] < lengths[k]) {
-							// endPixels and basePixels are changed in place. Each later series
+							// pixels and positions are changed in place. Each later series
 							// therefore sees the already stacked values of the series below it,
 							// and the arrays no longer hold the unstacked pixels after painting.
 							segs[i].pixels[j] += segs[i - 1].pixels[cursor[k]] - base;
@@ -4472,8 +4451,8 @@ label0:
 			return;
 
 		double width = computeBarWidth(seg.width, seg.maxWidth, stackCount);
-		// barWidth may be widened per value at 293, so barWidthPixels keeps the unwidened width as
-		// the base for that step.
+		// barWidth may be widened per value in the loop below, so barWidthPixels keeps the
+		// unwidened width as the base for that step.
 		barWidth = (int) width;
 		barWidthPixels = (int) width;
 		if (seg.shadeMode != 0)
@@ -4676,11 +4655,9 @@ label0:
 			middleOffset = gap / 2;
 		}
 
-		int x, offsetX;
 		int cnt = seg.count;
 		for (int v = 0; v < cnt; v++) {
-			x = pixels[v];
-			offsetX = x + middleOffset;
+			int offsetX = pixels[v] + middleOffset;
 
 			int barLeft = offsetX - halfBarWidth;
 
@@ -4690,17 +4667,17 @@ label0:
 			int lineLeft = offsetX - halfLineWidth;
 
 			// pick coordinates of the filled bar
-			int fillHeigth;
+			int fillHeight;
 			int fillBase;
 			Color fillColor;
 			// The fill spans from the smaller to the larger of the open and close pixels. Which
 			// fill colour is used depends on which of the two pixels is larger.
 			if (closes[v] > opens[v]) {
-				fillHeigth = closes[v] - opens[v];
+				fillHeight = closes[v] - opens[v];
 				fillBase = opens[v];
 				fillColor = seg.fillColor;
 			} else {
-				fillHeigth = opens[v] - closes[v];
+				fillHeight = opens[v] - closes[v];
 				fillBase = closes[v];
 				fillColor = seg.negativeFill;
 			}
@@ -4708,11 +4685,11 @@ label0:
 			// paint upper and lower line
 			g.setColor(seg.color);
 
-			int topHeigth = closes[v] - highs[v];
-			g.fillRect(lineLeft, highs[v], lineWidth, topHeigth);
+			int topHeight = closes[v] - highs[v];
+			g.fillRect(lineLeft, highs[v], lineWidth, topHeight);
 
-			int botHeigth = lows[v] - opens[v];
-			g.fillRect(lineLeft, opens[v], lineWidth, botHeigth);
+			int bottomHeight = lows[v] - opens[v];
+			g.fillRect(lineLeft, opens[v], lineWidth, bottomHeight);
 
 			// fill in the bar
 			if (seg.highlightIndex == v) {
@@ -4720,13 +4697,13 @@ label0:
 			} else {
 				g.setColor(fillColor);
 			}
-			g.fillRect(barLeft, fillBase, barWidth, fillHeigth);
+			g.fillRect(barLeft, fillBase, barWidth, fillHeight);
 
 			// outline bar
 			g.setColor(seg.color);
 			// drawRect covers width + 1 by height + 1 pixels, so the outline reaches one pixel
 			// past the fill on the right and bottom.
-			g.drawRect(barLeft, fillBase, barWidth, fillHeigth);
+			g.drawRect(barLeft, fillBase, barWidth, fillHeight);
 		}
 
 		if (seg.labelIndex != -1) {
@@ -4923,12 +4900,9 @@ label0:
 		int mOffset = (int) Math.round(width / 4.0);
 		g.setStroke(hairlineStroke);
 
-		int x, y;
 		for (int i = 0; i < max; i++) {
 			mapGraphics.setColor(markers.getColors()[i]);
-			x = pixels1[i];
-			y = pixels2[i];
-			mapGraphics.fillMarker(x - mOffset, y - mOffset, mWidth, mWidth);
+			mapGraphics.fillMarker(pixels1[i] - mOffset, pixels2[i] - mOffset, mWidth, mWidth);
 			mapGraphics.restore();
 		}
 
@@ -5029,20 +5003,16 @@ label0:
 	 * range -20..-5 puts it at -5.
 	 */
 	private int computeBaseline(BarItem bar) {
-		int c;
 		double zero = 0;
 		if (bar.valueAxis.range.min > 0)
 			zero = bar.valueAxis.range.min;
 		else if (bar.valueAxis.range.max < 0)
 			zero = bar.valueAxis.range.max;
-		c = toPixel(bar, zero);
-		return c;
+		return toPixel(bar, zero);
 	}
 
-	private int computeBaselineAt(BarItem bar, double zero) {
-		int c;
-		c = toPixel(bar, zero);
-		return c;
+	private int computeBaselineAt(BarItem bar, double value) {
+		return toPixel(bar, value);
 	}
 
 	private int computeGapOffset(BarItem bar) {
@@ -5053,14 +5023,12 @@ label0:
 	}
 
 	private double slotWidth(BarItem bar) {
-		double slotWidth = (layout.horizontal ? bar.drawWidth / bar.count
+		return (layout.horizontal ? bar.drawWidth / bar.count
 				: bar.height / bar.count);
-		return slotWidth;
 	}
 
 	private double halfSlotWidth(BarItem bar) {
-		double slotWidth = slotWidth(bar);
-		return slotWidth / 2;
+		return slotWidth(bar) / 2;
 	}
 
 	/**
@@ -5161,8 +5129,7 @@ label0:
 		}
 
 		if (seg.labelIndex != -1) {
-			int index = pixels.length;
-			int x = pixels[index - seg.labelIndex - 1]
+			int x = pixels[pixels.length - seg.labelIndex - 1]
 					+ (int) Math.round(halfBar)
 					+ (int) Math.round(barWidth / 2.0);
 			placeBarLabel(g, seg.labelIndex, seg, x);
@@ -5203,10 +5170,9 @@ label0:
             DateUnit item = (DateUnit) dateUnits.elementAt(i);
             item.value = calendar.get(item.field);
             item.subValue = calendar.get(item.subField);
-            int hour;
-            // Field 10 is Calendar.HOUR. Only afternoon hours set amPm to 1, and nothing here sets
+            // Only afternoon hours set amPm to 1, and nothing here sets
             // it back to 0, so a unit marked once keeps the mark.
-            if ((item.field == 10) && ((hour = calendar.get(Calendar.HOUR_OF_DAY)) >= 12)) {
+            if ((item.field == Calendar.HOUR) && (calendar.get(Calendar.HOUR_OF_DAY) >= 12)) {
                 item.amPm = 1;
             }
         }
