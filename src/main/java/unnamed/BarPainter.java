@@ -3544,13 +3544,13 @@ label0:
         return false;
     }
 
-    private void transformValues(BarItem item, boolean x, Vector rawVals, int itemCount, AxisModel axModel) {
+    private void transformValues(BarItem item, boolean horizontal, Vector rawVals, int itemCount, AxisModel axModel) {
         // Values are rewritten in place as pixels, and only the first itemCount elements, which
         // must be Double, are touched.
         double ptFact = axModel.range.scaleValue(usesLogScale(item));
         double offset;
         double ptValue;
-        if (x) {
+        if (horizontal) {
             offset = layout.topMargin + item.top;
             ptValue = item.height / ptFact;
         }
@@ -3558,7 +3558,7 @@ label0:
             ptValue = item.frame.width / ptFact;
             offset = toPixelY(ptValue);
         }
-        if (x) {
+        if (horizontal) {
             // The axis is inverted, so larger values get smaller pixels. With max=10, v=0,
             // ptValue=2 and offset=300, the pixel is (10-0)*2+300 = 320.
             for (int ii=0;ii<itemCount;ii++) {
@@ -3610,7 +3610,7 @@ label0:
         return (int) Math.round(xRawVal * ptValue + offset);
     }
 
-    private void drawSeriesLine(Graphics2D g, BarItem item, int[] x, double[] y, BarSegment seg, int p) {
+    private void drawSeriesLine(Graphics2D g, BarItem item, int[] x, double[] xPositions, BarSegment seg, int p) {
         if (seg.hidden)
             return;
 
@@ -3620,39 +3620,39 @@ label0:
         double markerSize = seg.markerSize;
         g.setStroke(seg.stroke);
         /****** Draw the Lines ******************************************************/
-        int[] x1;
-        double[] y1;
+        int[] shiftedX;
+        double[] shiftedXPositions;
         // In a grouped horizontal layout, points move to the middle of their series slot. With
         // drawWidth 60 and count 3 the slot is 20, so dx = 10.
         if (layout.isGrouped() && !layout.isCompact()) {
-            x1 = new int[points]; y1 = new double[points];
+            shiftedX = new int[points]; shiftedXPositions = new double[points];
             double width = item.drawWidth / item.count;
             int dx = (int) Math.round(width / 2.0);
-            for (int ii=0;ii<points;ii++) { x1[ii] = x[ii]+dx; y1[ii] = y[ii]+width/2.0; }
+            for (int ii=0;ii<points;ii++) { shiftedX[ii] = x[ii]+dx; shiftedXPositions[ii] = xPositions[ii]+width/2.0; }
         }
         else {
-            x1 = x;
-            y1 = y;
+            shiftedX = x;
+            shiftedXPositions = xPositions;
         }
 
         if (seg.lineMode != 0) {
             mapGraphics.isActive();
             if (seg.segmented) {//non-contiguous line segments
-                drawSegments(g, x1, seg);
+                drawSegments(g, shiftedX, seg);
             }
             else {
                 if (mapGraphics.isActive() && mapGraphics.isDetailed()) {
                     // Each hint is put and then written back so the renderer receives it before
                     // the polyline is drawn.
                     RenderingHints hints = g.getRenderingHints();
-                    hints.put(RenderHints.SEGMENT_HINT, y1);
+                    hints.put(RenderHints.SEGMENT_HINT, shiftedXPositions);
                     g.setRenderingHints(hints);
 
                     hints = g.getRenderingHints();
                     hints.put(RenderHints.BLEND_HINT, seg.hint);
                     g.setRenderingHints(hints);
                 }
-                g.drawPolyline(x1, seg.pixels, points);
+                g.drawPolyline(shiftedX, seg.pixels, points);
             }
         }
 
@@ -3661,7 +3661,7 @@ label0:
             g.setStroke(markerRenderer.createStroke(markerType));
             g.setColor(seg.markerColor);
             for (int k=0;k<points;k++) {
-                markerRenderer.drawMarker(g, markerType, markerSize, x1[k], seg.pixels[k]);
+                markerRenderer.drawMarker(g, markerType, markerSize, shiftedX[k], seg.pixels[k]);
             }
         }
 
@@ -3675,18 +3675,18 @@ label0:
             for (int k=0;k<points;k++) {
                 if (seg.highlightIndex == k) {
                     g.setColor(seg.highlightColor);
-                    markerRenderer.drawMarker(g, type, markerSize, x1[k], seg.pixels[k]);
+                    markerRenderer.drawMarker(g, type, markerSize, shiftedX[k], seg.pixels[k]);
                 }
             }
         }
         if (mapGraphics.isActive()) {
-            paintPointMarkers(g, points, x1, seg.pixels, lineWidth<<1, null);
+            paintPointMarkers(g, points, shiftedX, seg.pixels, lineWidth<<1, null);
         }
 
         /****** Add Labels **********************************************************/
         if (seg.labelIndex != -1) {
             g.setStroke(thinStroke);
-            placeValueLabel(g, seg.labelIndex, seg, x1[seg.labelIndex], 0);
+            placeValueLabel(g, seg.labelIndex, seg, shiftedX[seg.labelIndex], 0);
         }
 
         // The stroke is left at thinStroke for whatever paints next.
@@ -3702,22 +3702,22 @@ label0:
             }
         }
 
-        int j=ii;
+        int runStart=ii;
         for(int len = seg.values.length; ii<len; ii++) {
             // The last index closes the final run even when it is not NaN.
             if(!Double.isNaN(seg.values[ii]) && ii!=len-1) {
                 continue;
             }
-            int l=ii-j+1;
+            int runLength=ii-runStart+1;
             if(Double.isNaN(seg.values[ii])) {
-                l--;
+                runLength--;
             }
-            if(l>=2) {
-                int[] y1 = new int[l];
-                int[] x1 = new int[l];
-                System.arraycopy(seg.pixels, j, y1, 0, l);
-                System.arraycopy(x, j, x1, 0, l);
-                g.drawPolyline(x1, y1, l);
+            if(runLength>=2) {
+                int[] y1 = new int[runLength];
+                int[] x1 = new int[runLength];
+                System.arraycopy(seg.pixels, runStart, y1, 0, runLength);
+                System.arraycopy(x, runStart, x1, 0, runLength);
+                g.drawPolyline(x1, y1, runLength);
             }
             // walk to next NonNaN
             for(ii++; ii<len; ii++) {
@@ -3725,7 +3725,7 @@ label0:
                     break;
                 }
             }
-            j=ii;
+            runStart=ii;
         }
     }
 
@@ -3737,45 +3737,44 @@ label0:
         }
         int extra=0; // extended area polygon points, when have undefined(NaN) values
         if(seg.segmented) {
-            int[] iii = new int[1];
-            iii[0]=0;
-            extra = seg.extraPoints(false, iii);
-            seg.extraPoints(true, iii);
+            int[] runCount = new int[1];
+            extra = seg.extraPoints(false, runCount);
+            seg.extraPoints(true, runCount);
         }
         // There are two closing points on the baseline, plus any points inserted around NaN gaps.
-        int[] x1=new int[points+2+extra];
-        int[] y2=new int[points+2+extra];
+        int[] polyX=new int[points+2+extra];
+        int[] polyY=new int[points+2+extra];
 
         int dx = 0;
         if(layout.isGrouped() && !layout.isCompact()) {
             dx = (int) Math.round((item.drawWidth / item.count) / 2.0);
         }
 
-        x1[0] = x[0] + dx;
+        polyX[0] = x[0] + dx;
         // The closing edge is one pixel wider than the last data point. The non-grouped path bumps
         // the last data x the same way.
-        x1[points+extra+1] = x[points-1] + dx + 1;
+        polyX[points+extra+1] = x[points-1] + dx + 1;
         // The polygon closes on the pixel of the axis minimum at both ends.
-        int y=toPixel(item, item.valueAxis.range.min);
-        y2[0]=y;
-        y2[points+extra+1]=y;
+        int baseline=toPixel(item, item.valueAxis.range.min);
+        polyY[0]=baseline;
+        polyY[points+extra+1]=baseline;
 
         if(layout.isGrouped() && !layout.isCompact()) {
             if(!seg.segmented) {
-                for (int ii=0;ii<points;ii++) { x1[ii+1] = x[ii]+dx; y2[ii+1] = y1[ii];}
+                for (int ii=0;ii<points;ii++) { polyX[ii+1] = x[ii]+dx; polyY[ii+1] = y1[ii];}
             }
             else {
-                fillAreaPoints(seg, x1, y2, x, y1, points, y, dx);
+                fillAreaPoints(seg, polyX, polyY, x, y1, points, baseline, dx);
             }
         }
         else {
             if(!seg.segmented) {
-                for (int ii=0;ii<points;ii++) { x1[ii+1] = x[ii]; y2[ii+1] = y1[ii];}
+                for (int ii=0;ii<points;ii++) { polyX[ii+1] = x[ii]; polyY[ii+1] = y1[ii];}
             }
             else {
-                fillAreaPoints(seg, x1, y2, x, y1, points, y, 0);
+                fillAreaPoints(seg, polyX, polyY, x, y1, points, baseline, 0);
             }
-            x1[points+extra]++;
+            polyX[points+extra]++;
         }
         Composite saveComposite = null;
         // The composite is saved and restored only when translucency is applied, so opaque fills
@@ -3785,7 +3784,7 @@ label0:
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         }
         mapGraphics.isActive();
-        g.fillPolygon(x1, y2, x1.length);
+        g.fillPolygon(polyX, polyY, polyX.length);
         if (alpha < 1.0f)
             g.setComposite(saveComposite);
     }
@@ -3799,7 +3798,7 @@ label0:
         if(Double.isNaN(seg.values[0])) {
             isNaN = true;
         }
-        int iii=0;
+        int inserted=0;
         // isNaN is seeded from values[0], so neither transition fires at ii=0 and x[ii-1] is never
         // read at index -1. Each transition inserts one baseline point, so the output must hold
         // points+2 plus the number of transitions.
@@ -3807,19 +3806,19 @@ label0:
             // Entering a run of values: the outline drops to zeroLine at this column before rising
             // to the value.
             if(isNaN && !Double.isNaN(seg.values[ii])) {
-                xOut[ii+1+iii] = x[ii]+dx;
-                yOut[ii+1+iii] = zeroLine;
-                iii++;
+                xOut[ii+1+inserted] = x[ii]+dx;
+                yOut[ii+1+inserted] = zeroLine;
+                inserted++;
             }
             else if(!isNaN && Double.isNaN(seg.values[ii])) {
-                xOut[ii+1+iii] = x[ii-1]+dx;
-                yOut[ii+1+iii] = zeroLine;
-                iii++;
+                xOut[ii+1+inserted] = x[ii-1]+dx;
+                yOut[ii+1+inserted] = zeroLine;
+                inserted++;
             }
-            xOut[ii+1+iii] = x[ii]+dx;
-            yOut[ii+1+iii] = y[ii];
+            xOut[ii+1+inserted] = x[ii]+dx;
+            yOut[ii+1+inserted] = y[ii];
             if(Double.isNaN(seg.values[ii])) {
-                yOut[ii+1+iii] = zeroLine;
+                yOut[ii+1+inserted] = zeroLine;
             }
             if(Double.isNaN(seg.values[ii])) {
                 isNaN = true;
@@ -3840,7 +3839,7 @@ label0:
                                 int[] x,
                                 int[] y,
                                 int[] prevY,
-                                int ii,
+                                int count,
                                 int baseline,
                                 int iii) {
 
@@ -3851,24 +3850,24 @@ label0:
         if(gaps[0]) {
             isNaN = true;
         }
-        int n1=0;
-        // Output index j+n1 shifts right by one for every inserted point. The branches that read
-        // j-1 never fire at j=0, because isNaN is seeded from gaps[0] and the stacked branch
+        int inserted=0;
+        // Output index j+inserted shifts right by one for every inserted point. The branches that
+        // read j-1 never fire at j=0, because isNaN is seeded from gaps[0] and the stacked branch
         // requires j>0.
-        for(int j=0; j<ii; j++) {
+        for(int j=0; j<count; j++) {
             if(isNaN && !gaps[j]) {
                 if(xOut!=null) {
-                    xOut[j+n1] = x[j];
-                    yOut[j+n1] = baseline;
+                    xOut[j+inserted] = x[j];
+                    yOut[j+inserted] = baseline;
                 }
-                n1++;
+                inserted++;
             }
             else if(!isNaN && gaps[j]) {
                 if(xOut!=null) {
-                    xOut[j+n1] = x[j-1];
-                    yOut[j+n1] = baseline;
+                    xOut[j+inserted] = x[j-1];
+                    yOut[j+inserted] = baseline;
                 }
-                n1++;
+                inserted++;
             }
             else if(!isNaN && !gaps[j] && prevGaps!=null && j>0) {
                 // The state below switches between gap and missing between j-1 and j, so the
@@ -3879,38 +3878,38 @@ label0:
                    || (!prevGaps[j] && missing[j] && prevGaps[j-1] && !missing[j-1])
                    ) {
                     if(xOut!=null) {
-                        xOut[j+n1] = x[j-1];
-                        yOut[j+n1] = baseline;
+                        xOut[j+inserted] = x[j-1];
+                        yOut[j+inserted] = baseline;
                     }
-                    n1++;
+                    inserted++;
                     if(xOut!=null) {
-                        xOut[j+n1] = x[j];
-                        yOut[j+n1] = baseline;
+                        xOut[j+inserted] = x[j];
+                        yOut[j+inserted] = baseline;
                     }
-                    n1++;
+                    inserted++;
                 }
                 else if(!prevGaps[j] && !missing[j]
                         && !prevGaps[j-1] && missing[j-1]) {
                     if(xOut!=null) {
-                        xOut[j+n1] = x[j];
-                        yOut[j+n1] = prevY[j];
+                        xOut[j+inserted] = x[j];
+                        yOut[j+inserted] = prevY[j];
                     }
-                    n1++;
+                    inserted++;
                 }
                 else if(!prevGaps[j-1] && !missing[j-1] &&
                         !prevGaps[j] && missing[j]) {
                     if(xOut!=null) {
-                        xOut[j+n1] = x[j-1];
-                        yOut[j+n1] = prevY[j-1];
+                        xOut[j+inserted] = x[j-1];
+                        yOut[j+inserted] = prevY[j-1];
                     }
-                    n1++;
+                    inserted++;
                 }
             }
             if(xOut!=null) {
-                xOut[j+n1] = x[j];
-                yOut[j+n1] = y[j];
+                xOut[j+inserted] = x[j];
+                yOut[j+inserted] = y[j];
                 if(gaps[j]) {
-                    yOut[j+n1] = baseline;
+                    yOut[j+inserted] = baseline;
                 }
             }
             if(gaps[j]) {
@@ -3920,11 +3919,11 @@ label0:
                 isNaN = false;
             }
         }
-        return n1;
+        return inserted;
     }
 
     // Stacks the offsets of each series on top of the previous one.
-    private static void propagateStates(BarSegment[] arr, SegmentState[] states, int ii) {
+    private static void propagateStates(BarSegment[] arr, SegmentState[] states, int baseline) {
         // Series 0 seeds the chain with its own positions. Every series must have as many values
         // as arr[0], and the state arrays must be sized to match.
         for(int j=0; j<arr[0].values.length; j++) {
@@ -3939,15 +3938,15 @@ label0:
                 if( !states[j  ].carried[k] &&
                     !states[j+1].missing[k]  ) {
                     states[j+1].carried[k] = false;
-                    // Offsets are cumulative: positions[k]-ii is the height above the baseline ii,
-                    // added to the top of the series below. With ii=300, a lower offset of 250 and
-                    // a position of 280, the result is 230.
-                    states[j+1].offsets[k] = states[j].offsets[k] + (arr[j+1].pixels[k]-ii);
+                    // Offsets are cumulative: pixels[k]-baseline is the height above the baseline,
+                    // added to the top of the series below. With the baseline at 300, a lower
+                    // offset of 250 and a position of 280, the result is 230.
+                    states[j+1].offsets[k] = states[j].offsets[k] + (arr[j+1].pixels[k]-baseline);
                 }
                 else if( states[j  ].carried[k] &&
                          states[j+1].missing[k] ) {
                     states[j+1].carried[k] = true;
-                    states[j+1].offsets[k] = ii;
+                    states[j+1].offsets[k] = baseline;
                 }
                 else if( !states[j  ].carried[k] &&
                          states[j+1].missing[k]  ) {
@@ -3987,58 +3986,58 @@ label0:
         }
     }
 
-    private static int[] buildAreaY(BarSegment seg, int ii) {
-        // The positions are padded with the baseline ii at both ends. In segmented mode a NaN
+    private static int[] buildAreaY(BarSegment seg, int baseline) {
+        // The pixels are padded with the baseline at both ends. In segmented mode a NaN
         // value sits on the baseline.
-        int[] x1=new int[seg.pixels.length+2];
+        int[] ys=new int[seg.pixels.length+2];
         int l=seg.pixels.length;
         if(seg.segmented) {
             for(int k=0; k<l; k++) {
                 if(Double.isNaN(seg.values[k])) {
-                    x1[k+1] = ii;
+                    ys[k+1] = baseline;
                 }
                 else {
-                    x1[k+1] = seg.pixels[k];
+                    ys[k+1] = seg.pixels[k];
                 }
             }
         }
         else {
-            System.arraycopy(seg.pixels, 0, x1, 1, l);
+            System.arraycopy(seg.pixels, 0, ys, 1, l);
         }
-        x1[0] = ii;
-        x1[l+1] = ii;
-        return x1;
+        ys[0] = baseline;
+        ys[l+1] = baseline;
+        return ys;
     }
 
     private static int[] joinReversed(BarSegment seg1, BarSegment seg2) {
         // This is seg1 forward, then seg2 reversed, forming one closed band outline. seg2 needs at
         // least as many positions as seg1.
-        int[] y5=new int[seg1.pixels.length<<1];
+        int[] outline=new int[seg1.pixels.length<<1];
         int l=seg1.pixels.length;
-        System.arraycopy(seg1.pixels, 0, y5, 0, l);
+        System.arraycopy(seg1.pixels, 0, outline, 0, l);
         for(int k=0; k<l; k++) {
-            y5[(l<<1)-k-1] = seg2.pixels[k];
+            outline[(l<<1)-k-1] = seg2.pixels[k];
         }
-        return y5;
+        return outline;
     }
 
     private static int[] extendArray(int[] arr, int l) {
         // For example, [10,20,30] with l=3 becomes [10,10,20,31,31], a copy of the first x and a
         // one-pixel-wider right edge.
-        int[] x1=new int[l+2];
-        x1[0] = arr[0];
-        x1[l+1] = arr[l-1]+1;
-        System.arraycopy(arr, 0, x1, 1, l);
-        x1[l] += 1;
-        return x1;
+        int[] extended=new int[l+2];
+        extended[0] = arr[0];
+        extended[l+1] = arr[l-1]+1;
+        System.arraycopy(arr, 0, extended, 1, l);
+        extended[l] += 1;
+        return extended;
     }
 
-    private static int[] padEnds(int[] y6, int ii) {
-        int[] padded=new int[y6.length+2];
-        int l=y6.length;
-        padded[0] = ii;
-        padded[l+1] = ii;
-        System.arraycopy(y6, 0, padded, 1, l);
+    private static int[] padEnds(int[] values, int baseline) {
+        int[] padded=new int[values.length+2];
+        int l=values.length;
+        padded[0] = baseline;
+        padded[l+1] = baseline;
+        System.arraycopy(values, 0, padded, 1, l);
         return padded;
     }
 
@@ -4058,12 +4057,12 @@ label0:
     private static int[] mirrorArray(int[] arr, int l) {
         // For example, [a,b,c] becomes [a,b,c,c,b,a], which matches the point order produced by
         // joinReversed.
-        int[] y8=new int[l<<1];
+        int[] mirrored=new int[l<<1];
         for(int j=0; j<l; j++) {
-            System.arraycopy(arr, 0, y8, 0, l);
-            y8[(l<<1)-j-1] = y8[j];
+            System.arraycopy(arr, 0, mirrored, 0, l);
+            mirrored[(l<<1)-j-1] = mirrored[j];
         }
-        return y8;
+        return mirrored;
     }
 
     private int halfSlotOffset(BarItem item) {
@@ -4075,7 +4074,7 @@ label0:
         return dx;
     }
 
-    private PolygonPoints[] buildPolygons(BarSegment[] arr, int[] x, int ii) {
+    private PolygonPoints[] buildPolygons(BarSegment[] arr, int[] x, int baseline) {
         PolygonPoints[] result=new PolygonPoints[arr.length];
         SegmentState[]  states=new  SegmentState[arr.length];
         PolygonPoints[] parts=new PolygonPoints[arr.length];
@@ -4087,35 +4086,35 @@ label0:
             states[j].setValues(arr[j].values);
             states[j].offsets = new int[l];
         }
-        propagateStates(arr, states, ii);
+        propagateStates(arr, states, baseline);
         boolean[] prevGaps=null;
         boolean[] missing=null;
-        int[] y3=null;
+        int[] prevOffsets=null;
         for(int j=0; j<arr.length; j++) {
             parts[j] = new PolygonPoints(this, (byte) 0);
             prevGaps = null;
             missing = null;
-            y3 = null;
+            prevOffsets = null;
             if(j!=0) {
                 prevGaps = states[j-1].carried;
                 missing = states[j  ].missing;
-                y3 = states[j-1].offsets;
+                prevOffsets = states[j-1].offsets;
             }
             // This first pass only counts the extra points (xOut is null). The second pass fills
-            // arrays sized l+aa, so both calls must get identical arguments.
-            int aa=computeSegments(states[j].carried,
+            // arrays sized l+extra, so both calls must get identical arguments.
+            int extra=computeSegments(states[j].carried,
                                    prevGaps,
                                    missing,
                                    null,
                                    null,
                                    x,
                                    states[j].offsets,
-                                   y3,
+                                   prevOffsets,
                                    l,
-                                   ii,
+                                   baseline,
                                    0                    );
-            parts[j].xp = new int[l+aa];
-            parts[j].yp = new int[l+aa];
+            parts[j].xp = new int[l+extra];
+            parts[j].yp = new int[l+extra];
             computeSegments(states[j].carried,
                             prevGaps,
                             missing,
@@ -4123,20 +4122,20 @@ label0:
                             parts[j].yp,
                             x,
                             states[j].offsets,
-                            y3,
+                            prevOffsets,
                             l,
-                            ii,
+                            baseline,
                             0                    );
         }
         mergePolygons(parts, result);
         // Slot 0 has no series below it, so it is replaced by series 0 closed down to the baseline
-        // ii at both ends.
+        // at both ends.
         result[0].xp = extendArray(parts[0].xp, parts[0].yp.length);
-        result[0].yp = padEnds(parts[0].yp, ii);
+        result[0].yp = padEnds(parts[0].yp, baseline);
         return result;
     }
 
-    private void drawSeriesGroup(Graphics2D g, BarItem item, int[] x, double[] y, BarSegment[] arr) {
+    private void drawSeriesGroup(Graphics2D g, BarItem item, int[] x, double[] xPositions, BarSegment[] arr) {
 
         // The whole group takes the gap-aware polygon path if any one series is segmented.
         boolean segmented=false;
@@ -4157,24 +4156,24 @@ label0:
         }
 
         int[] areaX=null;
-        int[][] yyy=new int[arr.length][];
-        int[] x1=null;
-        int ii = computeBaseline(item);
+        int[][] bandY=new int[arr.length][];
+        int[] bandX=null;
+        int baseline = computeBaseline(item);
         PolygonPoints[] polygons=null;
 
         if(segmented) {
-            polygons = buildPolygons(arr, shiftByOffset(item, x), ii);
+            polygons = buildPolygons(arr, shiftByOffset(item, x), baseline);
         }
 
         if(!segmented) {
             // The band x outline and the first area are both shifted for grouping, as their
             // outline lines are.
-            int[] xx=shiftByOffset(item, x);
-            x1 = mirrorArray(xx, count);
-            areaX = extendArray(xx, count);
+            int[] shiftedX=shiftByOffset(item, x);
+            bandX = mirrorArray(shiftedX, count);
+            areaX = extendArray(shiftedX, count);
         }
 
-        int j, ix=0;
+        int j, valueCount=0;
         Composite composite=null;
         g.setRenderingHints(renderingHints);
         for(int k=0; k<arr.length; k++) {
@@ -4189,19 +4188,19 @@ label0:
                 g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
                                                           arr[k].alpha));
             }
-            ix = arr[k].values.length;
+            valueCount = arr[k].values.length;
             if(k!=0) {
 
-                for(j=0; j<ix; j++) {
+                for(j=0; j<valueCount; j++) {
                     if(!Double.isNaN(arr[k].values[j])) {
                         if(!Double.isNaN(arr[k-1].values[j])) {
                             // Stacking rewrites positions in place, so series k-1 must already
                             // hold its stacked top before series k is read. The loop has to run in
                             // ascending k, and painting the same segments twice would stack them a
-                            // second time. For example, with the baseline ii at 300, a lower top
+                            // second time. For example, with the baseline at 300, a lower top
                             // at 250 and an own value at 280, the result is 250 + (280 - 300) =
                             // 230.
-                            arr[k].pixels[j] += arr[k-1].pixels[j]-ii;
+                            arr[k].pixels[j] += arr[k-1].pixels[j]-baseline;
                         }
                     }
                     else {
@@ -4218,17 +4217,17 @@ label0:
                     g.fillPolygon(polygons[k].xp, polygons[k].yp, polygons[k].xp.length);
                 }
                 else {
-                    yyy[k] = joinReversed(arr[k-1], arr[k]);
+                    bandY[k] = joinReversed(arr[k-1], arr[k]);
                     // The band polygon has 2*count points: the top of the lower series, then this
                     // series reversed.
-                    g.fillPolygon(x1, yyy[k], ix<<1);
+                    g.fillPolygon(bandX, bandY[k], valueCount<<1);
                 }
             }
             else {
                 mapGraphics.isActive();
                 if(!segmented) {
-                    yyy[0] = buildAreaY(arr[0], ii);
-                    g.fillPolygon(areaX, yyy[0], yyy[0].length);
+                    bandY[0] = buildAreaY(arr[0], baseline);
+                    g.fillPolygon(areaX, bandY[0], bandY[0].length);
                 }
                 else {
                     g.fillPolygon(polygons[0].xp, polygons[0].yp, polygons[0].xp.length);
@@ -4239,7 +4238,7 @@ label0:
             if(arr[k].alpha<1.0f)
                 g.setComposite(composite);
             g.setColor(arr[k].color);
-            drawSeriesLine(g, item, x, y, arr[k], 0);
+            drawSeriesLine(g, item, x, xPositions, arr[k], 0);
             // Every beginTag above is paired with this endTag.
             if (mapGraphics.isActive()) {
                 mapGraphics.endTag();
@@ -4362,14 +4361,14 @@ label0:
 	 * and a shift of 25.
 	 */
 	private double computeBaseShift(BarItem bar, BarSegment seg) {
-		double barWidth = 0;
-		double halfBar;
+		double shift = 0;
+		double slot;
 		if (!layout.isFlat()) {
-			halfBar = (layout.horizontal ? (bar.drawWidth / bar.count)
+			slot = (layout.horizontal ? (bar.drawWidth / bar.count)
 					: (bar.height / bar.count));
-			barWidth = halfBar / 2;
+			shift = slot / 2;
 		}
-		return barWidth;
+		return shift;
 	}
 
 	/**
@@ -4389,7 +4388,7 @@ label0:
 		// the stride between series in computeBarPosition. Example: segWidth 30 and totalCount 3
 		// give 10. With segMaxWidth 8 the method returns 8, but the stride stays 10. When
 		// totalCount is not positive the field is left untouched.
-		double barWidth = segWidth;
+		double width = segWidth;
 		if (totalCount > 0) {
 			this.barWidth = segWidth / totalCount;
 			// A share below one pixel is raised to 2 so that very crowded slots still show
@@ -4399,33 +4398,33 @@ label0:
 				this.barWidth = 2;
 			if (segMaxWidth > 0 && this.barWidth > segMaxWidth) {
 				// if we are over the max bar width, take it
-				barWidth = segMaxWidth;
+				width = segMaxWidth;
 			} else
-				barWidth = this.barWidth;
+				width = this.barWidth;
 		} else
-			barWidth = segWidth;
-		return barWidth;
+			width = segWidth;
+		return width;
 	}
 
 	/**
-	 * Offset of a bar inside its slot: the slot centre minus half the bar, plus count strides when
-	 * several series share the slot. Example: centre 25, bar 10, count 2, stride 10 gives 25 - 5 +
-	 * 20 = 40.
+	 * Offset of a bar inside its slot: the slot centre minus half the bar, plus seriesIndex
+	 * strides when several series share the slot. Example: centre 25, bar 10, seriesIndex 2,
+	 * stride 10 gives 25 - 5 + 20 = 40.
 	 */
-	private double computeBarPosition(BarSegment seg, int count, int totalCount,
-			double barHalfWidth) {
-		double barWidth = seg.width;
+	private double computeBarPosition(BarSegment seg, int seriesIndex, int totalCount,
+			double slotCentre) {
+		double width = seg.width;
 		if (seg.maxWidth > 0 && seg.width > seg.maxWidth) {
-			barWidth = seg.maxWidth;
+			width = seg.maxWidth;
 		}
-		double position = barHalfWidth - barWidth / 2;
+		double position = slotCentre - width / 2;
 
 		if (totalCount > 1)
-			position = barHalfWidth - barWidth / 2 + count * this.barWidth;
+			position = slotCentre - width / 2 + seriesIndex * this.barWidth;
 		// Only series indices 0 to 29 are recorded. Any other index is still returned, just not
 		// stored.
-		if (count >= 0 && count < 30)
-			barEnds[count] = position;
+		if (seriesIndex >= 0 && seriesIndex < 30)
+			barEnds[seriesIndex] = position;
 		return position;
 	}
 
@@ -4476,22 +4475,22 @@ label0:
 		if (bar.hasTrailingLabel)
 			position -= 1.0;
 
-		int c = computeBaseline(bar);
+		int baseline = computeBaseline(bar);
 
 		BarShape posShape = new BarShape();
 		if (seg.shadeMode != 0)
 			posShape.setPaint(seg.color, seg.shadowX, seg.shadowY);
 
 		BarShape negShape = new BarShape();
-		Color col = seg.color;
-		Color negCol = seg.color;
+		Color negativeColor = seg.color;
+		Color positiveColor = seg.color;
 		// The inverted colouring applies only when a single series is painted.
 		if (seg.inverted && stackCount == 1) {
-			col = seg.fillColor;
+			negativeColor = seg.fillColor;
 			if (seg.shadeMode != 0)
-				negShape.setPaint(col, seg.shadowX, seg.shadowY);
+				negShape.setPaint(negativeColor, seg.shadowX, seg.shadowY);
 		} else if (seg.shadeMode != 0)
-			negShape.setPaint(negCol, seg.shadowX, seg.shadowY);
+			negShape.setPaint(negativeColor, seg.shadowX, seg.shadowY);
 
 		int v;
 		for (v = 0; v < seg.count; v++) {
@@ -4511,27 +4510,27 @@ label0:
 
 			// Each rectangle starts at the smaller pixel (the baseline or the value end), so the
 			// height h is never negative.
-			if (seg.pixels[v] >= c) {
-				int h = seg.pixels[v] - c;
+			if (seg.pixels[v] >= baseline) {
+				int h = seg.pixels[v] - baseline;
 				if (seg.shadeMode != 0)
 					barRenderer.drawBar(g, negShape, pixels[v]
-							+ (int) Math.round(position), c, barWidth, h, false,
+							+ (int) Math.round(position), baseline, barWidth, h, false,
 							true, true, true, 0);
-				g.setColor(col);
+				g.setColor(negativeColor);
 
 				if (seg.highlightIndex == v) {
 					g.setColor(seg.highlightColor);
 				}
 
-				fillSegment(g, pixels[v] + (int) Math.round(position), c,
+				fillSegment(g, pixels[v] + (int) Math.round(position), baseline,
 						(int) Math.round(barWidth), h, null, v);
 			} else {
-				int h = c - seg.pixels[v];
+				int h = baseline - seg.pixels[v];
 				if (seg.shadeMode != 0)
 					barRenderer.drawBar(g, posShape, pixels[v]
 							+ (int) Math.round(position), seg.pixels[v],
 							barWidth, h, true, true, true, true, 0);
-				g.setColor(negCol);
+				g.setColor(positiveColor);
 
 				if (seg.highlightIndex == v) {
 					g.setColor(seg.highlightColor);
@@ -4780,9 +4779,9 @@ label0:
 		AttributedString label = ErrorReporter.toAttributed(text,
 				categoryLabelStyle.labelSpec);
 		if (label != null) {
-			TextLayout layout = new TextLayout(label.getIterator(), g
+			TextLayout textLayout = new TextLayout(label.getIterator(), g
 					.getFontRenderContext());
-			layout.draw(g, labelOffset, pixels[index] + yOffset);
+			textLayout.draw(g, labelOffset, pixels[index] + yOffset);
 		} else {
 			g.setColor(categoryLabelStyle.labelSpec.getColor());
 			g.setFont(categoryLabelStyle.labelSpec.getFont());
@@ -4824,9 +4823,9 @@ label0:
 		AttributedString label = ErrorReporter.toAttributed(text,
 				categoryLabelStyle.labelSpec);
 		if (label != null) {
-			TextLayout layout = new TextLayout(label.getIterator(), g
+			TextLayout textLayout = new TextLayout(label.getIterator(), g
 					.getFontRenderContext());
-			layout.draw(g, labelOffset, pixels[index] + yOffset);
+			textLayout.draw(g, labelOffset, pixels[index] + yOffset);
 		} else {
 			g.setColor(categoryLabelStyle.labelSpec.getColor());
 			g.setFont(categoryLabelStyle.labelSpec.getFont());
@@ -4858,13 +4857,13 @@ label0:
 	 */
 	private void fillSegment(Graphics2D g, int x, int y, int w, int h,
 			Axis markers, int segmentNumber) {
-		boolean set;
+		boolean colorPushed;
 		// The marker colour is pushed only when the segment is marked, and it is restored under
 		// the same flag, which keeps setColor and restore paired.
-		if (set = ErrorReporter.isMarked(markers, segmentNumber))
+		if (colorPushed = ErrorReporter.isMarked(markers, segmentNumber))
 			mapGraphics.setColor(markers.getColors()[segmentNumber]);
 		g.fillRect(x, y, w, h);
-		if (set)
+		if (colorPushed)
 			mapGraphics.restore();
 	}
 
@@ -4875,17 +4874,17 @@ label0:
 	 *            graphics
 	 * @param count
 	 *            remaining segments
-	 * @param pixels1
+	 * @param xs
 	 *            x pixels
-	 * @param pixels2
+	 * @param ys
 	 *            y pixels
 	 * @param width
 	 *            width of the segment
 	 * @param markers
 	 *            markers
 	 */
-	private void paintPointMarkers(Graphics2D g, int count, int[] pixels1,
-			int[] pixels2, int width, Axis markers) {
+	private void paintPointMarkers(Graphics2D g, int count, int[] xs,
+			int[] ys, int width, Axis markers) {
 		if (markers == null)
 			return;
 
@@ -4902,7 +4901,7 @@ label0:
 
 		for (int i = 0; i < max; i++) {
 			mapGraphics.setColor(markers.getColors()[i]);
-			mapGraphics.fillMarker(pixels1[i] - mOffset, pixels2[i] - mOffset, mWidth, mWidth);
+			mapGraphics.fillMarker(xs[i] - mOffset, ys[i] - mOffset, mWidth, mWidth);
 			mapGraphics.restore();
 		}
 
@@ -4913,30 +4912,30 @@ label0:
 	private void paintPositiveBar(Graphics2D g, BarItem bar, BarShape posShape,
 			int[] pixels, BarSegment seg, int v, double barWidth,
 			double position, int gapOffset, int labelTop, int labelLeft,
-			int lowerLimit, boolean hasGap, int stackCount) {
-		// Values are walked from the far end of pixels, and x is the mirrored index. Because the
+			int lowerLimit, boolean hasGap, int seriesIndex) {
+		// Values are walked from the far end of pixels, and slot is the mirrored index. Because the
 		// bar runs along the x axis here, lowerLimit is passed as the x coordinate.
-		int x = pixels.length - v - 1;
+		int slot = pixels.length - v - 1;
 		int height = seg.pixels[v] - lowerLimit;
 
 		Color col = seg.color;
 		g.setColor(col);
 
-		if (seg.highlightIndex == x) {
+		if (seg.highlightIndex == slot) {
 			g.setColor(seg.highlightColor);
 		}
 
 		// With a gap the plain fill is skipped, and only the renderer below can draw the bar.
 		if (!hasGap) {
 			fillSegment(g, lowerLimit,
-					pixels[x] + (int) Math.round(position), height,
-					(int) barWidth, null, x);
+					pixels[slot] + (int) Math.round(position), height,
+					(int) barWidth, null, slot);
 		}
 
 		// Mode 2 always draws through the renderer. Mode 1 does so only when there is a gap.
 		if (seg.shadeMode != 0
 				&& (seg.shadeMode == 2 || (seg.shadeMode == 1 && hasGap))) {
-			barRenderer.drawBar(g, posShape, lowerLimit, pixels[x]
+			barRenderer.drawBar(g, posShape, lowerLimit, pixels[slot]
 					+ (int) Math.round(position), height, (int) barWidth, true,
 					true, true);
 		}
@@ -4946,7 +4945,7 @@ label0:
 		}
 
 		// Labels come only from the series passed with index 0, so each slot is labelled once.
-		if (stackCount == 0) {
+		if (seriesIndex == 0) {
 			paintCategoryLabel(g, bar, pixels, v, labelTop + gapOffset,
 					lowerLimit);
 		}
@@ -4955,28 +4954,28 @@ label0:
 	private void paintNegativeBar(Graphics2D g, BarItem bar, BarShape negShape,
 			int[] pixels, BarSegment seg, int v, double barWidth,
 			double position, int gapOffset, int labelTop, int labelLeft,
-			int lowerLimit, boolean hasGap, int stackCount) {
-		int x = pixels.length - v - 1;
+			int lowerLimit, boolean hasGap, int seriesIndex) {
+		int slot = pixels.length - v - 1;
 		int height = lowerLimit - seg.pixels[v];
 
 		Color col = seg.color;
 		if (seg.inverted)
 			col = seg.fillColor;
 
-		if (seg.highlightIndex == x) {
+		if (seg.highlightIndex == slot) {
 			g.setColor(seg.highlightColor);
 		} else
 			g.setColor(col);
 
 		if (!hasGap) {
 			fillSegment(g, seg.pixels[v],
-					pixels[x] + (int) Math.round(position), height,
+					pixels[slot] + (int) Math.round(position), height,
 					(int) barWidth, null, v);
 		}
 
 		if (seg.shadeMode != 0
 				&& (seg.shadeMode == 2 || (seg.shadeMode == 1 && hasGap))) {
-			barRenderer.drawBar(g, negShape, seg.pixels[v], pixels[x]
+			barRenderer.drawBar(g, negShape, seg.pixels[v], pixels[slot]
 					+ (int) Math.round(position), height, (int) barWidth,
 					false, true, true);
 		}
@@ -4986,7 +4985,7 @@ label0:
 		}
 
 		// In a reversed layout the category label is used instead of the value label.
-		if (stackCount == 0) {
+		if (seriesIndex == 0) {
 			if (layout.reversed) {
 				paintCategoryLabel(g, bar, pixels, v, labelTop + gapOffset,
 						lowerLimit);
@@ -5038,13 +5037,13 @@ label0:
 	 *            graphics
 	 * @param seg
 	 *            the bars
-	 * @param count
+	 * @param seriesIndex
 	 *            index of this series
 	 * @param totalCount
 	 *            this is how many series we have
 	 */
 	private void paintSeries(Graphics2D g, BarItem bar, int[] pixels,
-			BarSegment seg, int count, int totalCount, boolean hasGap) {
+			BarSegment seg, int seriesIndex, int totalCount, boolean hasGap) {
 
 		if (seg.hidden)
 			return;
@@ -5059,30 +5058,30 @@ label0:
 		double halfSlot = halfSlotWidth(bar);
 		// Series indices are reversed, so with 3 series the one numbered 0 takes position 2 in the
 		// slot.
-		double halfBar = computeBarPosition(seg, totalCount - count - 1,
+		double position = computeBarPosition(seg, totalCount - seriesIndex - 1,
 				totalCount, halfSlot);
 
 		if (bar.hasLeadingLabel)
-			halfBar += 2.0;
+			position += 2.0;
 		if (bar.hasTrailingLabel)
-			halfBar += 1.0;
+			position += 1.0;
 
 		// leave some space between value and category axis
 		int gapPixels = layout.gapPixels;
 		int gapOffset = computeGapOffset(bar);
 		if (gapPixels != 0)
-			halfBar += gapOffset;
+			position += gapOffset;
 
 		int lineHeight = (int) (bar.valueAxis.labels.metrics.getAscent() / 2.7);
 		// Both ascent divisors only scale the label spacing. labelTop places the label at the slot
 		// centre plus a fraction of a line.
 		int stringHeight = (int) (seg.labelMetrics.getAscent() / 2.4);
 		int labelTop = (int) Math.round(halfSlot) + lineHeight;
-		int labelLeft = (int) Math.round(halfBar)
+		int labelLeft = (int) Math.round(position)
 				+ (int) Math.round(barWidth / 2.0) + stringHeight;
 		g.setFont(bar.valueAxis.labels.format.getFont());
 
-		int c = computeBaseline(bar);
+		int baseline = computeBaseline(bar);
 
 		BarShape posShape = new BarShape();
 		if (seg.shadeMode != 0)
@@ -5101,36 +5100,36 @@ label0:
 			for (int v = 0; v < seg.count; v++) {
 				if (seg.values[v] >= 0) {
 					paintPositiveBar(g, bar, posShape, pixels, seg, v, barWidth,
-							halfBar, gapOffset, labelTop, labelLeft, c, hasGap,
-							count);
+							position, gapOffset, labelTop, labelLeft, baseline, hasGap,
+							seriesIndex);
 				} else {
 					paintNegativeBar(g, bar, negShape, pixels, seg, v, barWidth,
-							halfBar, gapOffset, labelTop, labelLeft, c, hasGap,
-							count);
+							position, gapOffset, labelTop, labelLeft, baseline, hasGap,
+							seriesIndex);
 				}
 			}
 		} else if (bar.valueAxis.range.max > 0.0) {
 			if (bar.valueAxis.range.min != 0)
-				c = computeBaselineAt(bar, bar.valueAxis.range.min);
+				baseline = computeBaselineAt(bar, bar.valueAxis.range.min);
 			g.setColor(seg.color);
 			for (int v = 0; v < seg.count; v++) {
 				paintPositiveBar(g, bar, posShape, pixels, seg, v, barWidth,
-						halfBar, gapOffset, labelTop, labelLeft, c, hasGap,
-						count);
+						position, gapOffset, labelTop, labelLeft, baseline, hasGap,
+						seriesIndex);
 			}
 		} else {
 			if (bar.valueAxis.range.max != 0)
-				c = computeBaselineAt(bar, bar.valueAxis.range.max);
+				baseline = computeBaselineAt(bar, bar.valueAxis.range.max);
 			for (int v = 0; v < seg.count; v++) {
 				paintNegativeBar(g, bar, negShape, pixels, seg, v, barWidth,
-						halfBar, gapOffset, labelTop, labelLeft, c, hasGap,
-						count);
+						position, gapOffset, labelTop, labelLeft, baseline, hasGap,
+						seriesIndex);
 			}
 		}
 
 		if (seg.labelIndex != -1) {
 			int x = pixels[pixels.length - seg.labelIndex - 1]
-					+ (int) Math.round(halfBar)
+					+ (int) Math.round(position)
 					+ (int) Math.round(barWidth / 2.0);
 			placeBarLabel(g, seg.labelIndex, seg, x);
 		}
@@ -5167,13 +5166,13 @@ label0:
             calendar.setTime(layout.dates[0]);
         }
         for (int i = 0; i < dateUnits.size(); i++) {
-            DateUnit item = (DateUnit) dateUnits.elementAt(i);
-            item.value = calendar.get(item.field);
-            item.subValue = calendar.get(item.subField);
+            DateUnit unit = (DateUnit) dateUnits.elementAt(i);
+            unit.value = calendar.get(unit.field);
+            unit.subValue = calendar.get(unit.subField);
             // Only afternoon hours set amPm to 1, and nothing here sets
             // it back to 0, so a unit marked once keeps the mark.
-            if ((item.field == Calendar.HOUR) && (calendar.get(Calendar.HOUR_OF_DAY) >= 12)) {
-                item.amPm = 1;
+            if ((unit.field == Calendar.HOUR) && (calendar.get(Calendar.HOUR_OF_DAY) >= 12)) {
+                unit.amPm = 1;
             }
         }
     }
@@ -5224,12 +5223,12 @@ label0:
             date = layout.dates[0];
         }
         for (int i = 0; i < dateUnits.size(); i++) {
-            DateUnit item = (DateUnit) dateUnits.elementAt(i);
-            item.locale = locale;
+            DateUnit unit = (DateUnit) dateUnits.elementAt(i);
+            unit.locale = locale;
             calendar.setTime(date);
-            item.value = calendar.get(item.field);
-            item.subValue = calendar.get(item.subField);
-            item.refresh();
+            unit.value = calendar.get(unit.field);
+            unit.subValue = calendar.get(unit.subField);
+            unit.refresh();
         }
         // Positions 2 and 3 are the hour and day units as added by initDateFields.
         DateUnit hours = (DateUnit) dateUnits.elementAt(2);
