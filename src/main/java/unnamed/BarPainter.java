@@ -5312,8 +5312,7 @@ label0:
                 // "1234.0". Only the lower label gets the prefix and suffix.
                 String minLabel = Double.toString(lowerTmp.intValue());
                 String maxLabel = Double.toString(upperTmp.intValue());
-                String labels = model.labels.format.getPrefix();
-                String minStr = labels + minLabel + model.labels.format.getSuffix();
+                String minStr = model.labels.format.getPrefix() + minLabel + model.labels.format.getSuffix();
                 minWidth = model.labels.metrics.stringWidth(minStr);
                 maxWidth = model.labels.metrics.stringWidth(maxLabel);
             }
@@ -5406,8 +5405,7 @@ label0:
         if (super.isLeftMarginFixed()) {
             return;
         }
-        int currentWidth = width;
-        boolean set = false;
+        boolean hasLeftLabels = false;
         for (int i2 = 0; i2 < layout.series.size();
                 i2++) {
             BarItem series = (BarItem) layout.series.elementAt(i2);
@@ -5416,19 +5414,19 @@ label0:
             if ((series.hasSecondary) ||
                     (series.valueAxis.labels.format.getAxisSide() == 1) ||
                     (series.valueAxis.labels.format.getAxisSide() == 2)) {
-                set = true;
+                hasLeftLabels = true;
                 break;
             }
         }
         if (!super.isLeftMarginFixed()) {
-            if (set) {
+            if (hasLeftLabels) {
                 int labelWidth;
                 if (real) {
                     labelWidth = maxLabelWidth(false);
                 } else {
                     labelWidth = maxLabelWidthOfType(false);
                 }
-                layout.leftMargin = labelWidth + currentWidth;
+                layout.leftMargin = labelWidth + width;
                 // While legendShown, kinds 3 and 10 add the first legend's width and kind 11 adds
                 // maxLegendWidth. Both add to the label width.
                 if (legendShown) {
@@ -5454,13 +5452,13 @@ label0:
                         space = labelLayout.metrics.stringWidth(
                                 "00:00") / 2 + 5;
                     }
-                    if (currentWidth < space) {
+                    if (width < space) {
                         layout.leftMargin = space;
                     } else {
-                        layout.leftMargin = currentWidth;
+                        layout.leftMargin = width;
                     }
                 } else {
-                    layout.leftMargin = currentWidth;
+                    layout.leftMargin = width;
                 }
                 if (!firstSeries.legend.isHidden() && legendShown) {
                     if ((firstSeries.legend.getOptions().getLabelStyle() == 3) ||
@@ -5493,33 +5491,32 @@ label0:
         if (super.isBottomMarginFixed()) {
             return;
         }
-        int currentWidth = width;
-        boolean set = false;
+        boolean hasBottomLabels = false;
         for (int i2 = 0; i2 < layout.series.size();
                 i2++) {
             BarItem series = (BarItem) layout.series.elementAt(i2);
             if ((series.hasSecondary) ||
                     (series.valueAxis.labels.format.getAxisSide() == 0) ||
                     (series.valueAxis.labels.format.getAxisSide() == 2)) {
-                set = true;
+                hasBottomLabels = true;
                 break;
             }
         }
         if (!super.isBottomMarginFixed()) {
-            if (set) {
+            if (hasBottomLabels) {
                 int labelWidth;
                 if (real) {
                     labelWidth = maxLabelWidth(true);
                 } else {
                     labelWidth = maxLabelWidthOfType(true);
                 }
-                layout.bottomMargin = labelWidth + currentWidth;
+                layout.bottomMargin = labelWidth + width;
                 // A non-empty bottom label adds its full line height below the axis labels.
                 if (!"".equals(labelRenderer.xTitle.getText())) {
                     layout.bottomMargin += labelRenderer.titleMetrics.getHeight();
                 }
             } else {
-                layout.bottomMargin = currentWidth;
+                layout.bottomMargin = width;
             }
             if (real) {
                 super.setBottomMargin(layout.bottomMargin);
@@ -5529,14 +5526,14 @@ label0:
     }
 
     /**
-     * tgt 0 measures both bounds, 1 only the lower and 2 only the upper, and any other value gives
-     * 0. Text comes from the given format but is measured with the model's metrics.
+     * whichBounds 0 measures both bounds, 1 only the lower and 2 only the upper, and any other
+     * value gives 0. Text comes from the given format but is measured with the model's metrics.
      */
     private int labelWidthFor(AxisModel model, AxisLabelFormat format,
-            int tgt) {
+            int whichBounds) {
         String minLabel = "";
         String maxLabel = "";
-        int width1 = 0;
+        int maxWidth = 0;
         AxisModelPart part = model.labels;
         if (!part.format.isVisible()) {
             return 0;
@@ -5544,35 +5541,35 @@ label0:
         if (part.format.isVisible()) {
             Double lowerTmp = new Double(model.bounds.min);
             Double upperTmp = new Double(model.bounds.max);
-            if ((tgt == 0) || (tgt == 1)) {
+            if ((whichBounds == 0) || (whichBounds == 1)) {
                 minLabel = ErrorReporter.format(locale, format,
                         lowerTmp);
             }
-            if ((tgt == 0) || (tgt == 2)) {
+            if ((whichBounds == 0) || (whichBounds == 2)) {
                 maxLabel = ErrorReporter.format(locale, format,
                         upperTmp);
             }
-            if ((tgt == 0) || (tgt == 1)) {
+            if ((whichBounds == 0) || (whichBounds == 1)) {
                 int width = model.labels.metrics.stringWidth(minLabel);
                 if (width > 0) {
-                    width1 = width;
+                    maxWidth = width;
                 }
             }
-            if ((tgt == 0) || (tgt == 2)) {
+            if ((whichBounds == 0) || (whichBounds == 2)) {
                 int width = model.labels.metrics.stringWidth(maxLabel);
-                if (width1 < width) {
-                    width1 = width;
+                if (maxWidth < width) {
+                    maxWidth = width;
                 }
             }
         }
-        return width1;
+        return maxWidth;
     }
 
     /**
-     * With max true this returns the width of the lower label with prefix and suffix. With false
+     * With lower true this returns the width of the lower label with prefix and suffix. With false
      * it returns the plain upper label width. Hidden labels give 0.
      */
-    private int labelWidthOfBound(boolean max, AxisModel model) {
+    private int labelWidthOfBound(boolean lower, AxisModel model) {
         AxisModelPart part = model.labels;
         if (!part.format.isVisible()) {
             return 0;
@@ -5581,14 +5578,13 @@ label0:
         Double upperTmp = new Double(model.bounds.max);
         String upperLabel = ErrorReporter.format(locale, model.labels.format, upperTmp);
         String lowerLabel = ErrorReporter.format(locale, model.labels.format, lowerTmp);
-        String labels = part.format.getPrefix();
-        String decorated = labels + lowerLabel + part.format.getSuffix();
-        int width1 = part.metrics.stringWidth(decorated);
-        int width2 = part.metrics.stringWidth(upperLabel);
-        if (max) {
-            return width1;
+        String decorated = part.format.getPrefix() + lowerLabel + part.format.getSuffix();
+        int lowerWidth = part.metrics.stringWidth(decorated);
+        int upperWidth = part.metrics.stringWidth(upperLabel);
+        if (lower) {
+            return lowerWidth;
         }
-        return width2;
+        return upperWidth;
     }
 
     /**
@@ -5599,9 +5595,9 @@ label0:
             AxisModel model) {
         if (!layout.autoMargins) {
             int labelWidth = labelWidthOfBound(true, model);
-            int fontXShift = (labelWidth + 3) / 2;
-            if (layout.leftMargin < fontXShift) {
-                layout.leftMargin = fontXShift;
+            int minLeftMargin = (labelWidth + 3) / 2;
+            if (layout.leftMargin < minLeftMargin) {
+                layout.leftMargin = minLeftMargin;
                 super.setLeftMargin(layout.leftMargin);
             }
             if (legendShown) {
@@ -5647,31 +5643,30 @@ label0:
         if (super.isTopMarginFixed()) {
             return;
         }
-        int yStart = width / 2;
-        int currentWidth = width;
+        int halfWidth = width / 2;
         if (set) {
-            int labelWidth = currentWidth + yStart;
+            int margin = width + halfWidth;
             if (legendShown && firstSeries.legend.getOptions().getLabelStyle() ==
                     4) {
                 // A shown legend of kind 4 adds its height to the margin but not to plotTop.
-                layout.topMargin = legendHeight() + labelWidth;
+                layout.topMargin = legendHeight() + margin;
             } else {
-                layout.topMargin = labelWidth;
+                layout.topMargin = margin;
             }
-            layout.plotTop = labelWidth;
+            layout.plotTop = margin;
         } else {
-            layout.topMargin = currentWidth;
-            layout.plotTop = currentWidth;
+            layout.topMargin = width;
+            layout.plotTop = width;
             if (legendShown && firstSeries.legend.getOptions().getLabelStyle() ==
                     4) {
-                layout.topMargin = legendHeight() + currentWidth;
+                layout.topMargin = legendHeight() + width;
             }
         }
         // The top label moves both the margin and plotTop, and it is drawn at the gap offset.
         if (!"".equals(labelRenderer.topLabel.getText())) {
             layout.topMargin += labelRenderer.topLabelMetrics.getHeight();
             layout.plotTop += labelRenderer.topLabelMetrics.getHeight();
-            labelRenderer.topOffset = currentWidth;
+            labelRenderer.topOffset = width;
         }
         if (!"".equals(super.getTitle().getText())) {
             if (legendShown && firstSeries.legend.getOptions().getLabelStyle() ==
@@ -5681,7 +5676,7 @@ label0:
                 if (layout.titleLines > 0) {
                     reserveTitleSpace(g);
                 }
-                layout.topMargin -= currentWidth;
+                layout.topMargin -= width;
             }
             // The title height enters the margin but never plotTop.
             layout.topMargin += super.getTitle().getHeight();
@@ -5889,7 +5884,6 @@ label0:
     */
    private void placeValueLabel(Graphics2D g, int itemIndex, BarSegment segment, int x, int stackTop) {
       if(itemIndex != -1) {
-         int index = itemIndex;
          int baseline = this.computeBaseline(this.currentSeries);
          TextPainter painter;
          (painter = this.valueLabels.painter).setStyle(this.valueLabelStyle.getTextStyle());
@@ -5907,9 +5901,9 @@ label0:
          case 1:
          case 4:
          case 5:
-            text = Double.toString(segment.values[index]);
+            text = Double.toString(segment.values[itemIndex]);
             painter.measureText(g, text);
-            if(segment.pixels[index] >= baseline) {
+            if(segment.pixels[itemIndex] >= baseline) {
                offset = 10;
             }
 
@@ -5918,7 +5912,7 @@ label0:
             if(segment.type == 5) {
                y1 = stackTop;
             } else {
-               y1 = segment.pixels[index];
+               y1 = segment.pixels[itemIndex];
             }
 
             y2 = y1 + offset;
@@ -5926,10 +5920,10 @@ label0:
          case 7:
          case 8:
          case 9:
-            text = Double.toString(segment.highs[index]);
+            text = Double.toString(segment.highs[itemIndex]);
             painter.measureText(g, text);
-            y1 = segment.highPixels[index];
-            y2 = segment.highPixels[index] - 10;
+            y1 = segment.highPixels[itemIndex];
+            y2 = segment.highPixels[itemIndex] - 10;
             break;
          default:
             break;
@@ -5962,12 +5956,12 @@ label0:
             case 5:
                // The flipped position is measured from the segment's own position, not from y1,
                // even when y1 came from stackTop.
-               y2 = segment.pixels[index] + -offset;
+               y2 = segment.pixels[itemIndex] + -offset;
                break;
             case 7:
             case 8:
             case 9:
-               y2 = segment.highPixels[index] + -offset;
+               y2 = segment.highPixels[itemIndex] + -offset;
                break;
             default:
                break;
@@ -5991,17 +5985,16 @@ label0:
     */
    private void placeSimpleLabel(Graphics2D g, int itemIndex, BarSegment segment, int x) {
       if(itemIndex != -1) {
-         int index = itemIndex;
          TextPainter painter;
          (painter = this.valueLabels.painter).setStyle(this.valueLabelStyle.getTextStyle());
          painter.attach(g);
-         String text = Double.toString(segment.closes[index]);
+         String text = Double.toString(segment.closes[itemIndex]);
          painter.measureText(g, text);
          int textHeight = painter.getHeight();
          int x1 = x;
          int x2 = x + 10;
-         int y1 = segment.closePixels[index];
-         int y2 = segment.closePixels[index] + textHeight / 2;
+         int y1 = segment.closePixels[itemIndex];
+         int y2 = segment.closePixels[itemIndex] + textHeight / 2;
          int width = this.layout.width;
          int alignment = 4;
          if(x1 + 10 + painter.getWidth() >= width) {
@@ -6026,29 +6019,28 @@ label0:
     */
    private void placeBarLabel(Graphics2D g, int itemIndex, BarSegment segment, int y) {
       if(itemIndex != -1) {
-         int index = itemIndex;
          TextPainter painter;
          (painter = this.valueLabels.painter).setStyle(this.valueLabelStyle.getTextStyle());
          painter.attach(g);
          int offset = 10;
-         String text = Double.toString(segment.values[index]);
+         String text = Double.toString(segment.values[itemIndex]);
          painter.measureText(g, text);
          int alignment = 4;
          int textHeight = painter.getHeight();
          int y1 = y;
          int y2 = y + textHeight / 2;
-         if(segment.values[index] <= 0.0D) {
+         if(segment.values[itemIndex] <= 0.0D) {
             offset = -10;
             alignment = 3;
          }
 
-         int x1 = segment.pixels[index];
-         int x2 = segment.pixels[index] + offset;
+         int x1 = segment.pixels[itemIndex];
+         int x2 = segment.pixels[itemIndex] + offset;
          int width = this.layout.width;
          int textWidth = painter.getWidth();
          // Move the label to the other side of the bar when it would leave the plot area.
          if(x1 + offset + textWidth >= width || x1 + offset - textWidth <= 0) {
-            x2 = segment.pixels[index] + -offset;
+            x2 = segment.pixels[itemIndex] + -offset;
             // When the label moves to the other side, its alignment is swapped to match.
             if(alignment == 4) {
                alignment = 3;
@@ -6090,7 +6082,7 @@ label0:
 
       double position = this.computeBarPosition(segment, row, column, shift);
       if(!this.layout.horizontal) {
-         position += (double)this.computeGapOffset(item);
+         position += this.computeGapOffset(item);
       }
 
       // flipLabels and centerLabels can both apply, for a total nudge of 3 px. The sign is
@@ -6155,10 +6147,7 @@ label0:
       int[] negativePositions = new int[segments.length];
       int[] negativeIndices = new int[segments.length];
       int baseline = this.computeBaseline(item);
-      int count;
-      if((count = this.layout.sampleCount) == 0) {
-         count = 0;
-      }
+      int count = this.layout.sampleCount;
 
       // Values >= 0 are gathered in this pass and values < 0 in the next, so a zero value is
       // stacked with the non-negative ones. Each pass runs only when the axis actually reaches
@@ -6260,7 +6249,7 @@ label0:
 
       // Widen the bar by any extra space between this slot and the next one.
       if(!this.layout.isFlat() && slotIndex + 1 < slots.length && slots[slotIndex + 1] - slots[slotIndex] != this.gap) {
-         thickness += (double)(slots[slotIndex + 1] - slots[slotIndex] - this.gap);
+         thickness += slots[slotIndex + 1] - slots[slotIndex] - this.gap;
       }
 
       int end = baseline;
@@ -6343,13 +6332,12 @@ label0:
          // The value label is placed only on the slot whose (possibly reversed) index equals
          // labelIndex. It is centred on the bar's thickness.
          if(segment.highlightIndex != -1 || segment.labelIndex != -1) {
-            int current = slotIndex;
-            if(segment.labelIndex == current) {
+            if(segment.labelIndex == slotIndex) {
                int labelX = slots[slotIndex] + (int)Math.round(offset) + (int)(thickness / 2.0D);
                this.placeValueLabel(g, segment.labelIndex, segment, labelX, end);
             }
 
-            if(segment.highlightIndex == current) {
+            if(segment.highlightIndex == slotIndex) {
                g.setColor(segment.highlightColor);
             }
          }
@@ -6384,7 +6372,7 @@ label0:
 
       // Widen the bar by any extra space between this slot and the next one.
       if(!this.layout.isFlat() && slotIndex + 1 < slots.length && slots[slotIndex + 1] - slots[slotIndex] != this.gap) {
-         thickness += (double)(slots[slotIndex + 1] - slots[slotIndex] - this.gap);
+         thickness += slots[slotIndex + 1] - slots[slotIndex] - this.gap;
       }
 
       int edge = baseline;
@@ -6456,13 +6444,12 @@ label0:
 
          g.setColor(segment.color);
          if(segment.highlightIndex != -1 || segment.labelIndex != -1) {
-            int current = slotIndex;
-            if(segment.labelIndex == current) {
+            if(segment.labelIndex == slotIndex) {
                int labelX = slots[slotIndex] + (int)Math.round(offset) + (int)(thickness / 2.0D);
                this.placeValueLabel(g, segment.labelIndex, segment, labelX, edge);
             }
 
-            if(segment.highlightIndex == current) {
+            if(segment.highlightIndex == slotIndex) {
                g.setColor(segment.highlightColor);
             }
          }
@@ -6485,8 +6472,7 @@ label0:
     * the result is 80 px.
     */
    private static int scaleToPixels(BarItem item, double value) {
-      double abs = Math.abs(value);
-      return (int)Math.round(abs * item.frame.width / item.valueAxis.range.span);
+      return (int)Math.round(Math.abs(value) * item.frame.width / item.valueAxis.range.span);
    }
 
    /**
@@ -6496,8 +6482,7 @@ label0:
       int count = 0;
 
       for(int i = 0; i < item.segments.size(); ++i) {
-         BarSegment segment;
-         switch((segment = (BarSegment)item.segments.elementAt(i)).type) {
+         switch(((BarSegment)item.segments.elementAt(i)).type) {
          case 4:
          case 5:
             ++count;
@@ -6526,10 +6511,9 @@ label0:
          onlyNegative = 1;
       }
 
-      int stacked;
-      // stacked is assigned only when neither single-sign case holds. Mixed-sign data with at
-      // least two type 4/5 segments is laid out as if it were positive only.
-      if(onlyPositive == 0 && onlyNegative == 0 && (stacked = countStackedItems(item)) >= 2) {
+      // The stacked count is taken only when neither single-sign case holds. Mixed-sign data
+      // with at least two type 4/5 segments is laid out as if it were positive only.
+      if(onlyPositive == 0 && onlyNegative == 0 && countStackedItems(item) >= 2) {
          onlyPositive = 1;
          this.layout.reversed = true;
       }
@@ -6663,8 +6647,7 @@ label0:
          int rows = this.countRows();
          this.layout.titleHeight = rows * height;
          if(!"".equals(this.labelRenderer.topLabel.getText())) {
-            int captionHeight = this.labelRenderer.topLabelMetrics.getHeight();
-            this.layout.titleHeight += captionHeight;
+            this.layout.titleHeight += this.labelRenderer.topLabelMetrics.getHeight();
             this.labelRenderer.topOffset = rows * height;
          }
 
@@ -6748,8 +6731,7 @@ label0:
       if(!this.layout.isFlat()) {
          width = extent / this.layout.sampleCount * segment.ratio;
       } else {
-         double range;
-         width = (range = item.drawWidth - this.layout.scaleBase) * segment.scaleFactor * segment.ratio;
+         width = (item.drawWidth - this.layout.scaleBase) * segment.scaleFactor * segment.ratio;
       }
 
       if(width < 2.0D) {
