@@ -27,9 +27,11 @@ import java.util.Vector;
  * Renders a chart onto a Graphics2D context: lays out the plot area, draws
  * axes, titles and the segments of each series, and writes tags to the
  * image map graphics when it is active.
+ * <p>
  * Draws a bar chart into an off-screen image that paint copies to the component. Item 0 of
  * layout.series supplies the plot size for every position calculation, so the list must not be
  * empty.
+ * <p>
  * Painting routines for bar, range and area series.
  */
 public abstract class BarPainter extends ChartBase {
@@ -108,9 +110,8 @@ public abstract class BarPainter extends ChartBase {
     ChartStyle valueLabelStyle = new ChartStyle();
 
     /**
-     * These anti-aliasing hints are applied to the rotated y title and to line and area segments.
-     * The graphics rendering hints.
-     * The render hints used while drawing filled area plots.
+     * The graphics rendering hints: anti-aliasing, applied to the rotated y title and to line and
+     * area segments, and used while drawing filled area plots.
      */
     private RenderingHints renderingHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);
@@ -206,7 +207,6 @@ public abstract class BarPainter extends ChartBase {
    private BasicStroke stroke;
 
     public BarPainter() {
-        new BasicStroke(3.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
         leftDecorationShift = 0;
         rightDecorationShift = 0;
         dateOffset = 0;
@@ -413,7 +413,7 @@ public abstract class BarPainter extends ChartBase {
             } catch (InterruptedException _ex) {
             }
         } else if (dataSource.isBandsOnly() && oneSegmented) {
-            //:: do nothing
+            // nothing to do
         } else if (labelLayout.style.isVisible() || labelLayout.style.isEnabled()) {
             layoutEngine.bands = layoutEngine.builder.build(layout);
         }
@@ -655,7 +655,7 @@ public abstract class BarPainter extends ChartBase {
         // setSize runs before super.setBounds so that pane layout follows the new size. The
         // position is still applied when the size is skipped.
         if (width <= 0 && height <= 0) {
-            //:: do nothing
+            // nothing to do
         } else {
             setSize(width, height);
         }
@@ -664,7 +664,7 @@ public abstract class BarPainter extends ChartBase {
 
     public void setBounds(Rectangle r) {
         if (r.width <= 0 && r.height <= 0) {
-            //:: do nothing
+            // nothing to do
         } else {
             setSize(r.width, r.height);
         }
@@ -673,7 +673,7 @@ public abstract class BarPainter extends ChartBase {
 
     public void setSize(Dimension d) {
         if (d.width <= 0 && d.height <= 0) {
-            //:: do nothing
+            // nothing to do
         } else {
             setSize(d.width, d.height);
         }
@@ -1249,11 +1249,6 @@ public abstract class BarPainter extends ChartBase {
 
   private void paintBackground(Graphics2D g, boolean left) {
     int i;
-    for (i = 0; i < layout.series.size(); i++) {
-      layout.series.elementAt(i);
-    }
-
-    layout.series.size();
 
     if ((!layout.horizontal) && (!left)) {
       g.setColor(super.getBackground());
@@ -3636,7 +3631,6 @@ label0:
         }
 
         if (seg.lineMode != 0) {
-            mapGraphics.isActive();
             if (seg.segmented) {//non-contiguous line segments
                 drawSegments(g, shiftedX, seg);
             }
@@ -3783,7 +3777,6 @@ label0:
             saveComposite = g.getComposite();
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         }
-        mapGraphics.isActive();
         g.fillPolygon(polyX, polyY, polyX.length);
         if (alpha < 1.0f)
             g.setComposite(saveComposite);
@@ -4212,7 +4205,6 @@ label0:
                 }
 
                 g.setColor(arr[k].fillColor);
-                mapGraphics.isActive();
                 if(segmented) {
                     g.fillPolygon(polygons[k].xp, polygons[k].yp, polygons[k].xp.length);
                 }
@@ -4224,7 +4216,6 @@ label0:
                 }
             }
             else {
-                mapGraphics.isActive();
                 if(!segmented) {
                     bandY[0] = buildAreaY(arr[0], baseline);
                     g.fillPolygon(areaX, bandY[0], bandY[0].length);
@@ -5363,7 +5354,6 @@ label0:
                     if (match) {
                         for (int index = 0; index < range.ticks.size();
                                 index++) {
-                            range.ticks.elementAt(index);
                             String text = (String) range.tickLabels.elementAt(
                                     index);
                             // Only the last tick label is measured with the prefix and suffix.
@@ -5698,7 +5688,6 @@ label0:
         int result = 0;
         for (int i = 0; i < layout.series.size(); i++) {
             BarItem series = (BarItem) layout.series.elementAt(i);
-            series.legend.getLabelWidth(g);
             int h = series.legend.getLabelWidth(g);
             result = Math.max(result, h);
         }
