@@ -410,7 +410,7 @@ public abstract class BarPainter extends ChartBase {
                 // This blocks until every tracked image has loaded. An interrupt ends the wait,
                 // and layout carries on with whatever has loaded.
                 imageTracker.waitForAll();
-            } catch (InterruptedException _ex) {
+            } catch (InterruptedException e) {
             }
         } else if (dataSource.isBandsOnly() && oneSegmented) {
             // nothing to do
@@ -2421,8 +2421,7 @@ public abstract class BarPainter extends ChartBase {
                 if (currSeg.type != 5 &&
                     currSeg.type != 3) {
                     if (mapGraphics.isActive()) {
-                        mapGraphics.beginTag( new StringBuffer("cb_series_").
-                                 append(currSeg.name).toString());
+                        mapGraphics.beginTag("cb_series_" + currSeg.name);
                     }
                 }
                 g.setColor(currSeg.color);
@@ -2638,8 +2637,7 @@ public abstract class BarPainter extends ChartBase {
                     }
                     default: {
                         System.out.println(
-                            new StringBuffer(" Chart Error: lineType invalid ").
-                                append(currSeg.type).toString());
+                            " Chart Error: lineType invalid " + currSeg.type);
                         break;
                     }
                     }
@@ -2736,9 +2734,7 @@ public abstract class BarPainter extends ChartBase {
 
                         default:
                             System.out.println(
-                                new StringBuffer(
-                                    " Chart Error: lineType invalid ").append(
-                                    currSeg.type).toString());
+                                " Chart Error: lineType invalid " + currSeg.type);
                             break;
 
                         }
@@ -3032,7 +3028,7 @@ public abstract class BarPainter extends ChartBase {
             }
             if(span < widthValue + 10)
             {
-label0:
+pickStep:
                 switch(tick.unit)
                 {
                 case 1:
@@ -3101,7 +3097,7 @@ label0:
                         {
                             running = 0;
                             labelLayout.startIndex = index + 1;
-                            break label0;
+                            break pickStep;
                         }
                         // A ratio of 1 or less still picks entry 2, so a tick that failed the fit
                         // test never keeps a step from entry 0 or 1.
@@ -3129,7 +3125,7 @@ label0:
                         {
                             running = 0;
                             labelLayout.startIndex = index + 1;
-                            break label0;
+                            break pickStep;
                         }
                         if(rounded > 1)
                             tick.step = LabelLayout.daySteps[rounded];
