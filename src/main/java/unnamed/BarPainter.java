@@ -247,12 +247,12 @@ public abstract class BarPainter extends ChartBase {
         layout.topMargin = topMarginOf(this);
         layout.bottomMargin = bottomMarginOf(this);
 
-        BarItem item1 = new BarItem(this);
-        layout.series.addElement(item1);
+        BarItem pane = new BarItem(this);
+        layout.series.addElement(pane);
 
         fieldCount = 0;
 
-        item1.label = "";
+        pane.label = "";
         currentSeries = (BarItem) layout.series.elementAt(0);
         firstSeries = (BarItem) layout.series.elementAt(0);
         // A ChartException from the builder set-up is ignored, so construction still completes and
@@ -5392,9 +5392,9 @@ pickStep:
             return;
         }
         boolean hasLeftLabels = false;
-        for (int i2 = 0; i2 < layout.series.size();
-                i2++) {
-            BarItem series = (BarItem) layout.series.elementAt(i2);
+        for (int i = 0; i < layout.series.size();
+                i++) {
+            BarItem series = (BarItem) layout.series.elementAt(i);
             // A left label column is needed if any series has a dual axis or puts its labels on
             // side 1 or 2.
             if ((series.hasSecondary) ||
@@ -5478,9 +5478,9 @@ pickStep:
             return;
         }
         boolean hasBottomLabels = false;
-        for (int i2 = 0; i2 < layout.series.size();
-                i2++) {
-            BarItem series = (BarItem) layout.series.elementAt(i2);
+        for (int i = 0; i < layout.series.size();
+                i++) {
+            BarItem series = (BarItem) layout.series.elementAt(i);
             if ((series.hasSecondary) ||
                     (series.valueAxis.labels.format.getAxisSide() == 0) ||
                     (series.valueAxis.labels.format.getAxisSide() == 2)) {
