@@ -619,8 +619,8 @@ public abstract class BarPainter extends ChartBase {
                 BarItem series = (BarItem) layout.series.elementAt(i);
                 // Each pane gets its share of the plot height minus gapShare. With 3 panes,
                 // seriesGap 10 and a 350-pixel plot, gapShare = 20 / 3 = 6 (integer division), so
-                // equal shares give about 110.7 each. Three gaps of 6 are 18 rather than the 20 the two real gaps
-                // take, so the total can differ by a few pixels.
+                // equal shares give about 110.7 each. Three gaps of 6 are 18 rather than the 20
+                // the two real gaps take, so the total can differ by a few pixels.
                 series.height = series.share * (layout.height - (layout.bottomMargin + layout.topMargin)) - gapShare;
 
                 series.width = layout.width - (layout.leftMargin + layout.rightMargin);
@@ -5864,8 +5864,8 @@ pickStep:
     }
 
    /**
-    * The results go into the fields of valueLabels rather than being returned. An itemIndex of -1 means
-    * the segment has no label, and valueLabels is left untouched.
+    * The results go into the fields of valueLabels rather than being returned. An itemIndex of
+    * -1 means the segment has no label, and valueLabels is left untouched.
     */
    private void placeValueLabel(Graphics2D g, int itemIndex, BarSegment segment, int x, int stackTop) {
       if(itemIndex != -1) {
